@@ -1,0 +1,7 @@
+package cn.seldevan.app.util;
+
+/**
+ * Empty class with no state or behaviour.
+ */
+public class Settings {
+}

@@ -1,0 +1,7 @@
+package cn.seldevan.app.view;
+
+/**
+ * Declares no members; instances carry no state or behavior.
+ */
+public class BadgeView {
+}

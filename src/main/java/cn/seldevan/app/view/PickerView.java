@@ -1,0 +1,4 @@
+package cn.seldevan.app.view;
+
+public class PickerView {
+}

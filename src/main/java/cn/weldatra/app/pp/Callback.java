@@ -1,0 +1,7 @@
+package cn.weldatra.app.pp;
+
+public interface Callback {
+  void success();
+
+  void fail();
+}

@@ -1,0 +1,7 @@
+package cn.weldatra.app.pp;
+
+public class Exception extends java.lang.Exception {
+    public Exception(String message) {
+        super(message);
+    }
+}
