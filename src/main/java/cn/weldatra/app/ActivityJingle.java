@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.weldatra.app.activity.BaseActivity;
 import cn.weldatra.app.adapter.AdapterResumes;
-import cn.weldatra.app.data.Resume;
+import cn.weldatra.app.model.Resume;
 import cn.weldatra.app.util.ApiRequest;
 import cn.weldatra.app.util.ApiRequestDelegate;
 import cn.weldatra.app.util.ApiResponse;

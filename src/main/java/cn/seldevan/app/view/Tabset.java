@@ -1,7 +1,8 @@
 package cn.seldevan.app.view;
 
-import android.app.Fragment;
-import android.app.FragmentManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.content.Context;
 import android.database.DataSetObservable;
 import android.database.DataSetObserver;

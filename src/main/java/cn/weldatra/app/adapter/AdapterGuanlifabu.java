@@ -15,8 +15,8 @@ import android.widget.TextView;
 import cn.weldatra.app.R;
 import cn.weldatra.app.activity.GukeDetail;
 import cn.weldatra.app.activity.mine.ActivityGuanlifabu;
-import cn.weldatra.app.data.Categories;
-import cn.weldatra.app.data.user.ItemGuanlifabu;
+import cn.weldatra.app.model.Categories;
+import cn.weldatra.app.model.user.ItemGuanlifabu;
 import cn.weldatra.app.util.Constants;
 
 import java.util.ArrayList;

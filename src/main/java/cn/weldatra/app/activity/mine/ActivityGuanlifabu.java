@@ -26,8 +26,8 @@ import cn.weldatra.app.adapter.AdapterGuanlifabu.UpperAndDown;
 import cn.weldatra.app.adapter.BetRecordAdapter;
 import cn.weldatra.app.app.LotteryApplication;
 import cn.weldatra.app.app.TransactionHandler;
-import cn.weldatra.app.data.Categories;
-import cn.weldatra.app.data.user.ItemGuanlifabu;
+import cn.weldatra.app.model.Categories;
+import cn.weldatra.app.model.user.ItemGuanlifabu;
 import cn.weldatra.app.service.CaipiaoService;
 
 import com.zentarex.common.widget.FlsdListView;

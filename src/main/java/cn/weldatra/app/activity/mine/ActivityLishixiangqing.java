@@ -18,7 +18,7 @@ import cn.weldatra.app.activity.Yonghuzhongxin;
 import cn.weldatra.app.adapter.BetRecordAdapter;
 import cn.weldatra.app.adapter.LishixiangqingAdapter;
 import cn.weldatra.app.app.TransactionHandler;
-import cn.weldatra.app.data.ChaxunHistoryItem;
+import cn.weldatra.app.model.ChaxunHistoryItem;
 import cn.weldatra.app.util.ComTools;
 
 import com.zentarex.common.widget.FlsdListView;

@@ -1,0 +1,64 @@
+package cn.weldatra.app.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import cn.weldatra.app.R;
+import cn.weldatra.app.model.Address;
+
+import java.util.List;
+
+/**
+ * 热门城市 grid: one city name per cell.
+ */
+public class AdapterCityChooseHot extends BaseAdapter {
+
+	private Context context;
+	private List<Address> data;
+
+	public AdapterCityChooseHot(Context context, List<Address> data) {
+		this.context = context;
+		this.data = data;
+	}
+
+	@Override
+	public int getCount() {
+		return data == null ? 0 : data.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return data.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder = null;
+		if (convertView == null) {
+			convertView = View.inflate(context, R.layout.item_city_choose_hot, null);
+			holder = new ViewHolder(convertView);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		Address temp = data.get(position);
+		holder.tv_name.setText(temp.getName());
+		return convertView;
+	}
+
+	class ViewHolder {
+		TextView tv_name;
+
+		ViewHolder(View view) {
+			tv_name = (TextView) view.findViewById(R.id.tv_name);
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package cn.weldatra.app.model;
+
+/**
+ * 机构人数选项
+ */
+public class OrganizationOptions {
+	private String id;
+	private String name;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

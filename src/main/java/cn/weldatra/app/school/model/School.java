@@ -1,0 +1,29 @@
+package cn.weldatra.app.school.model;
+
+import java.io.Serializable;
+
+/**
+ * 学校 (/schools)
+ */
+public class School implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private String id;
+	private String name;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

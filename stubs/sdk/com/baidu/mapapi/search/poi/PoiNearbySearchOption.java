@@ -1,0 +1,42 @@
+/*
+ * Stand-in for the Baidu search SDK's com.baidu.mapapi.search.poi.PoiNearbySearchOption: a keyword
+ * search within a radius (metres) of a point, page by page (pages count from 0; 10 a page).
+ */
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class PoiNearbySearchOption {
+
+	String keyword;
+	LatLng location;
+	int radius = 1000;
+	int pageNum;
+	int pageCapacity = 10;
+	PoiSortType sortType = PoiSortType.comprehensive;
+
+	public PoiNearbySearchOption keyword(String keyword) {
+		this.keyword = keyword;
+		return this;
+	}
+
+	public PoiNearbySearchOption location(LatLng location) {
+		this.location = location;
+		return this;
+	}
+
+	public PoiNearbySearchOption radius(int radius) {
+		this.radius = radius;
+		return this;
+	}
+
+	public PoiNearbySearchOption pageNum(int pageNum) {
+		this.pageNum = pageNum;
+		return this;
+	}
+
+	public PoiNearbySearchOption sortType(PoiSortType sortType) {
+		this.sortType = sortType;
+		return this;
+	}
+}
