@@ -5,15 +5,4 @@
 package io.rong.imlib.model;
 
 public class Message {
-
-	private String targetId;
-	private String senderUserId;
-
-	public String getTargetId() {
-		return targetId;
-	}
-
-	public String getSenderUserId() {
-		return senderUserId;
-	}
 }

@@ -78,7 +78,7 @@ public class AdapterRatingRecommend extends BaseAdapter {
 		final Rating rating = temp.getRating();
 
 		List<String> cate = temp.getCategories();
-		String money = temp.getPriceType();
+		cn.weldatra.app.model.Price money = temp.getPriceType();
 
 		final Shop shop = temp.getShop();
 

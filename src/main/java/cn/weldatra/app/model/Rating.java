@@ -1,7 +1,8 @@
 package cn.weldatra.app.model;
 
-import java.io.Serializable;
 import cn.weldatra.app.model.user.UserInfo2;
+
+import java.io.Serializable;
 import java.util.List;
 
 /**

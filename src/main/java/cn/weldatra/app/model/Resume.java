@@ -8,18 +8,18 @@ import java.io.Serializable;
 public class Resume implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	private String id;
+	private int id;
 	private int resume_id;
 	private String date_from;
 	private String date_to;
 	private String organization;
 	private String position;
 
-	public String getId() {
+	public int getId() {
 		return id;
 	}
 
-	public void setId(String id) {
+	public void setId(int id) {
 		this.id = id;
 	}
 

@@ -4,17 +4,17 @@ package cn.weldatra.app.model;
  * 首页专题服务 (/contents/index 的 topics)
  */
 public class Topics {
-	private String id;
+	private int id;
 	private String name;
 	private String cover;
-	private String price;
+	private int price;
 	private String category_name;
 
-	public String getId() {
+	public int getId() {
 		return id;
 	}
 
-	public void setId(String id) {
+	public void setId(int id) {
 		this.id = id;
 	}
 
@@ -34,11 +34,11 @@ public class Topics {
 		this.cover = cover;
 	}
 
-	public String getPrice() {
+	public int getPrice() {
 		return price;
 	}
 
-	public void setPrice(String price) {
+	public void setPrice(int price) {
 		this.price = price;
 	}
 

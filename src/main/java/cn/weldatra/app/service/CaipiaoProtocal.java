@@ -141,7 +141,9 @@ public class CaipiaoProtocal {
 		LotteryApplication app = LotteryApplication.getInstance();
 		String cookie = app == null ? null : app.getCookie();
 		if (cookie != null && cookie.length() > 0) {
-			request.setHeader("Cookie", cookie);
+			// The stored value is the whole Set-Cookie header; only its name=value part goes back.
+			int end = cookie.indexOf(';');
+			request.setHeader("Cookie", end < 0 ? cookie : cookie.substring(0, end));
 		}
 		return request;
 	}

@@ -3,6 +3,7 @@ package cn.weldatra.app.util;
 import android.util.Log;
 
 import cn.weldatra.app.activity.ActivityOrganizationInfoApprove;
+import cn.seldevan.app.util.stream.StreamHelper;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -3,6 +3,8 @@ package cn.weldatra.app.util;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import cn.seldevan.app.util.stream.StreamHelper;
+
 import java.io.IOException;
 import java.io.InputStream;
 

@@ -1,7 +1,8 @@
 package cn.weldatra.app.model.user;
 
-import java.io.Serializable;
 import cn.weldatra.app.model.MFile;
+
+import java.io.Serializable;
 import java.util.List;
 
 /**

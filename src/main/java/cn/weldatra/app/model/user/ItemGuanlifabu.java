@@ -1,7 +1,8 @@
 package cn.weldatra.app.model.user;
 
-import java.io.Serializable;
 import cn.weldatra.app.model.Categories;
+
+import java.io.Serializable;
 
 /**
  * 我发布的服务 (/service/mine)

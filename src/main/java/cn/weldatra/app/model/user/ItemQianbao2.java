@@ -1,7 +1,8 @@
 package cn.weldatra.app.model.user;
 
-import java.io.Serializable;
 import cn.weldatra.app.model.CouponItem;
+
+import java.io.Serializable;
 
 /**
  * 钱包里的一项: 优惠券或发现页的活动

@@ -1,8 +1,9 @@
 package cn.weldatra.app.model.user;
 
-import java.io.Serializable;
 import cn.weldatra.app.chat.data.Chat;
 import cn.weldatra.app.model.Shop;
+
+import java.io.Serializable;
 import java.util.List;
 
 /**

@@ -1,8 +1,9 @@
 package cn.weldatra.app.topic.data;
 
-import java.io.Serializable;
 import cn.weldatra.app.model.MFile;
 import cn.weldatra.app.model.user.UserInfo;
+
+import java.io.Serializable;
 import java.util.List;
 
 /**
