@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.weldatra.app.activity.BaseActivity;
-import cn.weldatra.app.activity.mine.SelectPicPopupWindow;
+import cn.weldatra.app.activity.mine.SelectPicPopupWindow2;
 import cn.weldatra.app.bitmapcache.Utils;
 import cn.weldatra.app.chat.view.waveview.WaveView;
 import cn.weldatra.app.util.ApiRequest;
@@ -203,7 +203,7 @@ public class ActivityIdCard extends BaseActivity implements View.OnClickListener
 
 	private void doadd(int i) {
 		System.out.println("------onActivityResult---执行了");
-		Intent intent=new Intent(ActivityIdCard.this,SelectPicPopupWindow.class);
+		Intent intent=new Intent(ActivityIdCard.this,SelectPicPopupWindow2.class);
 		// Only the front and back slots ask the picker for ID-card mode. i*100 maps slots 1 to 3
 		// onto request codes 100 to 300.
 		if(i==2||i==3){

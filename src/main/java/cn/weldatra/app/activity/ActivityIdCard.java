@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import cn.weldatra.app.R;
-import cn.weldatra.app.activity.mine.SelectPicPopupWindow;
+import cn.weldatra.app.activity.mine.SelectPicPopupWindow2;
 import cn.weldatra.app.bitmapcache.Utils;
 import cn.weldatra.app.chat.view.waveview.WaveView;
 import cn.weldatra.app.util.ApiRequest;
@@ -237,7 +237,7 @@ public class ActivityIdCard extends BaseActivity implements View.OnClickListener
 	private void doadd(int code){
 		System.out.println("------onActivityResult---执行了");
 		
-		Intent i = new Intent(this, SelectPicPopupWindow.class);
+		Intent i = new Intent(this, SelectPicPopupWindow2.class);
 		if(code == 2 || code == 3){
 			// Only the front and back card slots (2 and 3) pass isIDCard. The handheld slot opens
 			// the picker without it.

@@ -315,7 +315,7 @@ public class ActivityMore extends BaseActivity implements View.OnClickListener{
 	 * 帮助中心
 	 */
 	private void doHelp(){
-		Intent intent = new Intent(this, ActivityHelp.class);
+		Intent intent = new Intent(this, HelpActivity.class);
 		startActivity(intent);
 	}
 	

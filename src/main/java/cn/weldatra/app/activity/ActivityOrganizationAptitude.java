@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import cn.weldatra.app.R;
-import cn.weldatra.app.activity.mine.SelectPicPopupWindow;
+import cn.weldatra.app.activity.mine.SelectPicPopupWindow2;
 import cn.weldatra.app.util.ApiRequest;
 import cn.weldatra.app.util.ApiRequestDelegate;
 import cn.weldatra.app.util.ApiResponse;
@@ -497,11 +497,11 @@ public class ActivityOrganizationAptitude extends BaseActivity {
 					
 				}
 					dismissKeyboardMust(v);
-					Intent intent=new Intent(ActivityOrganizationAptitude.this, SelectPicPopupWindow.class);
+					Intent intent=new Intent(ActivityOrganizationAptitude.this, SelectPicPopupWindow2.class);
 					intent.putExtra("isNeedCutte", false);
 					// The listener is set through a static setter, so it must be installed before
 					// the picker starts.
-					SelectPicPopupWindow.setOnClickPreviewListener(new SelectPicPopupWindow.OnClickPreviewListener(){
+					SelectPicPopupWindow2.setOnClickPreviewListener(new SelectPicPopupWindow2.OnClickPreviewListener(){
 						@Override
 						public void preview() {
 							buildPopPhotoPreView1();

@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import cn.weldatra.app.R;
-import cn.weldatra.app.activity.mine.SelectPicPopupWindow;
+import cn.weldatra.app.activity.mine.SelectPicPopupWindow2;
 import cn.weldatra.app.activity.mine.UserInfoEdit0;
 import cn.weldatra.app.adapter.AdapterDate;
 import cn.weldatra.app.bitmapcache.Utils;
@@ -632,7 +632,7 @@ public class ActivityOrganizationInfoApprove extends BaseActivity implements
 			intent.putExtra(EXTRA_DATA, BRAND_TRAID_CODE);
 			startActivityForResult(intent, 1);
 		} else if (code == UPDATE_USER_AVATAR) {
-			Intent intent = new Intent(this, SelectPicPopupWindow.class);
+			Intent intent = new Intent(this, SelectPicPopupWindow2.class);
 			intent.putExtra("isSquare", true);
 			startActivityForResult(intent, m2sCode);
 		} else {

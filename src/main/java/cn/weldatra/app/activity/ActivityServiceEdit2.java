@@ -41,7 +41,7 @@ import butterknife.InjectView;
 import cn.weldatra.app.R;
 import cn.weldatra.app.activity.mine.ActivityFuwudanjiaYingxiangShezhi;
 import cn.weldatra.app.activity.mine.ActivityJiedanshijian;
-import cn.weldatra.app.activity.mine.SelectPicPopupWindow;
+import cn.weldatra.app.activity.mine.SelectPicPopupWindow2;
 import cn.weldatra.app.adapter.AdapterDate;
 import cn.weldatra.app.adapter.ServImgGridAdapter;
 import cn.weldatra.app.app.Constants;
@@ -407,7 +407,7 @@ public class ActivityServiceEdit2 extends BaseActivity {
     private static String imgSavePath = "/service_touxiang.png";
 
     private void doTouxiang() {
-        Intent intent = new Intent(this, SelectPicPopupWindow.class);
+        Intent intent = new Intent(this, SelectPicPopupWindow2.class);
         intent.putExtra("isServiceEdit", true);
         startActivityForResult(intent, 3024);
     }

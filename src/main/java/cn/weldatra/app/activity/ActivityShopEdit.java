@@ -44,7 +44,7 @@ import solrivio.demo.ActivityAddress;
 
 import cn.weldatra.app.R;
 import cn.weldatra.app.activity.mine.ActivityJiedanshijian;
-import cn.weldatra.app.activity.mine.SelectPicPopupWindow;
+import cn.weldatra.app.activity.mine.SelectPicPopupWindow2;
 import cn.weldatra.app.adapter.AdapterDate;
 import cn.weldatra.app.adapter.AdapterImgShopEdit;
 import cn.weldatra.app.bitmapcache.Utils;
@@ -1400,7 +1400,7 @@ public class ActivityShopEdit extends BaseActivity implements View.OnClickListen
 		
 	}
 	private void doTouxiang(){
-		Intent intent = new Intent(this, SelectPicPopupWindow.class);
+		Intent intent = new Intent(this, SelectPicPopupWindow2.class);
 		// Request code 100 matches the avatar branch of onActivityResult.
 		intent.putExtra("isSquare", true);
 		startActivityForResult(intent, 100);

@@ -31,7 +31,7 @@ import cn.weldatra.app.activity.mine.ActivityStoreManage;
 import cn.weldatra.app.activity.mine.BetRecordActivity;
 import cn.weldatra.app.activity.mine.LoginActivity;
 import cn.weldatra.app.activity.mine.RegisterActivity;
-import cn.weldatra.app.activity.mine.SelectPicPopupWindow;
+import cn.weldatra.app.activity.mine.SelectPicPopupWindow2;
 import cn.weldatra.app.activity.mine.UserInfoEdit0;
 import cn.weldatra.app.activity.mine.Yijianfankui;
 import cn.weldatra.app.adapter.OnActivityItemSelectedListener;
@@ -310,7 +310,7 @@ public class ActivityUserInfo extends SubBaseActivity implements
 	}
 
 	private void doTouxiang() {
-		Intent intent = new Intent(this, SelectPicPopupWindow.class);
+		Intent intent = new Intent(this, SelectPicPopupWindow2.class);
 		// The literal 100 equals m2sCode, so the picker's result is handled by the m2sCode case,
 		// which saves the returned bitmap as the avatar. Changing either value alone breaks that
 		// link.

@@ -220,7 +220,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 			return;
 		}
 		mContentLayout.removeAllViews();
-		LayoutInflater.from(this).inflate(layoutResID, mContentLayout, true);
+		getLayoutInflater().inflate(layoutResID, mContentLayout, true);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import cn.weldatra.app.R;
-import cn.weldatra.app.activity.mine.SelectPicPopupWindow;
+import cn.weldatra.app.activity.mine.SelectPicPopupWindow2;
 import cn.weldatra.app.activity.mine.SelectPicPopupWindow2;
 import cn.weldatra.app.bitmapcache.Utils;
 import cn.weldatra.app.util.ApiRequest;
@@ -281,7 +281,7 @@ public class QiyerenzhengActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(QiyerenzhengActivity.this, SelectPicPopupWindow.class);
+				Intent intent = new Intent(QiyerenzhengActivity.this, SelectPicPopupWindow2.class);
 				startActivityForResult(intent, 0);
 			}
 		});

@@ -22,7 +22,7 @@ import cn.weldatra.app.activity.mine.LoginActivity;
 import cn.weldatra.app.activity.mine.ModifyPwdActivity;
 import cn.weldatra.app.activity.mine.RechargeActivity;
 import cn.weldatra.app.activity.mine.RegisterActivity;
-import cn.weldatra.app.activity.mine.SelectPicPopupWindow;
+import cn.weldatra.app.activity.mine.SelectPicPopupWindow2;
 import cn.weldatra.app.activity.mine.ShoujibangdingActivity;
 import cn.weldatra.app.activity.mine.Tixian;
 import cn.weldatra.app.activity.mine.UserInfoActivity;
@@ -487,7 +487,7 @@ public class Yonghuzhongxin extends BaseActivity {
     };
 
     private void doTouxiang() {
-        Intent intent = new Intent(this, SelectPicPopupWindow.class);
+        Intent intent = new Intent(this, SelectPicPopupWindow2.class);
         startActivityForResult(intent, m2sCode);
     }
 

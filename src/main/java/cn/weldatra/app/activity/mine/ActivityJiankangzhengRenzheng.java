@@ -46,7 +46,7 @@ public class ActivityJiankangzhengRenzheng extends BaseActivity{
      * Request code 100 identifies the photo picker's result.
      */
     private void doTouxiang() {
-        Intent intent = new Intent(ActivityJiankangzhengRenzheng.this, SelectPicPopupWindow.class);
+        Intent intent = new Intent(ActivityJiankangzhengRenzheng.this, SelectPicPopupWindow2.class);
         startActivityForResult(intent, 100);
     }
 }

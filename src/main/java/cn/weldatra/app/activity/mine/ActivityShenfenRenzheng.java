@@ -51,7 +51,7 @@ public class ActivityShenfenRenzheng extends BaseActivity {
 	}
 
 	private void doTouxiang() {
-		Intent intent = new Intent(this, SelectPicPopupWindow.class);  
+		Intent intent = new Intent(this, SelectPicPopupWindow2.class);  
 		startActivityForResult(intent, 100);
 	}
 	

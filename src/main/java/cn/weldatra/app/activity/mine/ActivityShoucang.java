@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.ToggleButton;
 
-import solrivio.demo.ActivityFuwudidian;
+import solrivio.demo.ActivityServiceAddress;
 
 import cn.weldatra.app.R;
 import cn.weldatra.app.activity.ActivityServiceDetail;
@@ -176,7 +176,7 @@ public class ActivityShoucang extends BaseActivity implements View.OnClickListen
 	 * 点击进入查询网点
 	 */
 	private void doShaixuandidian() {
-		Intent intent = new Intent(this, ActivityFuwudidian.class);
+		Intent intent = new Intent(this, ActivityServiceAddress.class);
 		intent.putExtra("isDingdian", true);
 		startActivity(intent);
 	}

@@ -680,7 +680,7 @@ public class ActivityUserDataManager extends BaseActivity {
      */
     private void doTouxiang() {
         Intent intent = new Intent(this,
-                SelectPicPopupWindow.class);
+                SelectPicPopupWindow2.class);
         // Request code 100 is handled in onActivityResult, which takes either a "data" bitmap or a
         // "camera_path" file.
         startActivityForResult(intent, 100);

@@ -46,7 +46,7 @@ public class ActivityZhuanyezizhiRenzheng extends BaseActivity {
 
 	private void doTouxiang() {
 		Intent intent = new Intent(this,
-				SelectPicPopupWindow.class);
+				SelectPicPopupWindow2.class);
 		// Request code 100 identifies the result returned by SelectPicPopupWindow.
 		startActivityForResult(intent, 100);
 	}

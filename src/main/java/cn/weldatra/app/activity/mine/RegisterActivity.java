@@ -152,7 +152,7 @@ public class RegisterActivity extends BaseActivity {
             }
 
             case R.id.upload_photo: {
-                Intent intent = new Intent(RegisterActivity.this, SelectPicPopupWindow.class);
+                Intent intent = new Intent(RegisterActivity.this, SelectPicPopupWindow2.class);
                 startActivityForResult(intent, m2sCode);
                 break;
             }

@@ -158,7 +158,7 @@ public class ShoujibangdingActivity extends BaseActivity {
 
 			break;
 		case R.id.upload_photo:
-			Intent getImage = new Intent(this, SelectPicPopupWindow.class);
+			Intent getImage = new Intent(this, SelectPicPopupWindow2.class);
 			startActivityForResult(getImage, m2sCode);
 			break;
 		}

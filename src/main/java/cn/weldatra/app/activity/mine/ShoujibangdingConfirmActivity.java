@@ -143,7 +143,7 @@ public class ShoujibangdingConfirmActivity extends BaseActivity {
 			startActivity(intent);
 			break;
 		case R.id.upload_photo:
-			Intent intent3 = new Intent(this, SelectPicPopupWindow.class);
+			Intent intent3 = new Intent(this, SelectPicPopupWindow2.class);
 			startActivityForResult(intent3, m2sCode);
 			break;
 		default:

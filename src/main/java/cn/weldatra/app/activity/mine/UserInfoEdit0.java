@@ -449,7 +449,7 @@ public class UserInfoEdit0 extends BaseActivity {
      * onActivityResult.
      */
     private void doTouxiang() {
-            Intent intent = new Intent(this, SelectPicPopupWindow.class);
+            Intent intent = new Intent(this, SelectPicPopupWindow2.class);
             startActivityForResult(intent,100);
     }
 

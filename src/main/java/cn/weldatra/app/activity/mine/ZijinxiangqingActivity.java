@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import cn.weldatra.app.R;
 import cn.weldatra.app.activity.BaseActivity;
-import cn.weldatra.app.activity.PerSon;
+import cn.weldatra.app.model.PerSon;
 import cn.weldatra.app.activity.Yonghuzhongxin;
 import cn.weldatra.app.adapter.listadpd;
 import cn.weldatra.app.app.TransactionHandler;

@@ -193,7 +193,15 @@ public class DragSortListView extends ListView {
 			return;
 		}
 		int middle = (int) (floatTop + floatBitmap.getHeight() / 2f);
-		int position = pointToPosition(getWidth() / 2, middle);
+		// by the rows' bounds: pointToPosition skips the hidden row that was lifted
+		int position = INVALID_POSITION;
+		for (int i = 0; i < getChildCount(); i++) {
+			View child = getChildAt(i);
+			if (middle >= child.getTop() && middle < child.getBottom()) {
+				position = getFirstVisiblePosition() + i;
+				break;
+			}
+		}
 		if (position == INVALID_POSITION) {
 			position = middle < getChildAt(0).getTop() ? getFirstVisiblePosition() : getLastVisiblePosition();
 		}
