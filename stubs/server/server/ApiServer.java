@@ -6,6 +6,7 @@ package server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -162,7 +163,7 @@ public class ApiServer {
 		answer.put("message", message);
 		// A copy, so that making links absolute leaves the store as it is.
 		Object copy = data == null ? new JSONObject() : JSON.parse(JSON.toJSONString(data,
-				SerializerFeature.DisableCircularReferenceDetect));
+				SerializerFeature.DisableCircularReferenceDetect), Feature.OrderedField);
 		if (req != null) {
 			absolute(copy, req.base());
 		}

@@ -22,7 +22,7 @@ import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.TextView;
 
 import cn.weldatra.app.R;
-import cn.weldatra.app.adapter.AdapterServiceList;
+import cn.weldatra.app.adapter.AdapterService;
 import cn.weldatra.app.adapter.AdapterServiceListTypeGrid;
 import cn.weldatra.app.adapter.AdapterServiceListTypeList;
 import cn.weldatra.app.app.Constants;
@@ -64,7 +64,7 @@ public class ActivityServiceList2 extends BaseActivity {
 	private int pageAmount = 10;// 每次获取的条数
 	private int currentPage = 1;// 当前页
 	private List<ServiceDetail> dataService;
-	private AdapterServiceList adapterService;
+	private AdapterService adapterService;
 	private int type_id;// 类型ID
 	private String id;// 服务分类ID
 	private String category_ids;
@@ -175,7 +175,7 @@ public class ActivityServiceList2 extends BaseActivity {
 		lv = (FlsdListView) findViewById(R.id.lv);
 		popList = new ArrayList<PopupWindow>();
 		dataService = new ArrayList<ServiceDetail>();
-		adapterService = new AdapterServiceList(this, dataService);
+		adapterService = new AdapterService(this, dataService);
 	}
 
 	private void setClick() {

@@ -269,7 +269,7 @@ public class ActivityShipin extends BaseActivity implements View.OnClickListener
 					}
 				}
 			});
-		pullToRefreshGridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+		pullToRefreshGridView.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {

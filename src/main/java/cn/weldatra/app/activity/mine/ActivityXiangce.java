@@ -262,7 +262,7 @@ public class ActivityXiangce extends BaseActivity implements View.OnClickListene
 							}
 						});
 				pullToRefreshGridView
-						.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+						.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 							@Override
 							public boolean onItemLongClick(AdapterView<?> arg0,
