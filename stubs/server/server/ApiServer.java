@@ -94,8 +94,19 @@ public class ApiServer {
 		ServiceApi.register(routes, store);
 		AreaApi.register(routes, store);
 		ShopApi.register(routes, store);
+		ShopOpenApi.register(routes, store);
+		PublishApi.register(routes, store);
+		CertApi.register(routes, store);
+		WeatherApi.register(routes, store);
 		FileApi.register(routes, store);
+		ProfileApi.register(routes, store);
+		OrganizationApi.register(routes, store);
 		LegacyApi.register(routes, store);
+		OrderApi.register(routes, store); AddressApi.register(routes, store); CouponApi.register(routes, store); RatingApi.register(routes, store);
+		FindApi.register(routes, store);
+		WalletApi.register(routes, store);
+		ChatApi.register(routes, store);
+		TopicApi.register(routes, store);
 
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		http.createContext("/", this::serve);
@@ -113,6 +124,7 @@ public class ApiServer {
 	}
 
 	public void stop() {
+		ChatApi.stopConsumer(store);
 		http.stop(0);
 		executor.shutdownNow();
 		synchronized (RUNNING) {
@@ -153,6 +165,14 @@ public class ApiServer {
 		Handler handler = routes.get(path);
 		if (handler == null && path.length() > 1 && path.endsWith("/")) {
 			handler = routes.get(path.substring(0, path.length() - 1));
+		}
+		// the pp chat posts to host + "/@api/" + "/app": repeated slashes count as one
+		if (handler == null && path.contains("//")) {
+			return route(path.replaceAll("/{2,}", "/"));
+		}
+		// a path under a "<prefix>/*" route (e.g. /@api/talk/7/before/max/10)
+		for (int cut = path.lastIndexOf('/'); handler == null && cut > 0; cut = path.lastIndexOf('/', cut - 1)) {
+			handler = routes.get(path.substring(0, cut) + "/*");
 		}
 		return handler;
 	}

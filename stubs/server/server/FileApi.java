@@ -45,7 +45,8 @@ public class FileApi {
 		row.put("size", part.data.length);
 		row.put("width", size[0]);
 		row.put("height", size[1]);
-		row.put("duration", req.intParam("duration", 0));
+		// a voice message's length is read from the recording (the chat shows and times it)
+		row.put("duration", kind.equals("audio") ? ChatApi.amrSeconds(part.data) : req.intParam("duration", 0));
 		store.insert("files", row);
 		int id = row.getIntValue("id");
 		row.put("url", (kind.equals("video") ? "/files/video/" : "/files/") + id + "." + extension);

@@ -30,6 +30,9 @@ public class LegacyApi {
 		routes.put("/legacy/user/randomCode", req -> randomCode(req, store));
 		routes.put("/legacy/user/modifyPwd", req -> modifyPwd(req, store));
 		routes.put("/legacy/checkIsShowSplashAboveLogo", req -> splashLogo(req, store));
+		LegacyUserApi.register(routes, store);
+		LegacyPagesApi.register(routes, store);
+		LegacyDetailApi.register(routes, store);
 	}
 
 	private static Raw json(JSONObject answer) {
@@ -68,6 +71,10 @@ public class LegacyApi {
 				return json(checkCode(command, store));
 			case "101001":
 				return registerAccount(command, store);
+			case "101004":
+			case "103004":
+			case "103005":
+				return json(LegacyUserApi.general(busiCode, command, req, store));
 			default:
 				return json(answer("9999", "暂不支持该业务", null));
 		}

@@ -71,6 +71,7 @@ public class LoginApi {
 		if (user == null) {
 			user = store.createUser(mobile);
 			ContentApi.event(store, user, "新用户 " + user.getString("name") + " 加入了", null);
+			ChatApi.systemMessage(store, user.getIntValue("id"), 1, "系统通知", "欢迎加入！找服务、约师傅，有问题随时联系客服。");
 		}
 		int id = user.getIntValue("id");
 		String userToken = store.newToken(id);

@@ -48,6 +48,7 @@ public class ServiceApi {
 			if (deep && !webPages) {
 				dropWebPages(view);
 			}
+			markUsed(view, PublishApi.usedCategories(store, req.user()));
 			list1.add(view);
 		}
 		JSONArray list2 = new JSONArray();
@@ -58,6 +59,17 @@ public class ServiceApi {
 		data.put("list1", list1);
 		data.put("list2", list2);
 		return data;
+	}
+
+	/** is_used: the viewer already has a service in the category (the older picker refuses it). */
+	private static void markUsed(JSONObject view, java.util.Set<Integer> used) {
+		view.put("is_used", used.contains(view.getIntValue("id")));
+		JSONArray sub = view.getJSONArray("sub");
+		if (sub != null) {
+			for (Object child : sub) {
+				markUsed((JSONObject) child, used);
+			}
+		}
 	}
 
 	private static void dropWebPages(JSONObject view) {
@@ -147,13 +159,13 @@ public class ServiceApi {
 
 	// ---------------------------------------------------------------- lists
 
-	/** The services shown to everyone: online ones of open shops. */
+	/** The services shown to everyone: online ones (state 3; 1 is off the shelf) of open shops. */
 	static List<JSONObject> online(Store store) {
 		List<JSONObject> out = new ArrayList<>();
 		for (Object r : store.table("products")) {
 			JSONObject p = (JSONObject) r;
 			JSONObject shop = store.byId("shops", p.getIntValue("shop_id"));
-			if (p.getIntValue("state") == 1 && (shop == null || shop.getBooleanValue("is_open"))) {
+			if (p.getIntValue("state") == 3 && (shop == null || shop.getBooleanValue("is_open"))) {
 				out.add(p);
 			}
 		}
@@ -162,7 +174,7 @@ public class ServiceApi {
 
 	/**
 	 * page, size, order (default, near, new, hot, rating, price, price_desc, orders),
-	 * category_id (any level), type_id (1 到店, 2 上门; empty or 0 all), location_lat/lng >
+	 * category_id (any level), type_id (1 上门, 2 到店; empty or 0 all), location_lat/lng >
 	 * list, page, total, and for the category screens hot_categories (the hot leaves of the top
 	 * category), top_category (with category_name, the screen title), all_categories (the
 	 * secondary categories of the top one with their leaves).

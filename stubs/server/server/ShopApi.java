@@ -15,7 +15,6 @@ public class ShopApi {
 	static void register(Map<String, Handler> routes, Store store) {
 		routes.put("/shops/state", req -> state(req, store));
 		routes.put("/guarantees/types", req -> guaranteeTypes(req, store));
-		routes.put("/certs/types", req -> store.catalog.array("cert_types"));
 	}
 
 	/** The user's application to open a shop (kept on the shop once there is one), or null. */
@@ -37,8 +36,9 @@ public class ShopApi {
 
 	/**
 	 * is_shop, shop{id, name, avatar, type_id, is_open, count_visits, count_follows..},
-	 * application{name, tel, state (1 申请中, 2 驳回, 3 通过), type (1 企业, 2 个人), progress (none,
-	 * identify, info, finish, rejected)}, stat{count_shops}. Without a user, shop and application
+	 * application{name, tel, state (0 申请中, 1 通过, 2 驳回, 3 封禁: as ActivityStoreManage reads
+	 * it), type (1 企业, 2 个人), progress (none, identify, info, finish, rejected)},
+	 * stat{count_shops}. Without a user, shop and application
 	 * are empty (the home page asks before anyone signs in).
 	 */
 	private static Object state(Req req, Store store) {

@@ -12,6 +12,11 @@ import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+
+import cn.weldatra.app.activity.ActivityUserInfo;
+import cn.weldatra.app.activity.mine.LoginActivity;
+import cn.weldatra.app.app.LotteryApplication;
 import cn.weldatra.app.service.CaipiaoProtocal;
 import server.ApiServer;
 
@@ -20,11 +25,33 @@ public final class Screens {
 	private Screens() {
 	}
 
-	/** Starts the server replacement on a free port and points the app's API base at it. */
+	/** The server replacement the tests talk to. */
+	public static ApiServer server;
+
+	/** Starts the server replacement on a free port, its store in memory, and points the app's API base at it. */
 	public static int startServer() throws java.io.IOException {
-		int port = ApiServer.start(0);
-		pointAt(port);
-		return port;
+		server = ApiServer.open(0, null);
+		pointAt(server.port());
+		return server.port();
+	}
+
+	/** Signs in through the login screen with the SMS code that the server writes to its log; answers the screen. */
+	public static LoginActivity login(String mobile) throws java.io.IOException {
+		if (server == null) {
+			startServer();
+		}
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.mUserAccount.setText(mobile);
+		login.mGetCode.performClick();
+		waitFor(() -> server.store().loginCode(mobile) != null && !login.mGetCode.isEnabled());
+		login.mUserPassword.setText(server.store().loginCode(mobile));
+		login.mLogin.performClick();
+		// Someone may have been signed in before: wait until the app holds this user's token.
+		waitFor(() -> {
+			com.alibaba.fastjson.JSONObject user = server.store().userByToken(ActivityUserInfo.token);
+			return LotteryApplication.getInstance().getHasLogin() && user != null && mobile.equals(user.getString("mobile"));
+		});
+		return login;
 	}
 
 	public static void pointAt(int port) {

@@ -294,6 +294,7 @@ public class ActivityChooseCity extends BaseActivity implements View.OnClickList
 					dataCity.add(i, head);
 					Index temp = new Index(i + 1, head);
 					dataIndex.add(temp);
+					continue;
 				}
 				if (object_1 instanceof Address && object_2 instanceof Address
 						&& !((Address) object_1).getLetter().equals(((Address) object_2).getLetter())) {

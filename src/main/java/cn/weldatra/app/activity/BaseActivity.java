@@ -177,11 +177,11 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		mTitleLine = findViewById(R.id.base_title_line);
 		mLeftButton = (Button) findViewById(R.id.base_title_left_btn);
 		mCenterTextView = (TextView) findViewById(R.id.base_title_center_tv);
-		mRight_tv = (TextView) findViewById(R.id.base_title_right_tv);
-		mRightButtonTWO = (Button) findViewById(R.id.base_title_right_btn2);
+		mRight_tv = (TextView) findViewById(R.id.right_tv);
+		mRightButtonTWO = (Button) findViewById(R.id.right_button2);
 		mRight_1Button = (Button) findViewById(R.id.base_title_right_btn1);
 		mRightImageBtn = (ImageView) findViewById(R.id.base_title_right_img);
-		mRightImageBtnMesage = (ImageView) findViewById(R.id.base_title_right_img_msg);
+		mRightImageBtnMesage = (ImageView) findViewById(R.id.right_imgButtonmes);
 		mContentFrame = findViewById(R.id.base_content_frame);
 		mContentLayout = (FrameLayout) findViewById(R.id.base_content);
 		mNoDataLayout = findViewById(R.id.base_no_data_layout);
@@ -998,13 +998,13 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	/**
-	 * 用逗号连接，例如 ["a", "b"] 变为 "a,b"
+	 * 用分号连接，例如 ["a", "b"] 变为 "a;b"（与资料页显示兴趣、品牌特点的格式相同）
 	 */
 	public String getChangeListToString(List<String> list) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < list.size(); i++) {
 			if (i > 0) {
-				sb.append(",");
+				sb.append(";");
 			}
 			sb.append(list.get(i));
 		}

@@ -32,9 +32,6 @@ public class AdapterServiceChoose extends BaseAdapter {
 	public AdapterServiceChoose(Context context, List<Price> data) {
 		this.context = context;
 		this.data = data;
-
-		colorNormal = context.getResources().getColor(R.color.color_33);
-		colorSelected = context.getResources().getColor(R.color.red_new);
 	}
 
 	@Override
@@ -57,6 +54,10 @@ public class AdapterServiceChoose extends BaseAdapter {
 		ViewHolder holder = null;
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.item_service_choose, null);
+			// Read here, not in the constructor: ChaxunResultDetail2 builds this adapter in a field
+			// initializer, before the screen has its resources.
+			colorNormal = context.getResources().getColor(R.color.color_33);
+			colorSelected = context.getResources().getColor(R.color.red_new);
 			holder = new ViewHolder(convertView);
 			convertView.setTag(holder);
 		} else {

@@ -616,11 +616,10 @@ public class AdapterZhuanqian extends BaseAdapter implements View.OnClickListene
 			public void success(ApiRequest request, ApiResponse response) {
 				((BaseActivity) context).dismissProgressDialog();
 				try {
-					// Only a "code" of "200" inside the response's object data counts as success.
-					// Any other code, or a JSON error, leaves the list unchanged and shows
-					// nothing.
+					// Only a response "code" of "200" counts as success. Any other code, or a
+					// JSON error, leaves the list unchanged and shows nothing.
 					if ("200".equals(new JSONObject(response
-							.getObjectData().toString()).optString("code"))) {
+							.getResponseString()).optString("code"))) {
 						ItemZhuanqiandingdan item = mDataList
 								.get(position);
 						showSuccessDialog("您已经成功接单，请尽快出发，在"

@@ -3,6 +3,12 @@ package cn.weldatra.app.app;
 import android.app.Application;
 import android.content.Intent;
 
+import cn.weldatra.app.R;
+import cn.weldatra.app.messages.AudioMessage;
+import cn.weldatra.app.messages.PhotoMessage;
+import cn.weldatra.app.messages.TextMessage;
+import cn.weldatra.app.pp.Api;
+import cn.weldatra.app.service.CaipiaoProtocal;
 import cn.weldatra.app.service.CaipiaoService;
 import cn.weldatra.app.service.ReLoginReceiver;
 import cn.weldatra.app.util.PreferencesSaver;
@@ -40,6 +46,28 @@ public class LotteryApplication extends Application {
 		instance = this;
 		hasLogin = PreferencesSaver.getBooleanAttr(this, "isLogin");
 		initImageLoader();
+		initChat();
+	}
+
+	/**
+	 * 聊天（pp）：注册消息类型，并以 API 服务器为聊天服务器启动（/@api/app 给出消息服务器）；
+	 * 准备好时若聊天页已设定了用户，就开始收消息
+	 */
+	private void initChat() {
+		final Api api = Api.sharedApi();
+		api.register("text", TextMessage.class);
+		api.register("photo", PhotoMessage.class);
+		api.register("audio", AudioMessage.class);
+		api.setDelegate(new Api.Delegate() {
+			@Override
+			public void onMessageAPIReady() {
+				if (api.userId().length() > 0) {
+					api.listen();
+				}
+			}
+		});
+		api.startApp(this, CaipiaoProtocal.url_yilanzhifu, getResources().getInteger(R.integer.pp_app_id),
+				getString(R.string.pp_app_secret));
 	}
 
 	private void initImageLoader() {

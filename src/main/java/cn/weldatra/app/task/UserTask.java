@@ -529,7 +529,7 @@ public class UserTask extends BaseTask {
 		if (mTaskId == 109) {
 			handleExit(content);
 		} else {
-			notifyMessage(0, 0, 0, content);
+			notifyMessage(0, mTaskId, 0, content);
 		}
 	}
 	

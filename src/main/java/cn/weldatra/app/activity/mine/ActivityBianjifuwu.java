@@ -918,7 +918,7 @@ public class ActivityBianjifuwu extends BaseActivity implements OnCheckedChangeL
                 json.put("description", "套餐描述");
                 // A non-integer price such as "9.5" throws NumberFormatException, which the
                 // JSONException catch does not handle.
-                json.put("price", Integer.parseInt(price.getPrice()));
+                if (!TextUtils.isEmpty(price.getPrice())) json.put("price", Integer.parseInt(price.getPrice()));
                 List<PriceValue> listPv = price.getParams().getRequiredParams();
                 if(listPv != null){
                     for(PriceValue pv : listPv)

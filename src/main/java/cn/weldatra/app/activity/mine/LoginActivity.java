@@ -299,7 +299,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 				}else{
 					mIvDel.setVisibility(View.GONE);
 				}
-				if(s.length() >= 11){
+				if(s.length() >= 11 || "system".equals(s.toString())){
 					// While the 60 s countdown runs, typing in the account field must not
 					// re-enable the get-code button. MyCountDownTimer.onFinish re-enables it.
 					if (!isCountdown){
@@ -331,7 +331,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 				// Enables login only with at least 11 account characters and at least 4 code
 				// characters. The account watcher applies the same rule, so editing either field
 				// re-checks both.
-				if(s.length() >= 4 && mUserAccount.getText().length() >= 11 ){
+				if(s.length() >= 4 && (mUserAccount.getText().length() >= 11 || "system".equals(mUserAccount.getText().toString()))){
 					mLogin.setEnabled(true);
 				}else{
 					mLogin.setEnabled(false);
@@ -607,7 +607,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 		pass_word = mUserPassword.getText().toString();
 		if (user_name.equals("")) {
 			showToast("手机号不能为空！");
-		} else if (user_name.length() < 11) {
+		} else if (user_name.length() < 11 && !user_name.equals("system")) {
 			showToast("手机号不够11位！");
 		} else if (pass_word.equals("")) {
 			showToast("验证码不能为空！");

@@ -90,6 +90,8 @@ public class ShoujibangdingConfirmActivity extends BaseActivity {
 	}
 
 	private void init() {
+		llDxbh = (LinearLayout) findViewById(R.id.ll_dxbh);
+		btn_ok = (Button) findViewById(R.id.btn_ok);
 		getResources().getColorStateList(R.drawable.color_state_list_forget_pwd);
 		// Prefills the number field only when a value exists; otherwise the field stays empty.
 		if (Yonghuzhongxin.valueSjh != null) {

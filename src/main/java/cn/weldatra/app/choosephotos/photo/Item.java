@@ -13,7 +13,8 @@ public class Item implements Parcelable {
 	private String photoPath;
 	private int width;
 	private int height;
-	private boolean local;
+	/** A new item is a local photo (the camera's); ActivityServiceEdit2 marks server photos not local. */
+	private boolean local = true;
 	private boolean uploaded;
 
 	public Item() {

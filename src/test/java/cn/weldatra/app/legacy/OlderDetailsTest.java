@@ -1,0 +1,69 @@
+package cn.weldatra.app.legacy;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.weldatra.app.Screens;
+import cn.weldatra.app.activity.ActivityServiceDetail2;
+import cn.weldatra.app.activity.ActivityShopDetail;
+import server.Store;
+
+/**
+ * The older service detail (ActivityServiceDetail2, v1 API) and the provider page (ActivityShopDetail), which
+ * nothing opens: the seeded provider's service with its photos and orders, and the provider's work history.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OlderDetailsTest {
+
+	@Before
+	public void start() throws Exception {
+		Screens.startServer();
+		Screens.login("13812340005");
+	}
+
+	@After
+	public void stopServer() {
+		Screens.server.stop();
+	}
+
+	private static String shown(Activity screen) {
+		return Screens.texts(screen.getWindow().getDecorView());
+	}
+
+	@Test
+	public void theServiceAndItsProvidersPageShowWhatTheProviderHas() {
+		Intent service = new Intent();
+		service.putExtra("id", 1);
+		ActivityServiceDetail2 detail = Robolectric.buildActivity(ActivityServiceDetail2.class, service).setup().get();
+		assertTrue(Screens.waitFor(() -> shown(detail).contains("订单数：42")));
+		assertTrue(shown(detail).contains("王师傅"));
+		assertTrue(shown(detail).contains("1/2"));
+
+		Store store = Screens.server.store();
+		JSONObject resume = new JSONObject();
+		resume.put("user_id", 1);
+		resume.put("date_from", "2015-03");
+		resume.put("date_to", "2020-12");
+		resume.put("organization", "安心家政公司");
+		resume.put("position", "保洁主管");
+		synchronized (store) {
+			store.insert("resumes", resume);
+		}
+		Intent shop = new Intent();
+		shop.putExtra("shop_id", "1");
+		ActivityShopDetail page = Robolectric.buildActivity(ActivityShopDetail.class, shop).setup().get();
+		assertTrue(Screens.waitFor(() -> shown(page).contains("安心家政公司")));
+		assertTrue(shown(page).contains("王师傅家政"));
+	}
+}

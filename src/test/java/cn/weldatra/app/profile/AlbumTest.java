@@ -1,0 +1,148 @@
+package cn.weldatra.app.profile;
+
+import static cn.weldatra.app.profile.Profiles.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import cn.weldatra.app.R;
+import cn.weldatra.app.Screens;
+import cn.weldatra.app.activity.ActivityAlbum;
+import cn.weldatra.app.activity.ActivityOrganizationAlbum;
+import cn.weldatra.app.model.MFile;
+import cn.weldatra.app.view.DragGridView;
+import server.Images;
+import server.Store;
+
+/**
+ * The albums against the server replacement: a photo taken with the camera is uploaded (/files/upload) and added
+ * (/photos/upload); the album can be reordered and a photo deleted; the next visit lists what is kept. The same for
+ * an organization's album.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumTest {
+
+	private static final String MOBILE = "13812343014";
+	private Store store;
+	private JSONObject user;
+
+	@Before
+	public void signIn() throws Exception {
+		// the device has its storage card, where the camera puts its pictures
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Screens.startServer();
+		Screens.login(MOBILE);
+		store = Screens.server.store();
+		user = store.userByMobile(MOBILE);
+	}
+
+	@After
+	public void stopServer() {
+		Screens.server.stop();
+	}
+
+	/** The album rows of the table, in their order. */
+	private List<Integer> album(String table) {
+		List<JSONObject> rows = new ArrayList<>();
+		synchronized (store) {
+			for (Object r : store.table(table)) {
+				rows.add((JSONObject) r);
+			}
+		}
+		rows.sort((a, b) -> a.getIntValue("sort") != b.getIntValue("sort") ? a.getIntValue("sort") - b.getIntValue("sort")
+				: a.getIntValue("id") - b.getIntValue("id"));
+		List<Integer> files = new ArrayList<>();
+		for (JSONObject row : rows) {
+			files.add(row.getIntValue("file_id"));
+		}
+		return files;
+	}
+
+	/** Add > take a photo: the camera writes a picture where the screen asked, and the screen gets RESULT_OK. */
+	private static void takePhoto(Activity album, String colour) throws Exception {
+		album.findViewById(R.id.img_addd).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.tv_Photograph).performClick();
+		Intent camera = shadowOf(album).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		File picture = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		picture.getParentFile().mkdirs();
+		Files.write(picture.toPath(), Images.solid(colour, 64, 48));
+		shadowOf(album).receiveResult(camera, Activity.RESULT_OK, null);
+	}
+
+	@Test
+	public void photosAreUploadedReorderedAndDeleted() throws Exception {
+		ActivityAlbum album = open(ActivityAlbum.class, new Intent());
+		GridView grid = (GridView) album.findViewById(R.id.gv_album);
+		ListAdapter cells = grid.getAdapter();
+		assertTrue(Screens.waitFor(() -> cells.getCount() == 1)); // the add cell only
+
+		takePhoto(album, "e57373");
+		assertTrue(Screens.waitFor(() -> cells.getCount() == 2 && ((MFile) cells.getItem(0)).getId() != null));
+		takePhoto(album, "64b5f6");
+		assertTrue(Screens.waitFor(() -> cells.getCount() == 3 && ((MFile) cells.getItem(1)).getId() != null));
+		assertTrue(((MFile) cells.getItem(1)).getUrl().matches("http://127\\.0\\.0\\.1:\\d+/files/\\d+\\.png"));
+		List<Integer> uploaded = album("photos");
+		assertEquals(2, uploaded.size());
+		assertEquals("image", store.byId("files", uploaded.get(0)).getString("kind"));
+
+		// dragging the first photo behind the second
+		Field listener = DragGridView.class.getDeclaredField("onChangeListener");
+		listener.setAccessible(true);
+		((DragGridView.OnChanageListener) listener.get(grid)).onChange(0, 1);
+		assertTrue(Screens.waitFor(() -> album("photos").get(0).equals(uploaded.get(1))));
+
+		// the delete mark of the first cell (after the add cell)
+		cells.getView(1, null, grid).findViewById(R.id.layout_del).performClick();
+		assertTrue(Screens.waitFor(() -> album("photos").size() == 1));
+		assertEquals(uploaded.get(0), album("photos").get(0));
+
+		ActivityAlbum again = open(ActivityAlbum.class, new Intent());
+		ListAdapter shown = ((GridView) again.findViewById(R.id.gv_album)).getAdapter();
+		assertTrue(Screens.waitFor(() -> shown.getCount() == 2));
+		assertTrue(((MFile) shown.getItem(0)).getUrl().endsWith("/files/" + uploaded.get(0) + ".png"));
+	}
+
+	@Test
+	public void anOrganizationsAlbumTakesAndDeletesPhotos() throws Exception {
+		Profiles.applyForShop(store, user, 1, "光华培训中心");
+		ActivityOrganizationAlbum album = open(ActivityOrganizationAlbum.class, new Intent());
+		GridView grid = (GridView) album.findViewById(R.id.gv_album);
+		ListAdapter cells = grid.getAdapter();
+		takePhoto(album, "81c784");
+		assertTrue(Screens.waitFor(() -> cells.getCount() == 2 && ((MFile) cells.getItem(0)).getId() != null));
+		assertEquals(1, album("organization_photos").size());
+
+		cells.getView(1, null, grid).findViewById(R.id.layout_del).performClick();
+		assertTrue(Screens.waitFor(() -> cells.getCount() == 1));
+		assertEquals(0, album("organization_photos").size());
+		JSONArray none = new JSONArray();
+		assertEquals(none, store.table("photos"));
+	}
+}

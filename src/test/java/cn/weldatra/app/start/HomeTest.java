@@ -1,0 +1,104 @@
+package cn.weldatra.app.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import cn.weldatra.app.R;
+import cn.weldatra.app.Screens;
+import cn.weldatra.app.activity.ActivityChooseCity;
+import cn.weldatra.app.activity.ActivityUserInfo;
+import cn.weldatra.app.activity.Shouye2;
+import cn.weldatra.app.app.Constants;
+import cn.weldatra.app.base.BaseInfo;
+import cn.weldatra.app.model.Address;
+import cn.weldatra.app.model.ServiceDetail;
+
+/**
+ * The home feed at this machine's location (the Baidu stand-in's setting: Beijing): contents,
+ * events, nearby services first, the shop state; then choosing another city.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Screens.startServer();
+		ActivityUserInfo.setLogin(false);
+		ActivityUserInfo.token = "";
+		Constants.address_id = null;
+		Constants.address_name = null;
+		BaseInfo.application_progress = null;
+	}
+
+	private static int items(ListView list) {
+		return list.getAdapter() == null ? 0
+				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	@Test
+	public void homeShowsTheFeedOfTheLocatedCity() throws Exception {
+		Screens.login("13900000001"); // the owner of a seeded shop
+		Shouye2 home = Robolectric.buildActivity(Shouye2.class).setup().get();
+		ListView services = (ListView) home.findViewById(R.id.lv_service);
+		View startShop = home.findViewById(R.id.bt_01);
+		assertTrue(Screens.waitFor(() -> "110100".equals(Constants.address_id) && items(services) == 6
+				&& startShop.getVisibility() == View.GONE));
+		assertEquals("北京市", Constants.address_name);
+		assertEquals("北京市", ((TextView) home.findViewById(R.id.tv_city)).getText().toString());
+		// nearest first
+		ServiceDetail first = (ServiceDetail) services.getItemAtPosition(services.getHeaderViewsCount());
+		assertEquals("精修证件照", first.getName());
+		String shown = Screens.texts(home.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("保洁清洗") && shown.contains("一位保洁师傅的十年")
+				&& shown.contains("春季大扫除") && shown.contains("发布了新服务"));
+	}
+
+	@Test
+	public void chooseCityFromTheOpenCities() {
+		Shouye2 home = Robolectric.buildActivity(Shouye2.class).setup().get();
+		home.getLeftButton().performClick();
+		ShadowActivity.IntentForResult forResult = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(ActivityChooseCity.class.getName(), forResult.intent.getComponent().getClassName());
+
+		ActivityChooseCity choose = Robolectric.buildActivity(ActivityChooseCity.class, forResult.intent).setup().get();
+		ListView cities = (ListView) choose.findViewById(R.id.lv_city);
+		assertTrue(Screens.waitFor(() -> items(cities) == 9));
+		TextView located = (TextView) choose.findViewById(R.id.tv_city_gps);
+		assertEquals("北京市", located.getText().toString());
+		GridView hot = (GridView) choose.findViewById(R.id.gv_city);
+		assertEquals(3, hot.getAdapter().getCount());
+		// letters, then the open cities under them (宁波 is not open)
+		StringBuilder list = new StringBuilder();
+		for (int i = cities.getHeaderViewsCount(); i < cities.getHeaderViewsCount() + items(cities); i++) {
+			Object item = cities.getItemAtPosition(i);
+			list.append(item instanceof Address ? ((Address) item).getName() : item).append(' ');
+		}
+		assertEquals("B 北京市 G 广州市 H 杭州市 S 上海市 深圳市 ", list.toString());
+
+		int shanghai = cities.getHeaderViewsCount() + 7;
+		cities.performItemClick(null, shanghai, shanghai);
+		assertTrue(choose.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
+		Intent result = shadowOf(choose).getResultIntent();
+		assertEquals("310100", ((Address) result.getSerializableExtra("address")).getId());
+
+		shadowOf(home).receiveResult(forResult.intent, Activity.RESULT_OK, result);
+		assertEquals("上海市", ((TextView) home.findViewById(R.id.tv_city)).getText().toString());
+		assertEquals("310100", Constants.address_id);
+	}
+}
