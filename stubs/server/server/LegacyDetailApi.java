@@ -1,5 +1,6 @@
 // The small working replacement of the app's API server: the paths of the older service detail
-// (ActivityServiceDetail2, v1 API) and the provider page (ActivityShopDetail) that nothing in the
+// (ActivityServiceDetail2, v1 API), the provider page (ActivityShopDetail), the aggregated
+// results (ActivityResultList) and the followed shops (ActivityShoucang) that nothing in the
 // running app opens.
 package server;
 
@@ -27,6 +28,8 @@ public class LegacyDetailApi {
 		routes.put("/service/ratings", req -> ratings(req, store));
 		routes.put("/shops/photos", req -> shopPhotos(req, store));
 		routes.put("/shops/detail", req -> shopDetail(req, store));
+		routes.put("/service/list", req -> list(req, store));
+		routes.put("/follows/listShops", req -> followedShops(req, store));
 		// the older name of checking a service can be booked (FindApi)
 		routes.put("/service/check", req -> routes.get("/service/check/v2").handle(req));
 	}
@@ -143,7 +146,8 @@ public class LegacyDetailApi {
 			JSONObject one = new JSONObject(true);
 			one.put("id", String.valueOf(p.getIntValue("id")));
 			one.put("name", p.getString("name"));
-			one.put("price", price);
+			// whole yuan, as the package pickers parse it
+			one.put("price", String.valueOf(Math.round(p.getDoubleValue("price"))));
 			one.put("unit", unit == null ? "" : unit);
 			one.put("description", "");
 			types.add(one);
@@ -189,7 +193,7 @@ public class LegacyDetailApi {
 		return urls(product(req, store));
 	}
 
-	/** product_id, page, size, star (0 all) > list[{id, star, score, description, datetime, tags, type, user}], page, total. */
+	/** product_id, page, size, star (0 all) > list[{id, star, score, description, datetime, tags, type, user}], page{page, size, total}. */
 	private static Object ratings(Req req, Store store) throws ApiException {
 		JSONObject p = product(req, store);
 		List<JSONObject> rows = ratingRows(store, p, req.intParam("star", 0));
@@ -221,8 +225,11 @@ public class LegacyDetailApi {
 		}
 		JSONObject data = new JSONObject(true);
 		data.put("list", list);
-		data.put("page", page);
-		data.put("total", rows.size());
+		JSONObject paging = new JSONObject(true);
+		paging.put("page", page);
+		paging.put("size", size);
+		paging.put("total", rows.size());
+		data.put("page", paging);
 		return data;
 	}
 
@@ -332,5 +339,118 @@ public class LegacyDetailApi {
 		out.put("resumes", resumes);
 		out.put("achievements", achievements);
 		return out;
+	}
+
+	/**
+	 * page, size, category_ids ("101,102": services within any of them; none: all) > list[{id,
+	 * name, avatar, star, count_orders, count_ratings, categories[], priceType{id, name, price,
+	 * unit}}] (read as model.Rating): the services on the shelf, the most ordered first.
+	 */
+	private static Object list(Req req, Store store) {
+		List<Integer> wanted = new ArrayList<>();
+		for (String id : req.param("category_ids", "").split(",")) {
+			if (id.trim().matches("\\d+")) {
+				wanted.add(Integer.parseInt(id.trim()));
+			}
+		}
+		List<JSONObject> rows = new ArrayList<>();
+		for (Object o : store.table("products")) {
+			JSONObject p = (JSONObject) o;
+			Catalog.Category c = store.catalog.category(p.getIntValue("category_id"));
+			boolean in = wanted.isEmpty();
+			for (int id : wanted) {
+				in |= c == null ? p.getIntValue("category_id") == id : c.within(id);
+			}
+			if (in && p.getIntValue("state") == 3) {
+				rows.add(p);
+			}
+		}
+		rows.sort((a, b) -> Integer.compare(b.getIntValue("count_orders"), a.getIntValue("count_orders")));
+		int page = Math.max(1, req.intParam("page", 1));
+		int size = Math.max(1, req.intParam("size", 10));
+		JSONArray list = new JSONArray();
+		for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
+			JSONObject v = view(store, rows.get(i), req.user());
+			JSONObject item = new JSONObject(true);
+			item.put("id", rows.get(i).getIntValue("id"));
+			item.put("name", v.getString("name"));
+			item.put("avatar", v.getString("avatar"));
+			item.put("star", v.getIntValue("star"));
+			item.put("count_orders", v.getIntValue("count_orders"));
+			item.put("count_ratings", v.getIntValue("count_ratings"));
+			item.put("categories", v.getJSONArray("categories"));
+			item.put("priceType", v.getJSONArray("types").getJSONObject(0));
+			list.add(item);
+		}
+		JSONObject data = new JSONObject(true);
+		data.put("list", list);
+		data.put("page", page);
+		data.put("total", rows.size());
+		return data;
+	}
+
+	/**
+	 * page, size > list[{id, name, avatar, star, count_orders, categories[], product[{id, price,
+	 * unit, count_orders, count_ratings, star}]}]: the shops the user follows ("follows" rows of
+	 * kind shop, FindApi), the latest first, each with its services on the shelf.
+	 */
+	private static Object followedShops(Req req, Store store) throws ApiException {
+		JSONObject user = req.requireUser();
+		List<JSONObject> shops = new ArrayList<>();
+		JSONArray follows = store.table("follows");
+		for (int i = follows.size() - 1; i >= 0; i--) {
+			JSONObject f = follows.getJSONObject(i);
+			JSONObject shop = f.getIntValue("user_id") == user.getIntValue("id") && "shop".equals(f.getString("kind"))
+					? store.byId("shops", f.getIntValue("target_id")) : null;
+			if (shop != null) {
+				shops.add(shop);
+			}
+		}
+		int page = Math.max(1, req.intParam("page", 1));
+		int size = Math.max(1, req.intParam("size", 10));
+		JSONArray list = new JSONArray();
+		for (int i = (page - 1) * size; i < Math.min(shops.size(), page * size); i++) {
+			JSONObject shop = shops.get(i);
+			JSONObject item = new JSONObject(true);
+			JSONArray categories = new JSONArray();
+			JSONArray products = new JSONArray();
+			int orders = 0;
+			int star = 0;
+			for (Object o : store.table("products")) {
+				JSONObject p = (JSONObject) o;
+				if (p.getIntValue("shop_id") != shop.getIntValue("id") || p.getIntValue("state") != 3) {
+					continue;
+				}
+				JSONObject v = view(store, p, user);
+				for (Object name : v.getJSONArray("categories")) {
+					if (!categories.contains(name)) {
+						categories.add(name);
+					}
+				}
+				JSONObject product = new JSONObject(true);
+				product.put("id", v.getString("id"));
+				product.put("price", Math.round(p.getDoubleValue("price")));
+				product.put("unit", v.getString("unit"));
+				product.put("count_orders", v.getIntValue("count_orders"));
+				product.put("count_ratings", v.getIntValue("count_ratings"));
+				product.put("star", v.getIntValue("star"));
+				products.add(product);
+				orders += v.getIntValue("count_orders");
+				star = Math.max(star, v.getIntValue("star"));
+			}
+			item.put("id", shop.getIntValue("id"));
+			item.put("name", shop.getString("name"));
+			item.put("avatar", shop.getString("avatar") == null ? "" : shop.getString("avatar"));
+			item.put("star", star);
+			item.put("count_orders", orders);
+			item.put("categories", categories);
+			item.put("product", products);
+			list.add(item);
+		}
+		JSONObject data = new JSONObject(true);
+		data.put("list", list);
+		data.put("page", page);
+		data.put("total", shops.size());
+		return data;
 	}
 }

@@ -17,11 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import cn.weldatra.app.Screens;
 import cn.weldatra.app.activity.ActivityServiceDetail2;
 import cn.weldatra.app.activity.ActivityShopDetail;
+import cn.weldatra.app.activity.ChaxunResultDetail2;
 import server.Store;
 
 /**
- * The older service detail (ActivityServiceDetail2, v1 API) and the provider page (ActivityShopDetail), which
- * nothing opens: the seeded provider's service with its photos and orders, and the provider's work history.
+ * The older service details (ActivityServiceDetail2 and ChaxunResultDetail2, v1 API) and the provider page
+ * (ActivityShopDetail), which nothing opens: the seeded provider's service with its photos and orders, and the provider's work history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderDetailsTest {
@@ -49,6 +50,9 @@ public class OlderDetailsTest {
 		assertTrue(Screens.waitFor(() -> shown(detail).contains("订单数：42")));
 		assertTrue(shown(detail).contains("王师傅"));
 		assertTrue(shown(detail).contains("1/2"));
+		ChaxunResultDetail2 booking = Robolectric.buildActivity(ChaxunResultDetail2.class, service).setup().get();
+		assertTrue(Screens.waitFor(() -> shown(booking).contains("45.00")));
+		assertTrue(shown(booking).contains("立即预约"));
 
 		Store store = Screens.server.store();
 		JSONObject resume = new JSONObject();

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,16 +16,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.weldatra.app.R;
 import cn.weldatra.app.Screens;
+import cn.weldatra.app.activity.ActivityResultList;
+import cn.weldatra.app.activity.ActivityServiceDetail;
 import cn.weldatra.app.activity.ActivityServiceList;
 import cn.weldatra.app.activity.ActivityStoreDetail;
 import cn.weldatra.app.activity.ActivityStoreDetail2;
+import cn.weldatra.app.activity.ActivityUserInfo;
+import cn.weldatra.app.activity.mine.ActivityShoucang;
+import cn.weldatra.app.model.Rating;
 import cn.weldatra.app.model.Shop;
 import cn.weldatra.app.model.user.ServiceType;
+import server.Store;
 
 /**
  * The older list with popup filters (ActivityServiceList, which nothing opens): its shop tab lists the shops with
- * services of the category (/shops/list) and opens one; the older shop detail (ActivityStoreDetail) shows it.
+ * services of the category (/shops/list) and opens one; the older shop detail (ActivityStoreDetail) shows it. The
+ * aggregated results (ActivityResultList) list the services within categories (/service/list) and open one; the
+ * older followed-shops list (ActivityShoucang, /follows/listShops) opens a shop's first service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderListsTest {
@@ -60,5 +72,45 @@ public class OlderListsTest {
 		ActivityStoreDetail older = Robolectric.buildActivity(ActivityStoreDetail.class, open).setup().get();
 		assertTrue(Screens.waitFor(() -> Screens.texts(older.getWindow().getDecorView()).contains("日常保洁 2小时起")));
 		assertTrue(Screens.texts(older.getWindow().getDecorView()).contains("王师傅家政"));
+	}
+
+	@Test
+	public void theAggregatedResultsListTheCategorysServicesAndOpenOne() {
+		Intent intent = new Intent();
+		intent.putExtra("category_ids", "2");
+		intent.putExtra("name", "教育培训");
+		ActivityResultList results = Robolectric.buildActivity(ActivityResultList.class, intent).setup().get();
+		assertTrue(Screens.waitFor(() -> results.mRefreshListView.getAdapter().getCount() >= 3
+				&& results.mRefreshListView.getAdapter().getItem(1) instanceof Rating));
+		Rating first = (Rating) results.mRefreshListView.getAdapter().getItem(1);
+		assertEquals(2, results.mRefreshListView.getAdapter().getCount() - results.mRefreshListView.getHeaderViewsCount()
+				- results.mRefreshListView.getFooterViewsCount());
+		assertEquals(2, Screens.server.store().byId("products", first.getId()).getIntValue("shop_id"));
+		results.mRefreshListView.performItemClick(null, 1, 0);
+		Intent open = shadowOf(results).getNextStartedActivity();
+		assertEquals(ActivityServiceDetail.class.getName(), open.getComponent().getClassName());
+		assertEquals(first.getId(), open.getIntExtra("id", 0));
+	}
+
+	@Test
+	public void theFollowedShopsListOpensAShopsFirstService() {
+		JSONObject follow = new JSONObject();
+		follow.put("user_id", Integer.parseInt(ActivityUserInfo.userId));
+		follow.put("kind", "shop");
+		follow.put("target_id", 3);
+		Store store = Screens.server.store();
+		synchronized (store) {
+			store.insert("follows", follow);
+		}
+		ActivityShoucang followed = Robolectric.buildActivity(ActivityShoucang.class).setup().get();
+		ListView list = (ListView) followed.findViewById(R.id.listview);
+		assertTrue(Screens.waitFor(() -> list.getAdapter().getCount() >= 2 && list.getAdapter().getItem(1) instanceof Rating));
+		Rating shop = (Rating) list.getAdapter().getItem(1);
+		assertEquals("光影摄影工作室", shop.getName());
+		assertEquals(2, shop.getProduct().size());
+		list.performItemClick(null, 1, 0);
+		Intent open = shadowOf(followed).getNextStartedActivity();
+		assertEquals(ActivityServiceDetail.class.getName(), open.getComponent().getClassName());
+		assertEquals(Integer.parseInt(shop.getProduct().get(0).getId()), open.getIntExtra("id", 0));
 	}
 }
