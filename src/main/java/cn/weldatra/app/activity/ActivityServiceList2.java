@@ -25,7 +25,7 @@ import cn.weldatra.app.R;
 import cn.weldatra.app.adapter.AdapterService;
 import cn.weldatra.app.adapter.AdapterServiceListTypeGrid;
 import cn.weldatra.app.adapter.AdapterServiceListTypeList;
-import cn.weldatra.app.app.Constants;
+import cn.weldatra.app.base.BaseInfo;
 import cn.weldatra.app.model.ServiceDetail;
 import cn.weldatra.app.model.user.ServiceType;
 import cn.weldatra.app.util.ApiRequest;
@@ -502,8 +502,8 @@ public class ActivityServiceList2 extends BaseActivity {
 		request.setParam("order", order);
 		request.setParam("category_ids", category_ids);
 		request.setParam("type_id", type_id);
-		request.setParam("location_lat", Constants.location_lat);
-		request.setParam("location_lng", Constants.location_lng);
+		request.setParam("location_lat", BaseInfo.location_lat);
+		request.setParam("location_lng", BaseInfo.location_lng);
 		request.post(new ApiRequestDelegate() {
 
 			@Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -18,17 +19,23 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.weldatra.app.R;
 import cn.weldatra.app.Screens;
+import cn.weldatra.app.activity.ActivityFenleiList;
 import cn.weldatra.app.activity.ActivityResultList;
 import cn.weldatra.app.activity.ActivityServiceDetail;
 import cn.weldatra.app.activity.ActivityServiceList;
+import cn.weldatra.app.activity.ActivityServiceList2;
 import cn.weldatra.app.activity.ActivityStoreDetail;
 import cn.weldatra.app.activity.ActivityStoreDetail2;
 import cn.weldatra.app.activity.ActivityUserInfo;
 import cn.weldatra.app.activity.mine.ActivityShoucang;
+import cn.weldatra.app.model.ItemDaohangfenlei;
 import cn.weldatra.app.model.Rating;
+import cn.weldatra.app.model.ServiceDetail;
 import cn.weldatra.app.model.Shop;
 import cn.weldatra.app.model.user.ServiceType;
 import server.Store;
+
+import java.util.ArrayList;
 
 /**
  * The older list with popup filters (ActivityServiceList, which nothing opens): its shop tab lists the shops with
@@ -112,5 +119,46 @@ public class OlderListsTest {
 		Intent open = shadowOf(followed).getNextStartedActivity();
 		assertEquals(ActivityServiceDetail.class.getName(), open.getComponent().getClassName());
 		assertEquals(Integer.parseInt(shop.getProduct().get(0).getId()), open.getIntExtra("id", 0));
+	}
+
+	@Test
+	public void theOlderPopupListListsTheCategorysServicesAndOpensOne() {
+		ServiceType education = new ServiceType();
+		education.setId("2");
+		education.setName("教育培训");
+		Intent intent = new Intent();
+		intent.putExtra("ServiceType", education);
+		ActivityServiceList2 list = Robolectric.buildActivity(ActivityServiceList2.class, intent).setup().get();
+		ListView lv = (ListView) list.findViewById(R.id.lv);
+		assertTrue(Screens.waitFor(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 2));
+		ServiceDetail first = (ServiceDetail) lv.getItemAtPosition(lv.getHeaderViewsCount());
+		assertEquals(2, Screens.server.store().byId("products", Integer.parseInt(first.getId())).getIntValue("shop_id"));
+		lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
+		Intent open = shadowOf(list).getNextStartedActivity();
+		assertEquals(ActivityServiceDetail.class.getName(), open.getComponent().getClassName());
+		assertEquals(Integer.parseInt(first.getId()), open.getIntExtra("id", 0));
+	}
+
+	@Test
+	public void theCategoryListOpensTheResultsOfTheTappedCategory() {
+		ItemDaohangfenlei education = new ItemDaohangfenlei();
+		education.setId(2);
+		education.setName("教育培训");
+		ArrayList<ItemDaohangfenlei> items = new ArrayList<ItemDaohangfenlei>();
+		items.add(education);
+		Bundle extras = new Bundle();
+		extras.putSerializable("data", items);
+		Intent intent = new Intent();
+		intent.putExtras(extras);
+		ActivityFenleiList categories = Robolectric.buildActivity(ActivityFenleiList.class, intent).setup().get();
+		ListView list = (ListView) categories.findViewById(R.id.listview);
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		Intent open = shadowOf(categories).getNextStartedActivity();
+		assertEquals(ActivityResultList.class.getName(), open.getComponent().getClassName());
+
+		ActivityResultList results = Robolectric.buildActivity(ActivityResultList.class, open).setup().get();
+		assertTrue(Screens.waitFor(() -> results.mRefreshListView.getAdapter().getCount() - results.mRefreshListView.getHeaderViewsCount()
+				- results.mRefreshListView.getFooterViewsCount() == 2));
+		assertEquals("教育培训", results.getCenterTextView().getText().toString());
 	}
 }

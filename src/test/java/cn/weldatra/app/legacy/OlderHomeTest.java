@@ -1,0 +1,48 @@
+package cn.weldatra.app.legacy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.weldatra.app.R;
+import cn.weldatra.app.Screens;
+import cn.weldatra.app.activity.Shouye2_1;
+
+/**
+ * The older home (Shouye2_1, which nothing opens) on the live home's layout, whose hidden sv_content holds the head
+ * it looks up: the story and events of /contents/index and the recommended services.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OlderHomeTest {
+
+	@Before
+	public void start() throws Exception {
+		Screens.startServer();
+		Screens.login("13812340003");
+	}
+
+	@After
+	public void stopServer() {
+		Screens.server.stop();
+	}
+
+	@Test
+	public void theOlderHomeFillsItsStoryEventsAndServices() {
+		Shouye2_1 home = Robolectric.buildActivity(Shouye2_1.class).setup().get();
+		TextView story = (TextView) home.findViewById(R.id.tv_story_name);
+		ListView events = (ListView) home.findViewById(R.id.lv_events);
+		ListView services = (ListView) home.findViewById(R.id.lv_service);
+		assertTrue(Screens.waitFor(() -> "一位保洁师傅的十年".equals(story.getText().toString())
+				&& events.getAdapter().getCount() > 0 && services.getAdapter().getCount() > 0));
+		assertEquals("北京市", ((TextView) home.findViewById(R.id.tv_city)).getText().toString());
+	}
+}
