@@ -84,7 +84,7 @@ public class ChaxunResultDetail extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.service_detail);
+		setContentView(R.layout.service_detail_list);
 		setTitleViewBackground(R.drawable.black);
 		setTitleLeftButtonVisibility(true);
 		// -1 is used when the intent carries no "id".

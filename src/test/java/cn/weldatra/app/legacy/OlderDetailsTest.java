@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.weldatra.app.Screens;
 import cn.weldatra.app.activity.ActivityServiceDetail2;
 import cn.weldatra.app.activity.ActivityShopDetail;
+import cn.weldatra.app.activity.ChaxunResultDetail;
 import cn.weldatra.app.activity.ChaxunResultDetail2;
 import server.Store;
 
@@ -53,6 +54,8 @@ public class OlderDetailsTest {
 		ChaxunResultDetail2 booking = Robolectric.buildActivity(ChaxunResultDetail2.class, service).setup().get();
 		assertTrue(Screens.waitFor(() -> shown(booking).contains("45.00")));
 		assertTrue(shown(booking).contains("立即预约"));
+		ChaxunResultDetail provider = Robolectric.buildActivity(ChaxunResultDetail.class, service).setup().get();
+		assertTrue(Screens.waitFor(() -> shown(provider).contains("服务：") && shown(provider).contains("王师傅")));
 
 		Store store = Screens.server.store();
 		JSONObject resume = new JSONObject();
