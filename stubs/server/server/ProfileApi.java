@@ -39,17 +39,17 @@ public class ProfileApi {
 		routes.put("/user/info/v2", req -> infoV2(req, store));
 		routes.put("/user/shop", req -> shopProfile(req, store));
 		routes.put("/user/updateAvatar", req -> updateAvatar(req, store));
-		routes.put("/user/updateName", req -> updateName(req, store));
-		routes.put("/user/updateGender", req -> updateGender(req, store));
+		routes.put("/user/updateName", req -> updateText(req, store, "name", "请输入姓名", MAX_NAME, "姓名"));
+		routes.put("/user/updateGender", req -> updatePosition(req, store, "gender", 2, "请选择性别"));
 		routes.put("/user/updateBirthday", req -> updateBirthday(req, store));
 		routes.put("/user/updateBirthProvince", req -> updatePosition(req, store, "birth_province_id",
 				store.catalog.array("birth_provinces").size(), "请选择籍贯"));
-		routes.put("/user/updateBloodType", req -> updateOption(req, store, "blood_type", "blood", "blood_type", "请选择血型"));
-		routes.put("/user/updateDegree", req -> updateOption(req, store, "degree", "degree", "degree", "请选择学历"));
-		routes.put("/user/updateCharacter", req -> updateOption(req, store, "character_id", "character", "character_id", "请选择性格"));
-		routes.put("/user/updateFigure", req -> updateOption(req, store, "figure_id", "figure", "figure_id", "请选择身材"));
-		routes.put("/user/updateDescription", req -> updateDescription(req, store));
-		routes.put("/user/updateOccupation", req -> updateOccupation(req, store));
+		routes.put("/user/updateBloodType", req -> updatePosition(req, store, "blood_type", options(store, "blood").size(), "请选择血型"));
+		routes.put("/user/updateDegree", req -> updatePosition(req, store, "degree", options(store, "degree").size(), "请选择学历"));
+		routes.put("/user/updateCharacter", req -> updatePosition(req, store, "character_id", options(store, "character").size(), "请选择性格"));
+		routes.put("/user/updateFigure", req -> updatePosition(req, store, "figure_id", options(store, "figure").size(), "请选择身材"));
+		routes.put("/user/updateDescription", req -> updateText(req, store, "description", null, MAX_DESCRIPTION, "个人介绍"));
+		routes.put("/user/updateOccupation", req -> updateText(req, store, "occupation", "请输入你的职业", MAX_OCCUPATION, "职业"));
 		routes.put("/user/updateInterests", req -> updateInterests(req, store));
 		routes.put("/user/updateSchool", req -> updateSchool(req, store));
 		routes.put("/shops/updateName", req -> updateShopName(req, store));
@@ -284,24 +284,15 @@ public class ProfileApi {
 		return ok();
 	}
 
-	private static Object updateName(Req req, Store store) throws ApiException {
+	/** A text of at most max characters in the parameter, kept under the same key; required (and trimmed) when emptyMessage is given. */
+	private static Object updateText(Req req, Store store, String param, String emptyMessage, int max, String label)
+			throws ApiException {
 		JSONObject user = req.requireUser();
-		String name = req.required("name", "请输入姓名").trim();
-		if (name.length() > MAX_NAME) {
-			throw ApiException.badParam("姓名最多" + MAX_NAME + "个字");
+		String value = emptyMessage == null ? req.param(param, "") : req.required(param, emptyMessage).trim();
+		if (value.length() > max) {
+			throw ApiException.badParam(label + "最多" + max + "个字");
 		}
-		user.put("name", name);
-		store.changed();
-		return ok();
-	}
-
-	private static Object updateGender(Req req, Store store) throws ApiException {
-		JSONObject user = req.requireUser();
-		int gender = req.intParam("gender", 0);
-		if (gender != 1 && gender != 2) {
-			throw ApiException.badParam("请选择性别");
-		}
-		user.put("gender", gender);
+		user.put(param, value);
 		store.changed();
 		return ok();
 	}
@@ -333,41 +324,6 @@ public class ProfileApi {
 			throw ApiException.badParam(message);
 		}
 		user.put(param, position);
-		store.changed();
-		return ok();
-	}
-
-	/** One of the profile_options list (position from 1) in the parameter, kept under key. */
-	private static Object updateOption(Req req, Store store, String param, String list, String key, String message)
-			throws ApiException {
-		JSONObject user = req.requireUser();
-		int position = req.intParam(param, 0);
-		if (position < 1 || position > options(store, list).size()) {
-			throw ApiException.badParam(message);
-		}
-		user.put(key, position);
-		store.changed();
-		return ok();
-	}
-
-	private static Object updateDescription(Req req, Store store) throws ApiException {
-		JSONObject user = req.requireUser();
-		String description = req.param("description", "");
-		if (description.length() > MAX_DESCRIPTION) {
-			throw ApiException.badParam("个人介绍最多" + MAX_DESCRIPTION + "个字");
-		}
-		user.put("description", description);
-		store.changed();
-		return ok();
-	}
-
-	private static Object updateOccupation(Req req, Store store) throws ApiException {
-		JSONObject user = req.requireUser();
-		String occupation = req.required("occupation", "请输入你的职业").trim();
-		if (occupation.length() > MAX_OCCUPATION) {
-			throw ApiException.badParam("职业最多" + MAX_OCCUPATION + "个字");
-		}
-		user.put("occupation", occupation);
 		store.changed();
 		return ok();
 	}

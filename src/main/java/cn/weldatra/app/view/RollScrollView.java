@@ -2,14 +2,12 @@ package cn.weldatra.app.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ScrollView;
 
 /**
- * A ScrollView that reports its vertical scroll position on every scroll, whether it comes from a
- * drag, a fling or a scrollTo / smoothScrollTo call.
+ * The service detail's ScrollView: a MyScrollView2, reporting its vertical scroll position on
+ * every scroll.
  */
-public class RollScrollView extends ScrollView {
-	private OnScrollListener onScrollListener;
+public class RollScrollView extends MyScrollView2 {
 
 	public RollScrollView(Context context) {
 		super(context);
@@ -21,24 +19,5 @@ public class RollScrollView extends ScrollView {
 
 	public RollScrollView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-	}
-
-	public void setOnScrollListener(OnScrollListener onScrollListener) {
-		this.onScrollListener = onScrollListener;
-	}
-
-	@Override
-	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-		super.onScrollChanged(l, t, oldl, oldt);
-		if (onScrollListener != null) {
-			onScrollListener.onScroll(t);
-		}
-	}
-
-	public interface OnScrollListener {
-		/**
-		 * @param scrollY the new vertical scroll position, in pixels from the top
-		 */
-		void onScroll(int scrollY);
 	}
 }

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.weldatra.app.R;
 import cn.weldatra.app.Screens;
 import cn.weldatra.app.activity.Yonghuzhongxin;
+import cn.weldatra.app.activity.mine.ShoujibangdingActivity;
 import cn.weldatra.app.activity.mine.ShoujibangdingConfirmActivity;
 import cn.weldatra.app.activity.mine.TiXianResult;
 import cn.weldatra.app.activity.mine.Tixian;
@@ -38,7 +39,7 @@ import server.WalletApi;
 /**
  * The legacy user centre (Yonghuzhongxin, which nothing opens) over the legacy channel's busiCodes: real name
  * (101004 type 2), bank card (101004 type 3), account and withdrawal (103005, 103004), the balance refresh and
- * the account details, and a new phone number (user/randomCode, 101007, 101004 type 4).
+ * the account details, and a new phone number after the registered one's code (user/randomCode, 101007, 101004 type 4).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyCentreTest {
@@ -144,8 +145,24 @@ public class LegacyCentreTest {
 
 	@Test
 	public void changeThePhoneToANewNumberWithItsCode() {
+		// step 1: the registered number (what the centre's user-info check would fill in) gets a code
+		Yonghuzhongxin.setStringSjh(MOBILE);
+		ShoujibangdingActivity old = Robolectric.buildActivity(ShoujibangdingActivity.class).setup().get();
+		EditText number = (EditText) old.findViewById(R.id.user_phone_number);
+		assertEquals(MOBILE, number.getText().toString());
+		number.setText("13812340002");
+		old.findViewById(R.id.get_code).performClick();
+		assertEquals("请输入的与注册手机号一致", ShadowToast.getTextOfLatestToast());
+		number.setText(MOBILE);
+		old.findViewById(R.id.get_code).performClick();
+		assertTrue(Screens.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("验证码已发送")));
+		((EditText) old.findViewById(R.id.et_auth_code)).setText(registerCode(MOBILE));
+		old.findViewById(R.id.btn_ok).performClick();
+		assertTrue(Screens.waitFor(old::isFinishing));
+
+		// step 2: the new number with its own code
 		String mobile = "13812349999";
-		ShoujibangdingConfirmActivity phone = Robolectric.buildActivity(ShoujibangdingConfirmActivity.class).setup().get();
+		ShoujibangdingConfirmActivity phone = next(old, ShoujibangdingConfirmActivity.class);
 		phone.user_phone_number.setText(mobile);
 		phone.get_code.performClick();
 		assertTrue(Screens.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("验证码已发送")));

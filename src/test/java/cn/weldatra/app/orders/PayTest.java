@@ -25,6 +25,7 @@ import cn.weldatra.app.activity.ActivityOrderPay;
 import cn.weldatra.app.activity.ActivityUserInfo;
 import cn.weldatra.app.activity.BetSuccessActivity;
 import cn.weldatra.app.activity.mine.ActivityTianjiayinhangka;
+import cn.weldatra.app.activity.mine.RechargeActivity;
 import cn.weldatra.app.model.Address;
 import cn.weldatra.app.model.PayInfo;
 import cn.weldatra.app.model.Price;
@@ -101,6 +102,24 @@ public class PayTest {
 		JSONObject log = Orders.store().find("wallet_logs", "user_id", me.getIntValue("id"));
 		assertEquals(-39, log.getIntValue("amount"));
 		assertEquals("spending", log.getString("type"));
+	}
+
+	@Test
+	public void theOlderPayScreenPaysFromTheWalletToo() {
+		me.put("wallet_available", 100);
+		me.put("wallet_password", "246810");
+		PayInfo payInfo = new PayInfo();
+		payInfo.code = order.getString("code");
+		payInfo.pay_amount = order.getIntValue("pay_amount");
+		RechargeActivity pay = Robolectric.buildActivity(RechargeActivity.class, new Intent().putExtra("payInfo", payInfo))
+				.setup().get();
+		assertTrue(Screens.waitFor(() -> "100".contentEquals(((TextView) pay.findViewById(R.id.tv_ye)).getText())));
+		pay.findViewById(R.id.btn_zhifu).performClick();
+		((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.edt_pwd)).setText("246810");
+		assertTrue(Screens.waitFor(pay::isFinishing));
+		assertEquals(BetSuccessActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(2, order.getIntValue("state"));
+		assertEquals(61, me.getIntValue("wallet_available"));
 	}
 
 	@Test

@@ -75,7 +75,9 @@ public class MyServicesTest {
 
 		// editing a service on the shelf takes it off first, then opens the form on it
 		assertEquals("下架编辑", menu(list, 1, R.id.tv_menu_1));
-		assertTrue(Screens.waitFor(() -> state(1) == 1));
+		// the server takes it off before the app hears so: wait for the form to be opened
+		assertTrue(Screens.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null));
+		assertEquals(1, state(1));
 		Intent toEdit = Sub.started(list, ActivityServiceEdit2.class);
 		assertEquals(1, toEdit.getIntExtra("type", 0));
 		assertEquals(1, toEdit.getIntExtra("serviceId", 0));

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.weldatra.app.R;
 import cn.weldatra.app.Screens;
 import cn.weldatra.app.activity.ActivityMore;
+import cn.weldatra.app.activity.BaseActivity;
 import cn.weldatra.app.util.PreferencesSaver;
 
 /** The update check in the settings: /app/version through UpdateHelper, then the Umeng stand-in. */
@@ -54,5 +55,16 @@ public class UpdateTest {
 		assertTrue(Screens.waitFor(() -> "当前已经是最新版本了喔~".equals(ShadowToast.getTextOfLatestToast())));
 		assertTrue(Screens.waitFor(() -> PreferencesSaver.getStringAttr(more, "service_tel") != null));
 		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void theAutomaticCheckIsSwitchedAndKept() {
+		ActivityMore more = Robolectric.buildActivity(ActivityMore.class).setup().get();
+		boolean before = BaseActivity.isUpdateAuto;
+		assertEquals(before, more.btn_update_auto.isChecked());
+		more.btn_update_auto.performClick();
+		assertEquals(!before, more.btn_update_auto.isChecked());
+		assertEquals(!before, BaseActivity.isUpdateAuto);
+		assertEquals(!before, PreferencesSaver.getBooleanAttr(more, "is_update_auto", before));
 	}
 }

@@ -210,9 +210,11 @@ public class WalletTest {
 		add.edt_name.setText("张三");
 		assertTrue(Screens.waitFor(() -> "中国工商银行".equals(add.tv_bank.getText().toString())));
 		add.btn_submit.performClick();
-		assertTrue(Screens.waitFor(() -> shadowOf(add).peekNextStartedActivityForResult() != null));
-		ShadowActivity.IntentForResult toCode = shadowOf(add).getNextStartedActivityForResult();
-		ActivityAccountCode code = open(ActivityAccountCode.class, toCode.intent);
+		// the started-for-result list is the whole app's: the manager's start of this screen may still head it
+		ShadowActivity.IntentForResult[] toCode = new ShadowActivity.IntentForResult[1];
+		assertTrue(Screens.waitFor(() -> (toCode[0] = shadowOf(add).getNextStartedActivityForResult()) != null
+				&& ActivityAccountCode.class.getName().equals(toCode[0].intent.getComponent().getClassName())));
+		ActivityAccountCode code = open(ActivityAccountCode.class, toCode[0].intent);
 		enterCode(code.edt_code, code.btn_submit);
 		assertTrue(Screens.waitFor(code::isFinishing));
 		JSONObject account = store.find("wallet_accounts", "user_id", user.getIntValue("id"));

@@ -135,9 +135,9 @@ public class ShoujibangdingActivity extends BaseActivity {
 			phoneNumber = user_phone_number.getText().toString();
 			idLength = phoneNumber.length();
 			
-			// The number must exactly match Yonghuzhongxin.strSjh. This is checked before the
+			// The number must exactly match the registered one (Yonghuzhongxin.valueSjh). This is checked before the
 			// length, so a different number gets this toast even if its length is also wrong.
-			if(!phoneNumber.equals(Yonghuzhongxin.strSjh))
+			if(!phoneNumber.equals(Yonghuzhongxin.valueSjh))
 			{
 				System.out.println("shoujihao////" + Yonghuzhongxin.strSjh);
 				Toast.makeText(this, "请输入的与注册手机号一致", Toast.LENGTH_SHORT).show();
