@@ -147,7 +147,8 @@ public class CertApi {
 	/**
 	 * Either the real name and ID number (ActivityPersonIden, ActivityOrganizationAptitude) or the
 	 * three ID photos: handheld, front, back (ActivityIdCard: 501 when already sent, 502 when
-	 * incomplete). Both may complete one identity.
+	 * incomplete). Both may complete one identity. The name and number may come with the legal
+	 * person's photo (QiyerenzhengActivity), kept as the identity's file_ids.
 	 */
 	private static Object identify(Req req, Store store) throws ApiException {
 		JSONObject user = req.requireUser();
@@ -164,7 +165,7 @@ public class CertApi {
 			row.put("file_ids", new JSONArray());
 			store.insert("identities", row);
 		}
-		if (req.param("file_ids") != null) {
+		if (req.param("file_ids") != null && req.param("number") == null) {
 			List<JSONObject> files = ownFiles(store, user, req.param("file_ids"));
 			if (files.size() < 3) {
 				throw new ApiException(502, "请提交完整的认证资料");
@@ -183,6 +184,9 @@ public class CertApi {
 			}
 			row.put("name", name);
 			row.put("number", number.toUpperCase());
+			if (req.param("file_ids") != null) {
+				row.put("file_ids", fileIds(ownFiles(store, user, req.param("file_ids"))));
+			}
 		}
 		row.put("state", STATE_PASSED);
 		row.put("reason", "");
@@ -206,7 +210,11 @@ public class CertApi {
 		return out;
 	}
 
-	/** The organization's name, licence number and licence photo (file_ids), an optional type. */
+	/**
+	 * The organization's name, licence number and licence photo (file_ids), an optional type; the
+	 * older qualification form (ActivityAptitude) sends the organization's type (text) instead of
+	 * the number.
+	 */
 	private static Object organization(Req req, Store store) throws ApiException {
 		JSONObject user = req.requireUser();
 		int state = organizationState(store, user);
@@ -214,7 +222,8 @@ public class CertApi {
 			throw new ApiException(501, "请不要重复提交");
 		}
 		String name = req.required("name", "请填写机构名称").trim();
-		String number = req.required("number", "请填写营业执照号码").trim();
+		String type = req.param("type", "").trim();
+		String number = type.isEmpty() ? req.required("number", "请填写营业执照号码").trim() : req.param("number", "").trim();
 		List<JSONObject> files = ownFiles(store, user, req.param("file_ids", ""));
 		if (files.isEmpty()) {
 			throw ApiException.badParam("请上传营业执照照片");
@@ -227,7 +236,7 @@ public class CertApi {
 		}
 		row.put("name", name);
 		row.put("number", number);
-		row.put("type", req.intParam("type", 0));
+		row.put("type", type);
 		row.put("file_ids", fileIds(files));
 		row.put("state", STATE_PASSED);
 		row.put("reason", "");
@@ -236,7 +245,10 @@ public class CertApi {
 		return organizationView(store, user);
 	}
 
-	/** state, state_name, name, type, number, reason, files, and the manager's identity. */
+	/**
+	 * state, state_name, name, type, number, reason, files, the manager's identity, and the
+	 * organization's description and count_photos (ActivityOrganizationManage).
+	 */
 	private static JSONObject organizationView(Store store, JSONObject user) {
 		JSONObject row = store.find("org_certs", "user_id", user.getIntValue("id"));
 		JSONObject r = row == null ? new JSONObject() : row;
@@ -245,11 +257,13 @@ public class CertApi {
 		out.put("state", state);
 		out.put("state_name", stateName(state));
 		out.put("name", r.getString("name") == null ? "" : r.getString("name"));
-		out.put("type", r.getIntValue("type"));
+		out.put("type", r.getString("type") == null ? "" : r.getString("type"));
 		out.put("number", r.getString("number") == null ? "" : r.getString("number"));
 		out.put("reason", r.getString("reason") == null ? "" : r.getString("reason"));
 		out.put("files", fileUrls(store, r.getJSONArray("file_ids")));
 		out.put("manager", identifyView(store, user));
+		out.put("description", OrganizationApi.description(store, user));
+		out.put("count_photos", OrganizationApi.countPhotos(store, user));
 		return out;
 	}
 

@@ -695,7 +695,13 @@ public class ProfileApi {
 
 	private static Object photos(Req req, Store store) throws ApiException {
 		JSONObject user = req.requireUser();
-		return photoPage(req, album(store, "photos", "user_id", user.getIntValue("id")));
+		List<JSONObject> rows = album(store, "photos", "user_id", user.getIntValue("id"));
+		// type 1 (ActivityXiangce) the photos only, 2 (ActivityShipin) the videos only, 0 (ActivityAlbum) all.
+		int type = req.intParam("type", 0);
+		if (type == 1 || type == 2) {
+			rows.removeIf(r -> "video".equals(r.getString("kind")) != (type == 2));
+		}
+		return photoPage(req, rows);
 	}
 
 	/** file_id of an upload of the user > id of the album entry. */
@@ -717,7 +723,19 @@ public class ProfileApi {
 		return ok();
 	}
 
+	/** photo_id, or several joined with "," (ActivityXiangce, ActivityShipin delete what is checked). */
 	private static Object deletePhoto(Req req, Store store) throws ApiException {
-		return delete(req, store, "photos", "photo_id", "照片不存在");
+		JSONObject user = req.requireUser();
+		List<JSONObject> rows = new ArrayList<>();
+		for (String id : req.param("photo_id", "").split(",")) {
+			JSONObject row = id.trim().matches("\\d+") ? store.byId("photos", Integer.parseInt(id.trim())) : null;
+			if (row == null || row.getIntValue("user_id") != user.getIntValue("id")) {
+				throw ApiException.notFound("照片不存在");
+			}
+			rows.add(row);
+		}
+		store.table("photos").removeAll(rows);
+		store.changed();
+		return ok();
 	}
 }

@@ -15,6 +15,8 @@ public class ShopApi {
 	static void register(Map<String, Handler> routes, Store store) {
 		routes.put("/shops/state", req -> state(req, store));
 		routes.put("/guarantees/types", req -> guaranteeTypes(req, store));
+		routes.put("/shops/stat", req -> stat(store));
+		routes.put("/shops/siteApply", req -> siteApply(req, store));
 	}
 
 	/** The user's application to open a shop (kept on the shop once there is one), or null. */
@@ -62,6 +64,27 @@ public class ShopApi {
 		stat.put("count_shops", store.table("shops").size());
 		data.put("stat", stat);
 		return data;
+	}
+
+	/** total: how many providers have joined (ActivityShopRecommend draws it digit by digit). */
+	private static Object stat(Store store) {
+		JSONObject data = new JSONObject(true);
+		data.put("total", store.table("shops").size());
+		return data;
+	}
+
+	/** A recommended provider (ActivityShopRecommend): name, tel and category (a name), kept in site_applications. */
+	private static Object siteApply(Req req, Store store) throws ApiException {
+		JSONObject row = new JSONObject(true);
+		row.put("name", req.required("name", "申请人姓名不能为空"));
+		row.put("tel", req.required("tel", "申请人电话不能为空"));
+		row.put("category", req.required("category", "服务类别不能为空"));
+		JSONObject user = req.user();
+		if (user != null) {
+			row.put("user_id", user.getIntValue("id"));
+		}
+		store.insert("site_applications", row);
+		return new JSONObject();
 	}
 
 	/** The guarantee types (model.Guarantees), state 1 where the user's shop has opened one. */

@@ -1,7 +1,10 @@
 package cn.weldatra.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -56,6 +59,13 @@ public final class Screens {
 
 	public static void pointAt(int port) {
 		CaipiaoProtocal.url_yilanzhifu = "http://127.0.0.1:" + port;
+	}
+
+	/** The screen the activity started last, checked by class, opened with its intent. */
+	public static <T extends Activity> T next(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	/** Runs the main looper, letting background requests finish, until the condition holds (10 s at most; 1 s when it never does). */

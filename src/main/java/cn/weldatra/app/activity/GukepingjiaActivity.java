@@ -381,6 +381,7 @@ public class GukepingjiaActivity extends BaseActivity implements
 				List<Product> productList = new ArrayList<Product>();
 				Product product = new Product();
 				product.setId(proObj.optString("id"));
+				product.setName(proObj.optString("name"));
 				product.setDescription(proObj.optString("description"));
 				product.setPrice(proObj.optInt("price"));
 				product.setUnit(proObj.optString("unit"));

@@ -307,8 +307,7 @@ public class QiyerenzhengActivity extends BaseActivity {
 				doSample();
 			}
 		});
-		// The watcher is attached only to edt_card_name and edt_card_num, so only typing in those
-		// two re-runs the completeness check.
+		// The watcher is attached to all four fields, so the values sent are the ones last typed.
 		TextWatcher watcher = new TextWatcher() {
 
 			@Override
@@ -325,6 +324,8 @@ public class QiyerenzhengActivity extends BaseActivity {
 		};
 		edt_card_name.addTextChangedListener(watcher);
 		edt_card_num.addTextChangedListener(watcher);
+		edt_card_name_2.addTextChangedListener(watcher);
+		edt_card_num_2.addTextChangedListener(watcher);
 		// One shared listener, so dismissing either popup removes the dim overlay that
 		// showBGTran50 added.
 		PopupWindow.OnDismissListener listener = new PopupWindow.OnDismissListener() {

@@ -16,6 +16,7 @@ import android.widget.ToggleButton;
 import cn.weldatra.app.R;
 import cn.weldatra.app.adapter.BetRecordAdapter;
 import cn.weldatra.app.adapter.WodepingjiaAdapter;
+import cn.weldatra.app.model.Price;
 import cn.weldatra.app.model.Product;
 import cn.weldatra.app.model.Rating;
 import cn.weldatra.app.model.Shop;
@@ -338,6 +339,10 @@ public class WodepingjiaActivity extends BaseActivity implements View.OnClickLis
 				item.setCategories(cateList);
 				item.setShop(shop);
 				item.setRating(rating);
+				// the adapter shows the price type's name: "type" of the item
+				Price type = new Price();
+				type.setName(itemObj.optJSONObject("type").optString("name"));
+				item.setPriceType(type);
 
 				list.add(item);
 			} catch (JSONException e) {

@@ -1,5 +1,6 @@
 package cn.weldatra.app.wallet;
 
+import static cn.weldatra.app.Screens.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -75,13 +76,6 @@ public class WalletTest {
 
 	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
 		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	/** The screen the activity started, checked by class, opened with its intent. */
-	private static <T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return open(screen, intent);
 	}
 
 	private static String shown(Activity screen) {
