@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.weldatra.app.R;
@@ -127,7 +128,8 @@ public class OlderCertTest {
 			assertEquals(SelectPicPopupWindow2.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
 			Bitmap photo = Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888);
 			shadowOf(verify).receiveResult(picker.intent, 200, new Intent().putExtra("data", photo));
-			assertTrue(Screens.waitFor(() -> store.table("files").size() == before + 1));
+			// the server keeps the file before the app has its id: wait for the app's progress dialog to close too
+			assertTrue(Screens.waitFor(() -> store.table("files").size() == before + 1 && !ShadowDialog.getLatestDialog().isShowing()));
 		}
 		verify.edt_card_name.setText("陈光");
 		verify.edt_card_num.setText("11010519491231002X");
