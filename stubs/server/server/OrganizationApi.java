@@ -207,34 +207,13 @@ public class OrganizationApi {
 	/** [] of Hobbies {id, name, is_selected, is_mine}. */
 	private static Object characteristics(Req req, Store store) throws ApiException {
 		JSONObject user = requireProvider(req, store);
-		JSONArray ids = selected(organization(store, user));
-		JSONArray out = new JSONArray();
-		for (JSONObject row : characteristicRows(store, user)) {
-			JSONObject item = new JSONObject(true);
-			item.put("id", row.getIntValue("id"));
-			item.put("name", row.getString("name"));
-			item.put("is_selected", ids.contains(row.getIntValue("id")));
-			item.put("is_mine", row.containsKey("user_id"));
-			out.add(item);
-		}
-		return out;
+		return ProfileApi.hobbies(characteristicRows(store, user), selected(organization(store, user)));
 	}
 
 	private static Object addCharacteristic(Req req, Store store) throws ApiException {
 		JSONObject user = requireProvider(req, store);
-		String name = req.required("name", "请输入品牌特点").trim();
-		for (JSONObject row : characteristicRows(store, user)) {
-			if (name.equals(row.getString("name"))) {
-				throw ApiException.badParam("该品牌特点已存在");
-			}
-		}
-		JSONObject row = new JSONObject(true);
-		row.put("user_id", user.getIntValue("id"));
-		row.put("name", name);
-		store.insert("characteristics_added", row, ADDED_CHARACTERISTIC_IDS);
-		JSONObject data = new JSONObject(true);
-		data.put("id", row.getIntValue("id"));
-		return data;
+		return ProfileApi.addOwn(store, user, characteristicRows(store, user), "characteristics_added",
+				ADDED_CHARACTERISTIC_IDS, req.required("name", "请输入品牌特点").trim(), "该品牌特点已存在");
 	}
 
 	private static Object deleteCharacteristic(Req req, Store store) throws ApiException {

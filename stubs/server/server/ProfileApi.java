@@ -358,9 +358,13 @@ public class ProfileApi {
 	/** [] of Hobbies {id, name, is_selected, is_mine}. */
 	private static Object interests(Req req, Store store) throws ApiException {
 		JSONObject user = req.requireUser();
-		JSONArray selected = selectedInterests(user);
+		return hobbies(interestRows(store, user), selectedInterests(user));
+	}
+
+	/** [] of Hobbies {id, name, is_selected, is_mine}: the rows, those in selected marked. */
+	static JSONArray hobbies(List<JSONObject> rows, JSONArray selected) {
 		JSONArray out = new JSONArray();
-		for (JSONObject row : interestRows(store, user)) {
+		for (JSONObject row : rows) {
 			JSONObject item = new JSONObject(true);
 			item.put("id", row.getIntValue("id"));
 			item.put("name", row.getString("name"));
@@ -373,16 +377,22 @@ public class ProfileApi {
 
 	private static Object addInterest(Req req, Store store) throws ApiException {
 		JSONObject user = req.requireUser();
-		String name = req.required("name", "请输入兴趣名称").trim();
-		for (JSONObject row : interestRows(store, user)) {
+		return addOwn(store, user, interestRows(store, user), "interests_added", ADDED_INTEREST_IDS,
+				req.required("name", "请输入兴趣名称").trim(), "该兴趣已存在");
+	}
+
+	/** A name of the user's own in table (ids from floor), unless one of the rows they see has it; answers {id}. */
+	static Object addOwn(Store store, JSONObject user, List<JSONObject> rows, String table, int floor, String name,
+			String exists) throws ApiException {
+		for (JSONObject row : rows) {
 			if (name.equals(row.getString("name"))) {
-				throw ApiException.badParam("该兴趣已存在");
+				throw ApiException.badParam(exists);
 			}
 		}
 		JSONObject row = new JSONObject(true);
 		row.put("user_id", user.getIntValue("id"));
 		row.put("name", name);
-		store.insert("interests_added", row, ADDED_INTEREST_IDS);
+		store.insert(table, row, floor);
 		JSONObject data = new JSONObject(true);
 		data.put("id", row.getIntValue("id"));
 		return data;
