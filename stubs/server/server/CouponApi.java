@@ -85,10 +85,6 @@ public class CouponApi {
 		for (int i = (page - 1) * size; i < rows.size() && i < page * size; i++) {
 			list.add(view(rows.get(i)));
 		}
-		JSONObject data = new JSONObject(true);
-		data.put("list", list);
-		data.put("page", page);
-		data.put("total", rows.size());
-		return data;
+		return Views.listPage(list, page, rows.size());
 	}
 }

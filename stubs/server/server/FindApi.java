@@ -708,11 +708,7 @@ public class FindApi {
 		pager.put("page", page);
 		pager.put("size", size);
 		pager.put("total", rows.size());
-		JSONObject data = new JSONObject(true);
-		data.put("list", list);
-		data.put("page", pager);
-		data.put("total", rows.size());
-		return data;
+		return Views.listPage(list, pager, rows.size());
 	}
 
 	/** shop_id or product_id, page, size > the ratings of that shop or service. */
@@ -1053,11 +1049,7 @@ public class FindApi {
 				list.add(shopItem(store, shop));
 			}
 		}
-		JSONObject data = new JSONObject(true);
-		data.put("list", list);
-		data.put("page", page);
-		data.put("total", ids.size());
-		return data;
+		return Views.listPage(list, page, ids.size());
 	}
 
 	// ---------------------------------------------------------------- report

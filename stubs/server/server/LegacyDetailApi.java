@@ -181,11 +181,7 @@ public class LegacyDetailApi {
 		for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
 			list.add(view(store, rows.get(i), req.user()));
 		}
-		JSONObject data = new JSONObject(true);
-		data.put("list", list);
-		data.put("page", page);
-		data.put("total", rows.size());
-		return data;
+		return Views.listPage(list, page, rows.size());
 	}
 
 	/** product_id > [url]. */
@@ -251,11 +247,7 @@ public class LegacyDetailApi {
 		for (int i = (page - 1) * size; i < Math.min(photos.size(), page * size); i++) {
 			list.add(Views.photo(photos.get(i), i));
 		}
-		JSONObject data = new JSONObject(true);
-		data.put("list", list);
-		data.put("page", page);
-		data.put("total", photos.size());
-		return data;
+		return Views.listPage(list, page, photos.size());
 	}
 
 	/**
@@ -382,11 +374,7 @@ public class LegacyDetailApi {
 			item.put("priceType", v.getJSONArray("types").getJSONObject(0));
 			list.add(item);
 		}
-		JSONObject data = new JSONObject(true);
-		data.put("list", list);
-		data.put("page", page);
-		data.put("total", rows.size());
-		return data;
+		return Views.listPage(list, page, rows.size());
 	}
 
 	/**
@@ -447,10 +435,6 @@ public class LegacyDetailApi {
 			item.put("product", products);
 			list.add(item);
 		}
-		JSONObject data = new JSONObject(true);
-		data.put("list", list);
-		data.put("page", page);
-		data.put("total", shops.size());
-		return data;
+		return Views.listPage(list, page, shops.size());
 	}
 }

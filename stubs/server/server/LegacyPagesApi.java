@@ -72,11 +72,7 @@ public class LegacyPagesApi {
 		for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
 			list.add(Views.shopBrief(store, found.get(i)));
 		}
-		JSONObject data = new JSONObject(true);
-		data.put("list", list);
-		data.put("page", page);
-		data.put("total", found.size());
-		return data;
+		return Views.listPage(list, page, found.size());
 	}
 
 	/**
@@ -123,11 +119,7 @@ public class LegacyPagesApi {
 			item.put("category", category);
 			list.add(item);
 		}
-		JSONObject data = new JSONObject(true);
-		data.put("list", list);
-		data.put("page", page);
-		data.put("total", mine.size());
-		return data;
+		return Views.listPage(list, page, mine.size());
 	}
 
 	/** page, size > list[{id, type_id, cover, subject, h5_url, count_likes, count_comments, count_shares}], page, total. */
@@ -139,10 +131,6 @@ public class LegacyPagesApi {
 		for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
 			list.add(all.get(i));
 		}
-		JSONObject data = new JSONObject(true);
-		data.put("list", list);
-		data.put("page", page);
-		data.put("total", all.size());
-		return data;
+		return Views.listPage(list, page, all.size());
 	}
 }

@@ -520,11 +520,7 @@ public class OrderApi {
 			item.put("categories", categories);
 			list.add(item);
 		}
-		JSONObject data = new JSONObject(true);
-		data.put("list", list);
-		data.put("page", page);
-		data.put("total", rows.size());
-		return data;
+		return Views.listPage(list, page, rows.size());
 	}
 
 	/**

@@ -551,6 +551,15 @@ public class ProfileApi {
 		return ok();
 	}
 
+	/** A modified row is kept as it is; a new one is added to the table. */
+	private static void save(Store store, String table, JSONObject row, boolean modify) {
+		if (modify) {
+			store.changed();
+		} else {
+			store.insert(table, row);
+		}
+	}
+
 	/** name and url, both required; modify names the link by link_id. */
 	private static Object saveLink(Req req, Store store, boolean modify) throws ApiException {
 		JSONObject user = req.requireUser();
@@ -560,11 +569,7 @@ public class ProfileApi {
 		row.put("user_id", user.getIntValue("id"));
 		row.put("name", name);
 		row.put("url", url);
-		if (modify) {
-			store.changed();
-		} else {
-			store.insert("links", row);
-		}
+		save(store, "links", row, modify);
 		return link(row);
 	}
 
@@ -587,11 +592,7 @@ public class ProfileApi {
 		row.put("date_to", to);
 		row.put("position", position);
 		row.put("organization", organization);
-		if (modify) {
-			store.changed();
-		} else {
-			store.insert("resumes", row);
-		}
+		save(store, "resumes", row, modify);
 		return resume(row);
 	}
 
@@ -607,11 +608,7 @@ public class ProfileApi {
 		row.put("user_id", user.getIntValue("id"));
 		row.put("date", date);
 		row.put("description", description);
-		if (modify) {
-			store.changed();
-		} else {
-			store.insert("achievements", row);
-		}
+		save(store, "achievements", row, modify);
 		return achievement(row);
 	}
 

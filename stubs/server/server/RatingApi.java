@@ -70,10 +70,6 @@ public class RatingApi {
 		pageInfo.put("page", page);
 		pageInfo.put("size", size);
 		pageInfo.put("total", rows.size());
-		JSONObject data = new JSONObject(true);
-		data.put("list", list);
-		data.put("page", pageInfo);
-		data.put("total", rows.size());
-		return data;
+		return Views.listPage(list, pageInfo, rows.size());
 	}
 }

@@ -267,11 +267,7 @@ public class ServiceApi {
 		for (int i = (page - 1) * size; i < rows.size() && i < page * size; i++) {
 			list.add(Views.product(store, rows.get(i), viewer, lat, lng));
 		}
-		JSONObject data = new JSONObject(true);
-		data.put("list", list);
-		data.put("page", page);
-		data.put("total", rows.size());
-		return data;
+		return Views.listPage(list, page, rows.size());
 	}
 
 	/**

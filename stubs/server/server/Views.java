@@ -13,6 +13,15 @@ public class Views {
 	private Views() {
 	}
 
+	/** A page of a list as the app's lists read it: {list, page, total}. */
+	public static JSONObject listPage(JSONArray list, Object page, int total) {
+		JSONObject data = new JSONObject(true);
+		data.put("list", list);
+		data.put("page", page);
+		data.put("total", total);
+		return data;
+	}
+
 	/** Metres between two points (haversine). */
 	public static double distance(double lat1, double lng1, double lat2, double lng2) {
 		double r = 6371000;

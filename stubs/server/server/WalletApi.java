@@ -495,10 +495,6 @@ public class WalletApi {
 			item.put(who, party);
 			list.add(item);
 		}
-		JSONObject data = new JSONObject(true);
-		data.put("list", list);
-		data.put("page", page);
-		data.put("total", rows.size());
-		return data;
+		return Views.listPage(list, page, rows.size());
 	}
 }
