@@ -40,8 +40,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * routing of every member of the talk.
  *
  * Talks (table talks: {id, code, member_ids, deleted_by, updated_at}) are made between a customer
- * and a provider by {@link #chatBlock}, which the service, shop and order answers carry as "chat".
- * A chat user's id ("me", pp_user) is the user's id as text.
+ * and a provider when the app asks /chat/talk for the other side that a service's, shop's or
+ * order's "chat" block ({@link #chatBlock}) names. A chat user's id ("me", pp_user) is the user's
+ * id as text.
  */
 public class ChatApi {
 
@@ -59,6 +60,7 @@ public class ChatApi {
 		routes.put("/@api/user", req -> user(req, store));
 		routes.put("/@api/talk/*", req -> talk(req, store));
 		routes.put("/chat/id", req -> chatId(req));
+		routes.put("/chat/talk", req -> talkWith(req, store));
 		routes.put("/chat/talks", req -> talks(req, store));
 		routes.put("/chat/talk/delete", req -> deleteTalk(req, store));
 		routes.put("/messages/list", req -> messages(req, store));
@@ -74,10 +76,9 @@ public class ChatApi {
 
 	/**
 	 * The "chat" block of a service, shop or order answer as IMHelper.startConversation reads it:
-	 * {id: the talk between viewer and other (made on first use), me: the viewer's chat id, token,
-	 * name and avatar of the other side, name2 and avatar2 of the viewer}. With no viewer the block
-	 * is empty; for the viewer's own shop id is the viewer's own id (there is no talk with
-	 * oneself; the screens then say so).
+	 * {id: the other side's chat id, me: the viewer's chat id, token, name and avatar of the other
+	 * side, name2 and avatar2 of the viewer}. With no viewer the block is empty; for the viewer's
+	 * own shop id equals me (there is no talk with oneself; the screens then say so).
 	 */
 	public static JSONObject chatBlock(Store store, JSONObject viewer, JSONObject other) {
 		JSONObject out = new JSONObject(true);
@@ -86,7 +87,7 @@ public class ChatApi {
 		}
 		int me = viewer.getIntValue("id");
 		int them = other.getIntValue("id");
-		out.put("id", String.valueOf(me == them ? me : talkBetween(store, me, them).getIntValue("id")));
+		out.put("id", String.valueOf(them));
 		out.put("me", String.valueOf(me));
 		out.put("token", viewer.getString("chat_token") == null ? "" : viewer.getString("chat_token"));
 		out.put("name", displayName(store, other));
@@ -428,6 +429,18 @@ public class ChatApi {
 	private static Object chatId(Req req) throws ApiException {
 		JSONObject data = new JSONObject(true);
 		data.put("id", String.valueOf(req.requireUser().getIntValue("id")));
+		return data;
+	}
+
+	/** The talk of the user with user_id (made on first use): {id}. There is none with oneself. */
+	private static Object talkWith(Req req, Store store) throws ApiException {
+		int me = req.requireUser().getIntValue("id");
+		JSONObject other = store.byId("users", number(req.param("user_id")));
+		if (other == null || other.getIntValue("id") == me) {
+			throw ApiException.notFound("聊天对象不存在");
+		}
+		JSONObject data = new JSONObject(true);
+		data.put("id", talkBetween(store, me, other.getIntValue("id")).getIntValue("id"));
 		return data;
 	}
 

@@ -532,8 +532,8 @@ public class FindApi {
 	}
 
 	/**
-	 * The chat block of a page: the viewer and the other side. Its id is the talk of the two,
-	 * which IMHelper opens in ActivityChat (ChatApi.chatBlock).
+	 * The chat block of a page: the viewer and the other side, whose talk IMHelper opens in
+	 * ActivityChat (ChatApi.chatBlock).
 	 */
 	private static JSONObject chat(Store store, JSONObject viewer, JSONObject owner, JSONObject shop) {
 		return ChatApi.chatBlock(store, viewer, owner);

@@ -547,7 +547,7 @@ public class OrderApi {
 		JSONObject manager = new JSONObject(true);
 		manager.put("name", owner == null ? "" : owner.getString("name"));
 		data.put("manager", manager);
-		// the talk of customer and provider, which IMHelper opens in ActivityChat
+		// the other side of the order, whose talk IMHelper opens in ActivityChat
 		JSONObject chat = ChatApi.chatBlock(store, user, store.byId("users",
 				order.getIntValue(fromMe ? "shop_user_id" : "user_id")));
 		data.put("chat", chat);

@@ -258,8 +258,9 @@ public class WalletApi {
 	 */
 	private static Object setPassword(Req req, Store store) throws ApiException {
 		JSONObject user = req.requireUser();
+		String password = req.required("password", "请输入支付密码");
 		useCode(req, store, user);
-		user.put("wallet_password", req.param("password", ""));
+		user.put("wallet_password", password);
 		store.changed();
 		return new JSONObject();
 	}

@@ -3,14 +3,12 @@
  * There is no RongCloud server here and no network is used. connect() answers its callback on the
  * main thread, after the call returns, as the SDK does: an empty token is refused
  * (onTokenIncorrect), any other token gets onError(RC_NET_UNAVAILABLE), since the server can't be
- * reached. No message is ever received.
+ * reached.
  */
 package io.rong.imlib;
 
 import android.os.Handler;
 import android.os.Looper;
-
-import io.rong.imlib.model.Message;
 
 public class RongIMClient {
 
@@ -43,14 +41,7 @@ public class RongIMClient {
 		public abstract void onTokenIncorrect();
 	}
 
-	public interface OnReceiveMessageListener {
-
-		/** left: how many more messages are about to arrive. */
-		boolean onReceived(Message message, int left);
-	}
-
 	private static final RongIMClient instance = new RongIMClient();
-	private static OnReceiveMessageListener receiveMessageListener;
 
 	private RongIMClient() {
 	}
@@ -73,10 +64,6 @@ public class RongIMClient {
 			});
 		}
 		return instance;
-	}
-
-	public static void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
-		receiveMessageListener = listener;
 	}
 
 	public void disconnect() {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import cn.weldatra.app.R;
 import cn.weldatra.app.activity.mine.ActivityTianjiayinhangka;
+import cn.weldatra.app.activity.mine.RechargeActivity;
 import cn.weldatra.app.base.BaseInfo;
 import cn.weldatra.app.model.Address;
 import cn.weldatra.app.model.PayInfo;
@@ -260,7 +261,7 @@ public class ActivityOrderPay extends BaseActivity {
 
 	/**
 	 * 用余额支付（最多为需支付的金额）。服务器返回还需支付的金额，为 0 时支付完成；
-	 * 余额不够时余下的部分要用第三方支付，这里没有第三方支付
+	 * 余额不够时余下的部分交给 RechargeActivity 用支付宝支付
 	 */
 	private void payByWallet(String password) {
 		showProgressDialog("支付中...", false);
@@ -277,7 +278,9 @@ public class ActivityOrderPay extends BaseActivity {
 					if (pay_amount == 0) {
 						paySuccess();
 					} else {
-						showToast("还需要启动第三方支付");
+						Intent intent = new Intent(ActivityOrderPay.this, RechargeActivity.class);
+						intent.putExtra("payInfo", payInfo);
+						startActivity(intent);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import cn.weldatra.app.R;
 import cn.weldatra.app.messages.AudioMessage;
+import cn.weldatra.app.messages.MessageServer;
 import cn.weldatra.app.messages.PhotoMessage;
 import cn.weldatra.app.messages.TextMessage;
 import cn.weldatra.app.pp.Api;
@@ -24,6 +25,9 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 public class LotteryApplication extends Application {
 
 	private static LotteryApplication instance;
+
+	/** 聊天的收消息服务：登录后取聊天 id 并开始收消息，退出登录后停止（一个进程一个） */
+	private static final MessageServer messageServer = new MessageServer();
 
 	private CaipiaoService mCaipiaoService;
 
@@ -50,8 +54,9 @@ public class LotteryApplication extends Application {
 	}
 
 	/**
-	 * 聊天（pp）：注册消息类型，并以 API 服务器为聊天服务器启动（/@api/app 给出消息服务器）；
-	 * 准备好时若聊天页已设定了用户，就开始收消息
+	 * 聊天（pp）：注册消息类型，并以 API 服务器为聊天服务器启动（/@api/app 给出消息服务器；
+	 * 切换服务器时 CaipiaoProtocal 让聊天跟着切换）；准备好时若已设定了用户，就开始收消息。
+	 * 用户由 MessageServer 按登录的用户设定
 	 */
 	private void initChat() {
 		final Api api = Api.sharedApi();
@@ -68,6 +73,7 @@ public class LotteryApplication extends Application {
 		});
 		api.startApp(this, CaipiaoProtocal.url_yilanzhifu, getResources().getInteger(R.integer.pp_app_id),
 				getString(R.string.pp_app_secret));
+		messageServer.listen();
 	}
 
 	private void initImageLoader() {

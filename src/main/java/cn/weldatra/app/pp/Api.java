@@ -169,7 +169,7 @@ public class Api {
                     _handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            startApp(context, host, appId, secret);
+                            startApp(context, _host, appId, secret);
                         }
                     }, _heartbeat);
                 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import cn.weldatra.app.BuildConfig;
 import cn.weldatra.app.R;
 import cn.weldatra.app.app.LotteryApplication;
+import cn.weldatra.app.pp.Api;
 import cn.weldatra.app.util.Constants;
 
 import com.zentarex.common.http.HttpRequest;
@@ -19,7 +20,8 @@ import org.json.JSONObject;
  *
  * The addresses come from the string-array api_servers (res/values/servers.xml); the login debug
  * panel picks one by index through setServerIndex. url_yilanzhifu is the API base that ApiRequest
- * and the uploads append their paths to. It is a plain static, so it may also be set directly.
+ * and the uploads append their paths to. It is a plain static, so it may also be set directly;
+ * the chat (pp.Api) follows only a server applied here.
  *
  * The legacy requests all go to the same base, read when the request is made:
  * - createGeneralRequestUri: url_yilanzhifu + uri (an API path with its query), GET.
@@ -99,6 +101,11 @@ public class CaipiaoProtocal {
 		url_yilanzhifu = base;
 		HOST_URL_LOTTERY = base;
 		url_download = base + "/@m/download";
+		// 聊天（pp）跟着切换，若应用已启动了它
+		Api chat = Api.sharedApi();
+		if (chat.context() != null) {
+			chat.startApp(chat.context(), base, chat.appId(), chat.appSecret());
+		}
 	}
 
 	// ---------------------------------------------------------------- request building

@@ -2,10 +2,13 @@ package cn.weldatra.app.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,7 +17,9 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -39,12 +44,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.weldatra.app.R;
 import cn.weldatra.app.Screens;
 import cn.weldatra.app.activity.ActivityServiceDetail;
 import cn.weldatra.app.activity.ActivityStoreDetail2;
+import cn.weldatra.app.activity.Shouye2;
+import cn.weldatra.app.activity.mine.LoginActivity;
 import cn.weldatra.app.chat.activity.ActivityChat;
+import cn.weldatra.app.chat.activity.ActivityChatList;
 import cn.weldatra.app.chat.data.Chat;
 import cn.weldatra.app.chat.data.ChatMessage;
 import cn.weldatra.app.messages.AudioMessage;
@@ -53,6 +63,8 @@ import cn.weldatra.app.pp.AMQP;
 import cn.weldatra.app.pp.Api;
 import cn.weldatra.app.service.CaipiaoProtocal;
 import cn.seldevan.app.util.notification.NotificationObserver;
+import com.hang360.qpp.im.IMHelper;
+import server.ApiServer;
 import server.ChatApi;
 import server.Store;
 
@@ -94,6 +106,9 @@ public class ChatTest {
 				RuntimeEnvironment.getApplication().getString(R.string.pp_app_secret));
 		assertTrue("pp /@api/app answered", Screens.waitFor(() -> AMQP.sharedAMQP().port() == 5672));
 		Api.sharedApi().observe(Api.CONNECTED, onConnected);
+		// the app's MessageServer asks /chat/id for the signed-in user and listens
+		String me = String.valueOf(customer.getIntValue("id"));
+		assertTrue("listening for the user", Screens.waitFor(() -> connected && me.equals(Api.sharedApi().userId())));
 	}
 
 	@After
@@ -107,6 +122,7 @@ public class ChatTest {
 	}
 
 	private ActivityChat openChat(Intent intent) {
+		connected = false;
 		controller = Robolectric.buildActivity(ActivityChat.class, intent).setup();
 		assertTrue("listening on the broker", Screens.waitFor(() -> connected));
 		return controller.get();
@@ -144,6 +160,19 @@ public class ChatTest {
 
 	/** Publishes, as the app of a user signing with the secret would, a message to the talk. */
 	private void send(JSONObject from, String secret, String type, JSONObject body) throws Exception {
+		ConnectionFactory factory = new ConnectionFactory();
+		factory.setHost("127.0.0.1");
+		Connection connection = factory.newConnection();
+		try {
+			Channel channel = connection.createChannel();
+			channel.basicPublish("amq.topic", "messages.send", null, packet(from, secret, type, body).getBytes("UTF-8"));
+		} finally {
+			connection.close();
+		}
+	}
+
+	/** The message to the talk, as the app of a user signing with the secret sends it. */
+	private String packet(JSONObject from, String secret, String type, JSONObject body) {
 		JSONObject app = store.catalog.object("pp_app");
 		String user = String.valueOf(from.getIntValue("id"));
 		TreeMap<String, String> fields = new TreeMap<>();
@@ -164,15 +193,7 @@ public class ChatTest {
 		packet.putAll(fields);
 		packet.put("pp_sum", ChatApi.sum(secret, fields));
 		packet.put("message", message);
-		ConnectionFactory factory = new ConnectionFactory();
-		factory.setHost("127.0.0.1");
-		Connection connection = factory.newConnection();
-		try {
-			Channel channel = connection.createChannel();
-			channel.basicPublish("amq.topic", "messages.send", null, packet.toJSONString().getBytes("UTF-8"));
-		} finally {
-			connection.close();
-		}
+		return packet.toJSONString();
 	}
 
 	private int storedMessages() {
@@ -205,26 +226,43 @@ public class ChatTest {
 		assertTrue(row(chat, 1).contains("可以的，九点到"));
 	}
 
+	/** The shop page of shop 2 (李老师英语), asked to chat. */
+	private static ActivityStoreDetail2 chatWithShop2() {
+		ActivityStoreDetail2 shop = Robolectric.buildActivity(ActivityStoreDetail2.class,
+				new Intent().putExtra("shop_id", 2)).setup().get();
+		assertTrue(Screens.waitFor(() -> Screens.texts(shop.getWindow().getDecorView()).contains("李老师英语")));
+		shop.findViewById(R.id.ll_call_shop).performClick();
+		shop.tv_online.performClick();
+		return shop;
+	}
+
 	@Test
 	public void chatWithAProviderFromTheirServiceAndShop() throws Exception {
+		// the talk with the provider gets the customer's own number (the chat block's id names the other side)
+		int me = customer.getIntValue("id");
+		synchronized (store) {
+			while (store.table("talks").size() < me - 1) {
+				ChatApi.talkBetween(store, provider.getIntValue("id"), store.createUser("137000010" + store.table("talks").size()).getIntValue("id"));
+			}
+		}
 		// 李老师 (seeded user 2) offers 日语口语入门 (service 4) in the shop 李老师英语 (2)
 		ActivityServiceDetail service = Robolectric.buildActivity(ActivityServiceDetail.class,
 				new Intent().putExtra("id", 4)).setup().get();
 		assertTrue(Screens.waitFor(() -> Screens.texts(service.getWindow().getDecorView()).contains("日语口语")
 				&& service.findViewById(R.id.btn_chat).isEnabled()));
 		service.findViewById(R.id.btn_chat).performClick();
-		Intent open = shadowOf(service).getNextStartedActivity();
+		Intent[] started = new Intent[1];
+		assertTrue(Screens.waitFor(() -> (started[0] = shadowOf(service).getNextStartedActivity()) != null));
+		Intent open = started[0];
 		assertEquals(ActivityChat.class.getName(), open.getComponent().getClassName());
-		int talk = ChatApi.talkBetween(store, customer.getIntValue("id"), 2).getIntValue("id");
+		int talk = ChatApi.talkBetween(store, me, 2).getIntValue("id");
+		assertEquals(me, talk);
 		assertEquals(talk, ((Chat) open.getSerializableExtra("chat")).getId());
 		assertEquals("李老师英语", open.getStringExtra("title"));
 
-		ActivityStoreDetail2 shop = Robolectric.buildActivity(ActivityStoreDetail2.class,
-				new Intent().putExtra("shop_id", 2)).setup().get();
-		assertTrue(Screens.waitFor(() -> Screens.texts(shop.getWindow().getDecorView()).contains("李老师英语")));
-		shop.findViewById(R.id.ll_call_shop).performClick();
-		shop.tv_online.performClick();
-		assertEquals(talk, ((Chat) shadowOf(shop).getNextStartedActivity().getSerializableExtra("chat")).getId());
+		ActivityStoreDetail2 shop = chatWithShop2();
+		assertTrue(Screens.waitFor(() -> (started[0] = shadowOf(shop).getNextStartedActivity()) != null));
+		assertEquals(talk, ((Chat) started[0].getSerializableExtra("chat")).getId());
 
 		ActivityChat chat = openChat(open);
 		((EditText) chat.findViewById(R.id.edt_input)).setText("老师好，想约周六上午的课");
@@ -233,6 +271,60 @@ public class ChatTest {
 		JSONObject stored = store.table("talk_messages").getJSONObject(0);
 		assertEquals(talk, stored.getIntValue("talk_id"));
 		assertEquals(customer.getIntValue("id"), stored.getIntValue("from_user_id"));
+
+		// the shop's owner is refused on their own shop
+		Screens.login("13900000002");
+		ActivityStoreDetail2 own = chatWithShop2();
+		assertEquals("不可以和自己聊天喔~", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(own).getNextStartedActivity());
+	}
+
+	@Test
+	public void aReplyOnTheHomeTabMarksTheMessageIconAndShowsInTheList() throws Exception {
+		IMHelper.unReceiveCount = 0; // a new process (earlier tests of this JVM received messages)
+		Shouye2 home = Robolectric.buildActivity(Shouye2.class).setup().get();
+		ImageView icon = (ImageView) home.findViewById(R.id.img_msg);
+		JSONObject body = new JSONObject();
+		body.put("text", "师傅已出发");
+		providerSends("text", body);
+		assertTrue(Screens.waitFor(() -> IMHelper.unReceiveCount == 1
+				&& shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.img_message_new));
+
+		icon.performClick();
+		assertEquals(0, IMHelper.unReceiveCount);
+		ActivityChatList list = Screens.next(home, ActivityChatList.class);
+		assertTrue(Screens.waitFor(() -> Screens.texts(list.getWindow().getDecorView()).contains("师傅已出发")));
+	}
+
+	@Test
+	public void theChatFollowsTheServerSwitchedInThePanel() throws Exception {
+		// the panel's third server, on this machine, in place of the first
+		Screens.server.stop();
+		Screens.server = ApiServer.open(8361, null);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.mUserAccount.setText("system");
+		login.mUserPassword.setText("123456");
+		login.mLogin.performClick();
+		AlertDialog panel = ShadowAlertDialog.getLatestAlertDialog();
+		((RadioGroup) panel.findViewById(R.id.rg_server)).check(R.id.rb_2);
+		panel.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		store = Screens.server.store();
+		Screens.login("13800000033");
+		customer = store.userByMobile("13800000033");
+		JSONObject body = new JSONObject();
+		body.put("text", "换了服务器也能聊");
+		synchronized (store) {
+			provider = store.createUser("13900000033");
+			talkId = ChatApi.talkBetween(store, customer.getIntValue("id"), provider.getIntValue("id")).getIntValue("id");
+			ChatApi.received(store, packet(provider, store.catalog.object("pp_app").getString("secret"), "text", body));
+		}
+		ActivityChat chat = openChat();
+		assertTrue(Screens.waitFor(() -> list(chat).getAdapter().getCount() == 1));
+		assertTrue(row(chat, 0).contains("换了服务器也能聊"));
+		((EditText) chat.findViewById(R.id.edt_input)).setText("收到");
+		chat.findViewById(R.id.tv_send).performClick();
+		assertTrue(Screens.waitFor(() -> storedMessages() == 2));
 	}
 
 	@Test

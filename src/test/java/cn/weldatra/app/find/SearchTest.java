@@ -1,6 +1,7 @@
 package cn.weldatra.app.find;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,7 @@ public class SearchTest {
 		Intent more = shadowOf(search).getNextStartedActivity();
 		assertEquals(ActivityServiceListMore.class.getName(), more.getComponent().getClassName());
 		ActivityServiceListMore tell = Robolectric.buildActivity(ActivityServiceListMore.class, more).setup().get();
+		assertFalse(tell.btn_submit.isEnabled());
 		tell.edt_feedback.setText("想找陪练月球旅行的向导");
 		tell.edt_contact.setText("13811110001");
 		tell.btn_submit.performClick();

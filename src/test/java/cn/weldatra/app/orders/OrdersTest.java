@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -90,6 +91,7 @@ public class OrdersTest {
 		BetRecordActivity shop = orders(true);
 		View row = firstRow(shop);
 		assertTrue(Screens.texts(row).contains(order.getString("code")));
+		assertEquals("完成服务", ((TextView) row.findViewById(R.id.tv_jiedan)).getText().toString());
 		row.findViewById(R.id.tv_jiedan).performClick();
 		shop.getDialogRightBtn().performClick();
 		assertTrue(Screens.waitFor(() -> order.getIntValue("state") == 3));

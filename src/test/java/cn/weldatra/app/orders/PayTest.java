@@ -32,8 +32,9 @@ import cn.weldatra.app.model.Price;
 
 /**
  * Job 24, paying an order from the pay screen: the wallet pays when the payment password is right
- * and the balance covers the order; otherwise the screen says what is missing and the order stays
- * unpaid.
+ * and the balance covers the order; what it doesn't cover goes to Alipay on the older pay screen
+ * (the stand-in answers unpaid); otherwise the screen says what is missing. The payment password
+ * is stored by the tests: the app can't sign one (no key).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
@@ -136,14 +137,20 @@ public class PayTest {
 		payWith(pay, "135790");
 		assertTrue(Screens.waitFor(() -> "支付密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
 
-		// the balance doesn't cover the order: the rest would be a third-party (Alipay) payment
-		me.put("wallet_available", 10);
-		pay = payScreen();
-		payWith(pay, "246810");
-		assertTrue(Screens.waitFor(() -> "还需要启动第三方支付".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+		// no balance: the rest goes to Alipay on the older pay screen, and Alipay leaves it unpaid
+		me.put("wallet_available", 0);
+		ActivityOrderPay noBalance = payScreen();
+		payWith(noBalance, "246810");
+		assertTrue(Screens.waitFor(() -> shadowOf(noBalance).peekNextStartedActivity() != null));
+		Intent rest = shadowOf(noBalance).getNextStartedActivity();
+		assertEquals(RechargeActivity.class.getName(), rest.getComponent().getClassName());
+		RechargeActivity alipay = Robolectric.buildActivity(RechargeActivity.class, rest).setup().get();
+		assertTrue(Screens.waitFor(() -> "0".contentEquals(((TextView) alipay.findViewById(R.id.tv_ye)).getText())));
+		alipay.findViewById(R.id.btn_zhifu).performClick();
+		((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.edt_pwd)).setText("246810");
+		assertTrue(Screens.waitFor(() -> "支付失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
 
 		assertEquals(1, order.getIntValue("state"));
-		assertEquals(10, me.getIntValue("wallet_available"));
-		assertEquals(null, shadowOf(pay).getNextStartedActivity());
+		assertEquals(0, me.getIntValue("wallet_available"));
 	}
 }

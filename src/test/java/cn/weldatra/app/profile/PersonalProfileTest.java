@@ -115,9 +115,8 @@ public class PersonalProfileTest {
 		hobbies.getRight_1Button().performClick();
 		assertTrue(Screens.waitFor(hobbies::isFinishing));
 		assertEquals(Arrays.asList(1, 3), user.getJSONArray("interest_ids"));
-		// back on the profile, it loads again
+		// back on the profile, they show
 		deliver(profile, toHobbies, hobbies);
-		controller.pause().resume();
 		assertTrue(Screens.waitFor(() -> "旅行;阅读".equals(((TextView) profile.findViewById(R.id.tv_hobbies_state)).getText().toString())));
 
 		// the school, chosen in the list of the city's schools
@@ -217,6 +216,13 @@ public class PersonalProfileTest {
 		int year = Calendar.getInstance().get(Calendar.YEAR) - 30;
 		assertTrue(Screens.waitFor(() -> (year + "-05-10").equals(user.getString("birthday"))));
 		assertEquals("30岁", ((TextView) info.findViewById(R.id.tv_csrq)).getText().toString());
+
+		info.findViewById(R.id.ll_blood_type).performClick();
+		ListView bloodTypes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.lv_blood_type);
+		bloodTypes.performItemClick(null, 2, 2);
+		assertTrue(Screens.waitFor(() -> user.getIntValue("blood_type") == 3));
+		assertEquals("AB型", ((TextView) info.findViewById(R.id.tv_blood_type)).getText().toString());
 
 		info.findViewById(R.id.ll_description).performClick();
 		ActivityDescription description = open(ActivityDescription.class, started(info, ActivityDescription.class));

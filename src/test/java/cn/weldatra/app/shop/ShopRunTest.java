@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Gallery;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -30,6 +31,7 @@ import cn.weldatra.app.Screens;
 import cn.weldatra.app.activity.ActivityShopEdit;
 import cn.weldatra.app.activity.ActivityStoreDetail2;
 import cn.weldatra.app.activity.GrowthCenterActivity;
+import cn.weldatra.app.activity.Shouye2;
 import cn.weldatra.app.activity.mine.ActivityStoreManage;
 import cn.weldatra.app.activity.mine.ActivityUserDataManager;
 import cn.weldatra.app.model.Address;
@@ -130,7 +132,14 @@ public class ShopRunTest {
 			store.insert("addresses", address);
 		}
 
-		ActivityShopEdit form = open(ActivityShopEdit.class, new Intent().putExtra("isFirst", true));
+		// the home's settle-in ad (the fourth) leads a user who isn't a provider to the form
+		Shouye2 home = open(Shouye2.class, new Intent());
+		Gallery ads = (Gallery) home.findViewById(R.id.adgallery);
+		assertTrue(Screens.waitFor(() -> ads.getAdapter() != null && ads.getAdapter().getCount() >= 4));
+		ads.performItemClick(null, 3, 3);
+		Intent toForm = started(home, ActivityShopEdit.class);
+		assertTrue(toForm.getBooleanExtra("isFirst", false));
+		ActivityShopEdit form = open(ActivityShopEdit.class, toForm);
 		TextView identity = (TextView) form.findViewById(R.id.tv_sfz);
 		assertTrue(Screens.waitFor(() -> identity.getText().toString().equals("已认证")));
 		((EditText) form.findViewById(R.id.et_mingcheng)).setText("赵家保洁");

@@ -1,6 +1,7 @@
 package cn.weldatra.app.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,6 +95,7 @@ public class CategoryTest {
 		assertEquals(Yijianfankui.class.getName(), next.intent.getComponent().getClassName());
 
 		Yijianfankui feedback = Robolectric.buildActivity(Yijianfankui.class, next.intent).setup().get();
+		assertFalse(feedback.bt_queding.isEnabled());
 		feedback.etWoxiangshuo.setText("希望增加遛狗服务");
 		assertTrue(feedback.bt_queding.isEnabled());
 		feedback.bt_queding.performClick();

@@ -35,7 +35,9 @@ import cn.weldatra.app.R;
 import cn.weldatra.app.Screens;
 import cn.weldatra.app.activity.ActivityMore;
 import cn.weldatra.app.activity.ActivityUserInfo;
+import cn.weldatra.app.activity.MainActivity;
 import cn.weldatra.app.activity.SplashActivity;
+import cn.weldatra.app.activity.mine.ActivityBianjifuwu;
 import cn.weldatra.app.activity.mine.LoginActivity;
 import cn.weldatra.app.app.LotteryApplication;
 import cn.weldatra.app.service.CaipiaoProtocal;
@@ -89,6 +91,20 @@ public class LoginTest {
 		assertTrue(more.isFinishing());
 		ActivityUserInfo.readLoginStatus(app);
 		assertFalse(ActivityUserInfo.isLogin);
+	}
+
+	@Test
+	public void aProviderStaysOneAfterARestart() throws Exception {
+		Screens.login("13900000001"); // the owner of a seeded shop
+		assertTrue(ActivityUserInfo.isFwz);
+		// a restart: the process state is gone, the splash reads the stored login
+		ActivityUserInfo.setLogin(false);
+		ActivityUserInfo.isFwz = false;
+		PreferencesSaver.setBooleanAttr(app, "guideConfig", true);
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((RadioButton) main.findViewById(2)).setChecked(true);
+		assertEquals(ActivityBianjifuwu.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

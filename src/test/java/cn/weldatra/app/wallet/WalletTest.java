@@ -224,7 +224,7 @@ public class WalletTest {
 	}
 
 	@Test
-	public void setThePaymentPasswordWithTheSmsCode() {
+	public void thePaymentPasswordTheAppCannotSignIsRefused() {
 		ActivityAccountManager manager = open(ActivityAccountManager.class, new Intent());
 		assertTrue(Screens.waitFor(() -> shown(manager).contains("设置支付密码")));
 		manager.findViewById(R.id.ll_set_pwd).performClick();
@@ -244,12 +244,10 @@ public class WalletTest {
 			((EditText) dialog.findViewById(R.id.edt_pwd)).setText("123456");
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
 		}
-		assertTrue(Screens.waitFor(screen::isFinishing));
-		assertEquals("密码设置成功!", ShadowToast.getTextOfLatestToast());
-		assertTrue(user.containsKey("wallet_password"));
-
-		ActivityAccountManager again = open(ActivityAccountManager.class, new Intent());
-		assertTrue(Screens.waitFor(() -> shown(again).contains("修改支付密码")));
+		// no signing key: no password is sent, and the server refuses
+		assertTrue(Screens.waitFor(() -> "密码设置失败!".equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(screen.isFinishing());
+		assertFalse(user.containsKey("wallet_password"));
 	}
 
 	@Test

@@ -166,11 +166,11 @@ public class ActivityUserDataManager extends BaseActivity {
     private TextView tvBody;
 
     /**
-     * Request codes: hobbies are launched with 1, the jingli list with 12 and the album with 13.
-     * onActivityResult also handles 0 (name), 8 (address), 10 (school), 11, 22 (external links)
-     * and 100 (avatar).
+     * Request codes: hobbies are launched with 11 (their result code too), the jingli list with 12
+     * and the album with 13. onActivityResult also handles 0 (name), 8 (address), 10 (school),
+     * 22 (external links) and 100 (avatar).
      */
-    public static final int KEY_CODE_TO_EXPERIENCE = 1;
+    public static final int KEY_CODE_TO_EXPERIENCE = 11;
     public static final int KEY_JINGLI = 12;
     public static final int KEY_ALBUM_CODE = 13;
     private Button mBackBtn;

@@ -445,7 +445,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 							ActivityUserInfo.has_source = data.optBoolean("has_source", true);
 							PreferencesSaver.setStringAttr(LoginActivity.this, "token", data.getString("token"));
 							Log.e("onclick", "isFwz"+data.optBoolean("is_shop"));
-							PreferencesSaver.setBooleanAttr(LoginActivity.this, "isFwz",data.optBoolean("is_shop"));
+							PreferencesSaver.setBooleanAttr(LoginActivity.this, ActivityUserInfo.token + "isFwz",data.optBoolean("is_shop"));
 							PreferencesSaver.setStringAttr(mContext,"last_login_mblno", user_name);
 							JPushInterface.resumePush(LoginActivity.this);
 							testDenglu();

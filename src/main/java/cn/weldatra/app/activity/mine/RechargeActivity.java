@@ -192,6 +192,8 @@ public class RechargeActivity extends SubBaseActivity {
 					finish();				
 				}else{
 					showToast("还需要启动第三方支付");
+					amount = String.valueOf(pay_amount);
+					pay();
 				}
 				
 			} catch (JSONException e) {
@@ -443,7 +445,7 @@ public class RechargeActivity extends SubBaseActivity {
 			 * 仅需对sign 做URL编码
 			 */
 			sign = URLEncoder.encode(sign, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedEncodingException | NullPointerException e) {
 			e.printStackTrace();
 		}
 

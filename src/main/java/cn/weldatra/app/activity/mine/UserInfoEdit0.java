@@ -22,6 +22,7 @@ import android.view.Window;
 import android.wheel.test.OnWheelChangedListener;
 import android.wheel.test.WheelView;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -1445,6 +1446,18 @@ public class UserInfoEdit0 extends BaseActivity {
     }
     private void buildPopBloodType() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.pop_blood_type, null);
+        // 血型 1 A、2 B、3 AB、4 O，与 ActivityUserDataManager 的弹框一样：选中即显示并保存
+        final String[] blood_types = getResources().getStringArray(R.array.blood_types);
+        ListView lv_blood_type = (ListView) contentView.findViewById(R.id.lv_blood_type);
+        lv_blood_type.setAdapter(new ArrayAdapter<String>(this, R.layout.alert_degree_item, R.id.tv_dname, blood_types));
+        lv_blood_type.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long itemId) {
+                tv_blood_type.setText(blood_types[position]);
+                updateBloodType(position + 1);
+                pop_blood_type.dismiss();
+            }
+        });
         pop_blood_type = new PopupWindow(contentView,
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
