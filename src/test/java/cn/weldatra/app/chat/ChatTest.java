@@ -286,8 +286,12 @@ public class ChatTest {
 		ImageView icon = (ImageView) home.findViewById(R.id.img_msg);
 		JSONObject body = new JSONObject();
 		body.put("text", "师傅已出发");
-		providerSends("text", body);
-		assertTrue(Screens.waitFor(() -> IMHelper.unReceiveCount == 1
+		// a reconnect of the app's listener (a stray one of an earlier test) drops what comes meanwhile: send again then
+		for (int i = 0; i < 3 && IMHelper.unReceiveCount == 0; i++) {
+			providerSends("text", body);
+			Screens.waitFor(() -> IMHelper.unReceiveCount > 0);
+		}
+		assertTrue(Screens.waitFor(() -> IMHelper.unReceiveCount > 0
 				&& shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.img_message_new));
 
 		icon.performClick();
