@@ -101,9 +101,9 @@ public class CaipiaoProtocal {
 		url_yilanzhifu = base;
 		HOST_URL_LOTTERY = base;
 		url_download = base + "/@m/download";
-		// 聊天（pp）跟着切换，若应用已启动了它
+		// 聊天（pp）跟着切换，若应用已启动了它且服务器变了（启动时多半没变，不再重复请求 /app）
 		Api chat = Api.sharedApi();
-		if (chat.context() != null) {
+		if (chat.context() != null && !base.equals(chat.host())) {
 			chat.startApp(chat.context(), base, chat.appId(), chat.appSecret());
 		}
 	}
