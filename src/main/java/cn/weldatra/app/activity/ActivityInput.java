@@ -221,7 +221,7 @@ public class ActivityInput extends BaseActivity {
 				etInput.setSelection((content.length() >= maxLength) ? maxLength : content.length());
 				break;
 			default:
-				etInput.setSelection(content.length());
+				etInput.setSelection(etInput.getText().length());
 				break;
 			}
 

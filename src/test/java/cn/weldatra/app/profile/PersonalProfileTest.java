@@ -23,6 +23,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.wheel.test.WheelView;
@@ -193,6 +195,9 @@ public class PersonalProfileTest {
 		name.performClick();
 		Intent toInput = started(info, ActivityInput.class);
 		ActivityInput input = open(ActivityInput.class, toInput);
+		// the masked phone (11 characters) is filled in 280 ms later, cut to the name field's 6
+		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+		assertEquals("138***", ((EditText) input.findViewById(R.id.et_input)).getText().toString());
 		((EditText) input.findViewById(R.id.et_input)).setText("王小丽");
 		input.getRightButtontwo().performClick();
 		deliver(info, toInput, input);
