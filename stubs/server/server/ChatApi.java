@@ -41,8 +41,8 @@ import java.util.concurrent.ConcurrentHashMap;
  *
  * Talks (table talks: {id, code, member_ids, deleted_by, updated_at}) are made between a customer
  * and a provider when the app asks /chat/talk for the other side that a service's, shop's or
- * order's "chat" block ({@link #chatBlock}) names. A chat user's id ("me", pp_user) is the user's
- * id as text.
+ * order's "chat" block ({@link #chatBlock}) names, or when the older service detail
+ * (LegacyDetailApi) names the talk itself. A chat user's id ("me", pp_user) is the user's id as text.
  */
 public class ChatApi {
 
@@ -123,7 +123,7 @@ public class ChatApi {
 		return shop != null && shop.getString("name") != null ? shop.getString("name") : user.getString("name");
 	}
 
-	private static String avatar(Store store, JSONObject user) {
+	static String avatar(Store store, JSONObject user) {
 		JSONObject shop = store.shopOf(user);
 		String avatar = shop != null && shop.getString("avatar") != null && !shop.getString("avatar").isEmpty()
 				? shop.getString("avatar") : user.getString("avatar");

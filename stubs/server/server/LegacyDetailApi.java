@@ -160,9 +160,26 @@ public class LegacyDetailApi {
 		return out;
 	}
 
-	/** product_id > the service. */
+	/**
+	 * product_id > the service; for a signed-in viewer other than its owner, user.chat{id: their
+	 * talk (ChatApi's, made on first use), me: the viewer's chat id, avatars: [the viewer's, the owner's]}.
+	 */
 	private static Object detail(Req req, Store store) throws ApiException {
-		return view(store, product(req, store), req.user());
+		JSONObject p = product(req, store);
+		JSONObject out = view(store, p, req.user());
+		JSONObject viewer = req.user();
+		JSONObject owner = store.byId("users", p.getIntValue("user_id"));
+		if (viewer != null && owner != null && viewer.getIntValue("id") != owner.getIntValue("id")) {
+			JSONObject chat = new JSONObject(true);
+			chat.put("id", ChatApi.talkBetween(store, viewer.getIntValue("id"), owner.getIntValue("id")).getIntValue("id"));
+			chat.put("me", String.valueOf(viewer.getIntValue("id")));
+			JSONArray avatars = new JSONArray();
+			avatars.add(ChatApi.avatar(store, viewer));
+			avatars.add(ChatApi.avatar(store, owner));
+			chat.put("avatars", avatars);
+			out.getJSONObject("user").put("chat", chat);
+		}
+		return out;
 	}
 
 	/** shop_id, page, size > list[service]: the shop's services on the shelf. */

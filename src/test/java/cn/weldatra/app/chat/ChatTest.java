@@ -26,6 +26,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.rabbitmq.client.Channel;
 import com.rabbitmq.client.Connection;
 import com.rabbitmq.client.ConnectionFactory;
+import com.rabbitmq.client.GetResponse;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -50,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.weldatra.app.R;
 import cn.weldatra.app.Screens;
 import cn.weldatra.app.activity.ActivityServiceDetail;
+import cn.weldatra.app.activity.ActivityServiceDetail2;
 import cn.weldatra.app.activity.ActivityStoreDetail2;
 import cn.weldatra.app.activity.Shouye2;
 import cn.weldatra.app.activity.mine.LoginActivity;
@@ -277,6 +279,44 @@ public class ChatTest {
 		ActivityStoreDetail2 own = chatWithShop2();
 		assertEquals("不可以和自己聊天喔~", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(own).getNextStartedActivity());
+	}
+
+	@Test
+	public void theOlderServiceDetailOpensTheTalkWithTheOwner() throws Exception {
+		// 日语口语入门 (service 4) of 李老师 (seeded user 2), in the older detail (v1)
+		ActivityServiceDetail2 detail = Robolectric.buildActivity(ActivityServiceDetail2.class,
+				new Intent().putExtra("id", 4)).setup().get();
+		assertTrue(Screens.waitFor(() -> detail.findViewById(R.id.btn_chat).isEnabled()));
+		detail.findViewById(R.id.btn_chat).performClick();
+		Intent open = shadowOf(detail).getNextStartedActivity();
+		Chat talk = (Chat) open.getSerializableExtra("chat");
+		assertEquals(ChatApi.talkBetween(store, customer.getIntValue("id"), 2).getIntValue("id"), talk.getId());
+		assertEquals(String.valueOf(customer.getIntValue("id")), talk.getMe());
+
+		ConnectionFactory factory = new ConnectionFactory();
+		factory.setHost("127.0.0.1");
+		Connection connection = factory.newConnection();
+		try {
+			Channel owner = connection.createChannel();
+			String queue = owner.queueDeclare().getQueue();
+			owner.queueBind(queue, "amq.topic", "users.2");
+			ActivityChat chat = openChat(open);
+			((EditText) chat.findViewById(R.id.edt_input)).setText("老师好，周六有空吗？");
+			chat.findViewById(R.id.tv_send).performClick();
+			GetResponse[] got = new GetResponse[1];
+			assertTrue(Screens.waitFor(() -> (got[0] = basicGet(owner, queue)) != null));
+			assertTrue(new String(got[0].getBody(), "UTF-8").contains("老师好，周六有空吗？"));
+		} finally {
+			connection.close();
+		}
+	}
+
+	private static GetResponse basicGet(Channel channel, String queue) {
+		try {
+			return channel.basicGet(queue, true);
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	@Test
