@@ -166,8 +166,8 @@ public class LegacyDetailApi {
 	 */
 	private static Object detail(Req req, Store store) throws ApiException {
 		JSONObject p = product(req, store);
-		JSONObject out = view(store, p, req.user());
 		JSONObject viewer = req.user();
+		JSONObject out = view(store, p, viewer);
 		JSONObject owner = store.byId("users", p.getIntValue("user_id"));
 		if (viewer != null && owner != null && viewer.getIntValue("id") != owner.getIntValue("id")) {
 			JSONObject chat = new JSONObject(true);
