@@ -94,6 +94,8 @@ public class PhotoWallAdatper extends BaseAdapter{
         // Only the item at pos has iv_duigou made visible here.
         if(position == pos){
         	convertView.findViewById(R.id.iv_duigou).setVisibility(View.VISIBLE);
+        }else{
+        	convertView.findViewById(R.id.iv_duigou).setVisibility(View.GONE);
         }
 
         // Each type builds its URL differently. For url "a", type "1" gives "a/100/100" and type
@@ -110,9 +112,7 @@ public class PhotoWallAdatper extends BaseAdapter{
         		}
 				@Override
         		public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-            		if(TextUtils.isEmpty(url)){
-                		finalHolder.progressBar.setVisibility(View.VISIBLE);
-            		}
+            		finalHolder.progressBar.setVisibility(View.GONE);
        		 	}
 
 				@Override
@@ -137,9 +137,7 @@ public class PhotoWallAdatper extends BaseAdapter{
         		}
 				@Override
         		public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-            		if(TextUtils.isEmpty(url)){
-                		finalHolder.progressBar.setVisibility(View.VISIBLE);
-            		}
+            		finalHolder.progressBar.setVisibility(View.GONE);
        		 	}
 
 				@Override
