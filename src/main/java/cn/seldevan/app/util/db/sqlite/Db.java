@@ -50,8 +50,10 @@ public class Db {
 				fos.close();
 			} catch (FileNotFoundException e) {
 				Logger.e(e);
+				dbFile.delete();
 			} catch (IOException e) {
 				Logger.e(e);
+				dbFile.delete();
 			} finally {
 				if (fos != null) {
 					try {
