@@ -131,7 +131,7 @@ public class Statement {
 	 */
 	public Statement limit(int limit) {
 		if (_offset < 0) {
-			_limit = 0;
+			_offset = 0;
 		}
 		_limit = limit;
 		return this;
