@@ -393,7 +393,7 @@ public class Request {
 				}
 
 				// images are decoded to a bitmap, everything else is read as a string
-				String contentType = entity.getContentType().getValue();
+				String contentType = entity.getContentType() != null ? entity.getContentType().getValue() : null;
 				if (contentType != null && contentType.startsWith("image/")) {
 					final BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inDither = false;
@@ -437,6 +437,8 @@ public class Request {
 			} catch (Exception e) {
 				Logger.e(e);
 				return RESULT_FAILURE;
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			
 			return RESULT_SUCCESS;
