@@ -71,6 +71,10 @@ public class UploadItem {
             }
         }catch (IOException e){
             Logger.e(e);
+            if(_localFile != null){
+                _localFile.delete();
+            }
+            throw new IllegalStateException("Could not write bitmap to temp file", e);
         }
     }
 
