@@ -67,6 +67,8 @@ class UploadItemTask extends AsyncTask<UploadItem, Integer, String> {
             }
         } catch (IOException e) {
             Logger.e(e);
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         // The result is unused; onPostExecute reads _success instead.
         return "";
