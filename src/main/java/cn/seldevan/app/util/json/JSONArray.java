@@ -120,7 +120,7 @@ public class JSONArray {
         if(index< 0 || index >= this.count()){
             return val;
         }else if(_json.isNull(index)){
-            return 0.;
+            return val;
         }
         try {
             val = _json.getDouble(index);
