@@ -21,13 +21,14 @@ public class JSONObject {
     }
 
     /**
-     * Invalid text is only logged and leaves no object set.
+     * Invalid text is only logged and leaves an empty object.
      */
     public JSONObject(String jsonString){
         try {
             _json = new org.json.JSONObject(jsonString);
         } catch (JSONException e) {
             Logger.e(e);
+            _json = new org.json.JSONObject();
         }
     }
 
