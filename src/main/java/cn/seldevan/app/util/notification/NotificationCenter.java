@@ -61,7 +61,7 @@ public class NotificationCenter {
 	public void postNotification(String notificationName, Params data) {
 		List<NotificationObserver> observers = _observers.get(notificationName);
 		if (observers != null) {
-			for (NotificationObserver observer : observers) {
+			for (NotificationObserver observer : new ArrayList<NotificationObserver>(observers)) {
 				Notification notification = new Notification();
 				notification.setName(notificationName);
 				notification.setParams(data);
