@@ -29,14 +29,17 @@ public class ListView extends android.widget.ListView {
 
     public ListView(Context context) {
         super(context);
+        _init();
     }
 
     public ListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        _init();
     }
 
     public ListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        _init();
     }
 
     private void _init() {
