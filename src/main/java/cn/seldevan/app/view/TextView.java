@@ -1,6 +1,7 @@
 package cn.seldevan.app.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
@@ -19,13 +20,24 @@ public class TextView extends android.widget.TextView {
     public TextView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        _init();
+        if (!_hasGravity(context, attrs, android.R.attr.textViewStyle)) {
+            _init();
+        }
     }
 
     public TextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        _init();
+        if (!_hasGravity(context, attrs, defStyle)) {
+            _init();
+        }
+    }
+
+    private boolean _hasGravity(Context context, AttributeSet attrs, int defStyle) {
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[] { android.R.attr.gravity }, defStyle, 0);
+        boolean has = a.hasValue(0);
+        a.recycle();
+        return has;
     }
 
     private void _init() {
