@@ -103,7 +103,7 @@ public class ViewHelper {
                 // not measured yet, fall back to layout params
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 // MATCH_PARENT (-1) and WRAP_CONTENT (-2) are not sizes, so they count as 0.
-                if(layoutParams.width > 0) {
+                if(layoutParams != null && layoutParams.width > 0) {
                     width = layoutParams.width;
                 } else {
                     width = 0;
@@ -132,7 +132,7 @@ public class ViewHelper {
             } else {
                 // not measured yet, fall back to layout params
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-                if(layoutParams.height > 0) {
+                if(layoutParams != null && layoutParams.height > 0) {
                     height = layoutParams.height;
                 } else {
                     height = 0;
@@ -188,19 +188,19 @@ public class ViewHelper {
             // CENTER_IN_PARENT, CENTER_HORIZONTAL, CENTERVERTICAL, ALIGN_PARENT_TOP, ALIGN_PARENT_BOTTOM (Relative to parent)
             // ALIGN_LEFT, ALIGN_BASELINE, ALIGN_RIGHT, ALIGN_TOP, ALIGN_BOTTOM (Relative to anchor: Any position at any anchor view's position )
 
-            if((gravity & Gravity.CENTER_HORIZONTAL) > 0) {
+            if((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL) {
                 layoutParams.addRule(android.widget.RelativeLayout.CENTER_HORIZONTAL);
             }
 
-            if((gravity & Gravity.CENTER_VERTICAL) > 0) {
+            if((gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL) {
                 layoutParams.addRule(android.widget.RelativeLayout.CENTER_VERTICAL);
             }
 
-            if((gravity & Gravity.BOTTOM) > 0) {
+            if((gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM) {
                 layoutParams.addRule(android.widget.RelativeLayout.ALIGN_PARENT_BOTTOM);
             }
 
-            if((gravity & Gravity.TOP) > 0) {
+            if((gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.TOP) {
                 layoutParams.addRule(android.widget.RelativeLayout.ALIGN_PARENT_TOP);
             }
         }
