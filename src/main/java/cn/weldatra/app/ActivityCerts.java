@@ -110,7 +110,7 @@ public class ActivityCerts extends BaseActivity {
 							// The masked number keeps chars 0-2 and 15-17 with 12 stars between,
 							// so it needs at least 18 characters. An 18-character number stays 18
 							// characters long.
-							if (name.length() > 0) {
+							if (name.length() > 0 && number.length() >= 18) {
 								String s1 = number.substring(0, 3);
 								String s2 = number.substring(15, 18);
 								tv_number.setText(s1 + "************" + s2);
