@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.weldatra.app.activity.BaseActivity;
 import cn.weldatra.app.adapter.AdapterAchievements;
@@ -39,7 +40,7 @@ public class ActivityChengJiu extends BaseActivity {
 		this.setTitleViewBackground(R.drawable.black);
 		super.getCenterTextView().setText("成就心得");
 		initview();
-		// Shown once here, and hidden only after a successful load in getData.
+		// Shown once here, and hidden when a load in getData completes, fails or times out.
 		showProgressDialog(true);
 
 	}
@@ -109,7 +110,8 @@ public class ActivityChengJiu extends BaseActivity {
 
 			@Override
 			public void timeout(ApiRequest request) {
-
+				dismissProgressDialog();
+				Toast.makeText(ActivityChengJiu.this, "加载失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -136,6 +138,8 @@ public class ActivityChengJiu extends BaseActivity {
 
 			@Override
 			public void failure(ApiRequest request, ApiResponse response) {
+				dismissProgressDialog();
+				Toast.makeText(ActivityChengJiu.this, "加载失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 
