@@ -75,15 +75,16 @@ public class ActivityFuwufangshi extends BaseActivity {
 		case R.id.ll_shangmeng:
 			type_id = 1;
 			setType(type_id);
+			doOK() ;
 			break;
 		case R.id.ll_dingdian:
 			type_id = 2;
 			setType(type_id);
+			doOK() ;
 			break;
 		default:
 			break;
 		}
-		doOK() ;
 	}
 	/**
 	 * Returns type_id with result code 5 only when a mode is chosen; with 0 the screen stays open
