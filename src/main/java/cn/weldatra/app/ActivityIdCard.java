@@ -229,7 +229,9 @@ public class ActivityIdCard extends BaseActivity implements View.OnClickListener
 					Utils.saveTouxiang(ActivityIdCard.this,photo);
 					String path = saveBitmap(photo,1);
 					System.out.println("----path---"+path);
-					uploadImage01(path);
+					if (path != null) {
+						uploadImage01(path);
+					}
 				}
 			}
 			break;
@@ -243,7 +245,9 @@ public class ActivityIdCard extends BaseActivity implements View.OnClickListener
 					Utils.saveTouxiang(ActivityIdCard.this,photo);
 					String path = saveBitmap(photo,2);
 					System.out.println("----path---"+path);
-					uploadImage02(path);
+					if (path != null) {
+						uploadImage02(path);
+					}
 				}
 			}
 			break;
@@ -257,7 +261,9 @@ public class ActivityIdCard extends BaseActivity implements View.OnClickListener
 					Utils.saveTouxiang(ActivityIdCard.this,photo);
 					String path = saveBitmap(photo,3);
 					System.out.println("----path---"+path);
-					uploadImage03(path);
+					if (path != null) {
+						uploadImage03(path);
+					}
 				}
 			}
 			break;
@@ -317,10 +323,13 @@ public class ActivityIdCard extends BaseActivity implements View.OnClickListener
 								wave_view_1.setVisibility(View.GONE);
 							}
 						});
+					}else{
+						onFail(item);
 					}
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onFail(item);
 				}
 
 			}
@@ -387,10 +396,13 @@ public class ActivityIdCard extends BaseActivity implements View.OnClickListener
 								wave_view_2.setVisibility(View.GONE);
 							}
 						});
+					}else{
+						onFail(item);
 					}
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onFail(item);
 				}
 			}
 
@@ -455,10 +467,13 @@ public class ActivityIdCard extends BaseActivity implements View.OnClickListener
 								wave_view_3.setVisibility(View.GONE);
 							}
 						});
+					}else{
+						onFail(item);
 					}
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onFail(item);
 				}
 			}
 
