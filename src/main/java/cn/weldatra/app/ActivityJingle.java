@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.weldatra.app.activity.BaseActivity;
 import cn.weldatra.app.adapter.AdapterResumes;
@@ -38,7 +39,7 @@ public class ActivityJingle extends BaseActivity {
 		setTitleViewBackground(R.drawable.black);
 		super.getCenterTextView().setText("工作经历");
 		initview();
-		// Only a successful load closes this dialog; the load itself starts in onResume.
+		// The load's success, failure or timeout closes this dialog; the load itself starts in onResume.
 		showProgressDialog(true);
 	}
 	@Override
@@ -107,6 +108,8 @@ public class ActivityJingle extends BaseActivity {
 		request.post(new ApiRequestDelegate() {
 			@Override
 			public void timeout(ApiRequest request) {
+				dismissProgressDialog();
+				Toast.makeText(ActivityJingle.this, "网络超时，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -136,6 +139,8 @@ public class ActivityJingle extends BaseActivity {
 
 			@Override
 			public void failure(ApiRequest request, ApiResponse response) {
+				dismissProgressDialog();
+				Toast.makeText(ActivityJingle.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 
 		});
