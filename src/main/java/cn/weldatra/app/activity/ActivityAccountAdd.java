@@ -360,6 +360,7 @@ public class ActivityAccountAdd extends BaseActivity {
 
                 //判断提交按钮是否已经被点击的标志，如果已经被点击过，需要跳转到下一个界面
                 if (isClick) {
+                    isClick = false;
                     //跳转到下一界面
                     doJump();
                 }
