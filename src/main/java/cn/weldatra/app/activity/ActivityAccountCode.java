@@ -91,6 +91,15 @@ public class ActivityAccountCode extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // On ACTION_DOWN, hides the keyboard when the touch lands outside the focused EditText.
         // All other actions go straight to the window, then to onTouchEvent.
