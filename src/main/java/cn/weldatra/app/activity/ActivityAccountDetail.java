@@ -210,6 +210,8 @@ public class ActivityAccountDetail extends BaseActivity {
                 Log.i("failure",
                         "账户收支信息:" + response.getResponseString());
                 showToast(response.getMessage());
+                adapter.notifyDataSetChanged();
+                listener.onComplete(false);
             }
 
             @Override
@@ -218,6 +220,8 @@ public class ActivityAccountDetail extends BaseActivity {
                 Log.i("request", request.inspect().toString());
                 Log.i("timeout", "please connect to networking");
                 showToast(getResString(R.string.show_time_out));
+                adapter.notifyDataSetChanged();
+                listener.onComplete(false);
             }
         });
     }
