@@ -237,10 +237,15 @@ public class ActivityAccountWithdrawals extends BaseActivity {
 		boolean isLegal = false;
 
 		money = edt_money.getText().toString();
-		if (TextUtils.isEmpty(money))
+		if (TextUtils.isEmpty(money) || !money.matches("-?\\d+"))
 			showToast("请输入提现金额!");
 		else {
-			int moneyNum = Integer.parseInt(money);
+			int moneyNum;
+			try {
+				moneyNum = Integer.parseInt(money);
+			} catch (NumberFormatException e) {
+				moneyNum = money.startsWith("-") ? Integer.MIN_VALUE : Integer.MAX_VALUE;
+			}
 			if (moneyNum == 0) {
 				showToast("提现金额不能为0哟~");
 				edt_money.setText("");
