@@ -54,6 +54,9 @@ public class ActivityAccountWithdrawalsExplain extends BaseActivity {
 	protected void onDestroy() {
 		// Clears and destroys the WebView before the activity goes away. Nulling it makes a
 		// repeated call a no-op.
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		if (wb_content != null) {
 			wb_content.clearCache(true);
 			wb_content.removeAllViews();
@@ -138,6 +141,10 @@ public class ActivityAccountWithdrawalsExplain extends BaseActivity {
 	private void startCountDown() {
 		// Five seconds in one-second ticks. The label shows whole seconds left, e.g. 3200 ms
 		// remaining shows "(3)".
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+			countDownTimer.onFinish();
+		}
 		countDownTimer = new MyCountDownTimer(5000, 1000, btn_accept);
 		countDownTimer.start();
 	}
