@@ -53,7 +53,9 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -582,12 +584,12 @@ public class ActivityAlbum extends BaseActivity implements View.OnClickListener 
                         // 最后根据索引值获取图片路径
                         int column_index = cursor.getColumnIndex(proj[0]);
                         path = cursor.getString(column_index);
-						// An empty or null path leaves imageUrl unchanged, so the previous value
-						// is uploaded.
+                        cursor.close();
+						// An empty or null path uploads nothing.
 						if(path != null&&path.length()>0){
                             imageUrl=path;
+							uploadImage(imageUrl);
 						}
-						uploadImage(imageUrl);
                     } catch (Exception e) {
 						e.printStackTrace();
                     }
@@ -633,6 +635,7 @@ public class ActivityAlbum extends BaseActivity implements View.OnClickListener 
 							// 最后根据索引值获取视频路径
 							int column_index = cursor.getColumnIndex(proj[0]);
 							 videoPath = cursor.getString(column_index);
+							cursor.close();
 						}
 						uploadImage(videoPath);
 					}
@@ -647,14 +650,15 @@ public class ActivityAlbum extends BaseActivity implements View.OnClickListener 
 	private int percent = 0;
 	private int percent2 = 0;
 	private List<HangUploadItem> listUploads = new ArrayList<HangUploadItem>();
+	private Map<Integer, MFile> pendingPhotos = new HashMap<Integer, MFile>();
 
 	private void uploadImage(String urlstr) {
 		final MFile mFile = new MFile();
 		// An empty URL marks the slot as still uploading until onDone replaces it.
 		mFile.setUrl("");
 		fileData.add(mFile);
-		// The placeholder's slot is captured here; onDone overwrites this slot with the real file
-		// and onFail removes it.
+		// The placeholder's slot is captured here for progress; onDone replaces the placeholder
+		// with the real file and onFail removes it.
 		final int i = fileData.size() - 1;
 		if (adapter == null) {
 			adapter = new MyImgGridAlbumAdapter(this, fileData, handler);
@@ -702,7 +706,7 @@ public class ActivityAlbum extends BaseActivity implements View.OnClickListener 
 			public void onDone(UploadItem item) {
 				isSuccess = false;
 				adapter.showPercent(-1);
-				isUpload = false;
+				isUpload = listUploads.size() > 1;
 				android.util.Log.e("UPLOAD", "done:" + item.getResponseString());
 				try {
 					JSONObject obj = new JSONObject(item.getResponseString());
@@ -711,8 +715,6 @@ public class ActivityAlbum extends BaseActivity implements View.OnClickListener 
 					if ("200".equals(code)) {
 						JSONObject data = obj.getJSONObject("data");
 						int id = data.getInt("id");
-						// 设置图片生效
-						UploadPicture(id);
 						String url = data.getString("url");
 						int videoIndex = url.indexOf("/video/");
 						if (videoIndex >= 0) {
@@ -720,9 +722,13 @@ public class ActivityAlbum extends BaseActivity implements View.OnClickListener 
 							// handler strips these four characters again to get the video address.
 							url = url + ".jpg";
 						}
+						int slot = indexOfSame(mFile);
 						MFile mFile = new MFile();
 						mFile.setUrl(url);
-						fileData.set(i, mFile);
+						fileData.set(slot, mFile);
+						pendingPhotos.put(id, mFile);
+						// 设置图片生效
+						UploadPicture(id);
 						if (fileData.size() > 0) {
 						}
 						if (fileData.size() == 1 && videoIndex > 0) {
@@ -731,9 +737,12 @@ public class ActivityAlbum extends BaseActivity implements View.OnClickListener 
 						gv_album.setAdapter(adapter);
 						gv_album.setSelection(fileData.size()-1);
 						Log.i("id", "" + id);
+					} else {
+						onFail(item);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onFail(item);
 				}
 				// Finished items leave the list, so showBack cancels only uploads still running.
 				listUploads.remove(uploadItem);
@@ -745,7 +754,7 @@ public class ActivityAlbum extends BaseActivity implements View.OnClickListener 
 				showToast("上传失败!");
 				// Removing the placeholder shifts later slots; message 0 refreshes the grid
 				// afterwards.
-				fileData.remove(i);// 移除
+				fileData.remove(indexOfSame(mFile));// 移除
 				handler.sendEmptyMessage(0);
 				listUploads.remove(uploadItem);
 			}
@@ -754,6 +763,15 @@ public class ActivityAlbum extends BaseActivity implements View.OnClickListener 
 	}
 
 	private void SetHideImag(int i) {
+	}
+
+	private int indexOfSame(MFile f) {
+		for (int k = 0; k < fileData.size(); k++) {
+			if (fileData.get(k) == f) {
+				return k;
+			}
+		}
+		return -1;
 	}
 
 	private void UploadPicture(final int id) {
@@ -766,8 +784,11 @@ public class ActivityAlbum extends BaseActivity implements View.OnClickListener 
 
 			public void success(ApiRequest request, ApiResponse response) {
 				int imgId = response.getObjectData().getInt("id");
-				// The returned id goes to the last entry in the list, not to the uploaded slot.
-				fileData.get(fileData.size() - 1).setId(imgId + "");// 将最后一个图片设置imgid
+				// The returned id goes to the entry created for this uploaded file.
+				MFile target = pendingPhotos.remove(id);
+				if (target != null) {
+					target.setId(imgId + "");// 将上传的图片设置imgid
+				}
 
 			}
 
