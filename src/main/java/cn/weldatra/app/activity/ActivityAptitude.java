@@ -250,12 +250,13 @@ public class ActivityAptitude extends BaseActivity {
             // The picked image's file path is read from its DATA column. A null cursor, missing
             // row or missing column is caught and logged, and nothing is uploaded.
             if (data != null) {
+                Cursor cursor = null;
                 try {
                     Uri originalUri = data.getData();
                     String[] proj = {
                         MediaStore.Images.Media.DATA
                     };
-                    Cursor cursor = getContentResolver().query(originalUri, proj, null, null, null);
+                    cursor = getContentResolver().query(originalUri, proj, null, null, null);
                     cursor.moveToFirst();
 
                     int column_index = cursor.getColumnIndex(proj[0]);
@@ -267,6 +268,10 @@ public class ActivityAptitude extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             }
             break;
