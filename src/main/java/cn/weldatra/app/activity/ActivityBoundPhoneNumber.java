@@ -61,10 +61,17 @@ public class ActivityBoundPhoneNumber extends BaseActivity implements
 
 	@Override
 	protected void onResume() {
-		// Closes any progress dialog still open when this screen comes back into view, for example
-		// after a success callback that leaves early.
+		// Closes any progress dialog still open when this screen comes back into view.
 		dismissProgressDialog();
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private void findView() {
@@ -93,7 +100,7 @@ public class ActivityBoundPhoneNumber extends BaseActivity implements
 				// Both watchers check both field lengths, so the bind button is enabled only when
 				// the phone field has at least 11 characters and the code field has at least 4.
 				if (s.length() >= 11) {
-					get_shoujicode.setEnabled(true);
+					get_shoujicode.setEnabled(countDownTimer == null);
 					if (user_account.getText().length() >= 4)
 						btn_bound_phone.setEnabled(true);
 					else {
@@ -167,7 +174,7 @@ public class ActivityBoundPhoneNumber extends BaseActivity implements
 			break;
 		case R.id.get_shoujicode:			
 			// Disabled before the request so repeated taps cannot send several codes. It is
-			// enabled again on a bad format, on failure codes 501 and 502, or when the countdown
+			// enabled again on a bad format, on a failure or timeout, or when the countdown
 			// ends.
 			get_shoujicode.setEnabled(false);
 			// Accepts exactly 11 digits starting 13, 14, 17 or 18 with any third digit, or 15 with
@@ -180,6 +187,7 @@ public class ActivityBoundPhoneNumber extends BaseActivity implements
 				request.post(new ApiRequestDelegate() {
 					@Override
 					public void timeout(ApiRequest request) {
+						get_shoujicode.setEnabled(true);
 						dismissProgressDialog();
 					}
 					@Override
@@ -211,6 +219,7 @@ public class ActivityBoundPhoneNumber extends BaseActivity implements
 							get_shoujicode.setEnabled(true);
 						} else {
 							showToast("" + response.getMessage());
+							get_shoujicode.setEnabled(true);
 						}
 
 						dismissProgressDialog();
@@ -248,6 +257,7 @@ public class ActivityBoundPhoneNumber extends BaseActivity implements
 						// ApplyServiceActivity without setting any login flags or saving the
 						// number.
 						if("type".equals(type)){
+							dismissProgressDialog();
 							Intent intent = new Intent(ActivityBoundPhoneNumber.this, ApplyServiceActivity.class);
 							startActivity(intent);
 							finish();
@@ -280,7 +290,6 @@ public class ActivityBoundPhoneNumber extends BaseActivity implements
 				public void failure(ApiRequest request, ApiResponse response) {
 					System.out.println("验证码："+response.getResponseString());
 					dismissProgressDialog();
-					showToast(""+response.getMessage());
 					String code = String.valueOf(response.getCode());
 					if ("505".equals(code)) { // 账号已存在异常code
 						showTips();
@@ -324,6 +333,7 @@ public class ActivityBoundPhoneNumber extends BaseActivity implements
 
 		@Override
 		public void onFinish() {
+			countDownTimer = null;
 			tv.setText("获取验证码");
 			// The only place the button is enabled again after a successful send.
 			tv.setEnabled(true);
