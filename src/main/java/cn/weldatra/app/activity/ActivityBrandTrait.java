@@ -59,9 +59,10 @@ public class ActivityBrandTrait extends BaseActivity {
     /**
      * Ids of the checked traits, added and removed together with checkListName, and capped at
      * three by the checkbox handler. Being static, it is one list across instances: onCreate
-     * assigns a new list and onDestroy clears the current one.
+     * assigns a new list and onDestroy clears it only while it is the one this instance assigned.
      */
     private static List<Integer> checkList;
+    private List<Integer> ownCheckList;
     private List<String> checkListName;
     private EditText et_name;
     private boolean isUpdate = false;
@@ -109,6 +110,7 @@ public class ActivityBrandTrait extends BaseActivity {
         ButterKnife.inject(this);
         hdata = new ArrayList<>();
         checkList = new ArrayList<>();
+        ownCheckList = checkList;
         checkListName = new ArrayList<>();
         intentDate = getIntent().getStringExtra("key_extra_data_content");
         initView();
@@ -126,7 +128,10 @@ public class ActivityBrandTrait extends BaseActivity {
             public void onClick(int position) {
                 // The cast makes List.remove(Object) remove the id value. Without it, an id of 5
                 // would remove the element at index 5.
-                checkList.remove((Integer) hdata.get(position).getId());
+                if (checkList.remove((Integer) hdata.get(position).getId())) {
+                    checkListName.remove(hdata.get(position).getName());
+                    setCenterTitle("品牌特点" + (checkList.size()) + "/3");
+                }
             }
         });
         adapter.setOnContentClickListener(new AdapterBrandTrait.OnContentClickListener() {
@@ -181,6 +186,7 @@ public class ActivityBrandTrait extends BaseActivity {
         request.post(new ApiRequestDelegate() {
             @Override
             public void timeout(ApiRequest request) {
+                dismissProgressDialog();
             }
 
             @Override
@@ -220,7 +226,7 @@ public class ActivityBrandTrait extends BaseActivity {
                         }
                         if (isUpdate) {
                             for (int i = 0; i < temp.size(); i++) {
-                                if (temp.get(i).is_selected()) {
+                                if (temp.get(i).is_selected() && !checkList.contains(temp.get(i).getId())) {
                                     checkList.add(temp.get(i).getId());
                                     checkListName.add(String.valueOf(temp.get(i).getName()));
                                     setCenterTitle("品牌特点" + (checkList.size()) + "/3");
@@ -235,6 +241,7 @@ public class ActivityBrandTrait extends BaseActivity {
             }
             @Override
             public void failure(ApiRequest request, ApiResponse response) {
+                dismissProgressDialog();
             }
         });
     }
@@ -308,12 +315,12 @@ public class ActivityBrandTrait extends BaseActivity {
 
             @Override
             public void failure(ApiRequest request, ApiResponse response) {
-
+                showToast("添加失败");
             }
 
             @Override
             public void timeout(ApiRequest request) {
-
+                showToast("添加失败");
             }
         });
     }
@@ -370,7 +377,9 @@ public class ActivityBrandTrait extends BaseActivity {
         super.onDestroy();
         // Pairs with the register call in onCreate.
         EventBusUtils.unregister(this);
-        checkList.clear();
+        if (checkList == ownCheckList) {
+            checkList.clear();
+        }
         checkListName.clear();
     }
 }
