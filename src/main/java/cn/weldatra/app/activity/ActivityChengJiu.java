@@ -52,8 +52,8 @@ public class ActivityChengJiu extends BaseActivity {
 		super.getCenterTextView().setText("成就心得");
 		ButterKnife.inject(this);
 		initview();
-		// The dialog is shown only here, yet getData runs on every onResume. It is dismissed only
-		// after a successful parse.
+		// The dialog is shown only here, yet getData runs on every onResume. It is dismissed after
+		// a successful parse, a failure or a timeout.
 		showProgressDialog(true);
 
 	}
@@ -124,7 +124,7 @@ public class ActivityChengJiu extends BaseActivity {
 
 			@Override
 			public void timeout(ApiRequest request) {
-
+				dismissProgressDialog();
 			}
 
 			@Override
@@ -150,7 +150,7 @@ public class ActivityChengJiu extends BaseActivity {
 
 			@Override
 			public void failure(ApiRequest request, ApiResponse response) {
-
+				dismissProgressDialog();
 			}
 		});
 	}
