@@ -283,11 +283,11 @@ public class ActivityChooseCity extends BaseActivity implements View.OnClickList
 		// view. For cities with letters a, a, b this gives ["A", a, a, "B", b] with indexes 1 and
 		// 4.
 		for (int i = 0; i < dataCity.size(); i++) {
-			if (i < dataCity.size() - 1) {
+			if (i < dataCity.size() - 1 || i == 0) {
 				// Both are read before any insertion in this pass, so the comparison below still
 				// sees the original neighbours.
 				Object object_1 = dataCity.get(i);
-				Object object_2 = dataCity.get(i + 1);
+				Object object_2 = i + 1 < dataCity.size() ? dataCity.get(i + 1) : null;
 				if (i == 0 && object_1 instanceof Address) {
 					String head = ((Address) object_1).getLetter().toUpperCase(
 							Locale.ENGLISH);
