@@ -177,7 +177,7 @@ public class ActivityDescription extends BaseActivity {
 		case R.id.bt_queding:// 提交
 
 			if (5 == code) {// 成功荣誉
-				if (5 == code) {
+				if (et_description.getText().toString().length() > 0) {
 					updateHonor();
 				} else {
 					showAlertDialog(getResString(R.string.hint),
