@@ -329,6 +329,7 @@ public class ActivityFame extends BaseActivity {
 			webView = null;
 		}
 		if (null != popupWindow) {
+			popupWindow.dismiss();
 			popupWindow = null;
 		}
 		super.onDestroy();
