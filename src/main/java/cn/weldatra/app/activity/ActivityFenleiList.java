@@ -192,7 +192,6 @@ public class ActivityFenleiList extends BaseActivity implements View.OnClickList
 				showRightPop();
 				break;
 			default:
-				super.onClick(v);
 				break;
 		}
 
