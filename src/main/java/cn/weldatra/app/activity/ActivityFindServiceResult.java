@@ -102,9 +102,9 @@ public class ActivityFindServiceResult extends BaseActivity {
 		lv_service.setOnUpLoadDataListener(new FlsdListView.OnUpLoadDataListener() {
 			@Override
 			public void onUpLoadMore() {
-				// The page counter is advanced before the request. A successful response sets it
-				// to the page actually loaded.
-				getData(this, ++currentPage);
+				// The next page is requested without advancing the counter. A successful response
+				// sets it to the page actually loaded.
+				getData(this, currentPage + 1);
 			}
 		});
 	}
