@@ -78,14 +78,14 @@ public class ActivityFuwufangshi extends BaseActivity {
 		case R.id.ll_shangmeng:
 			type_id = 1 ;
 			setType(type_id);
+			doOK();
 			break;
 		case R.id.ll_dingdian:
 			type_id = 2;
 			setType(type_id);
+			doOK();
 			break;
 		}
-		
-		doOK();
 	
 	}
 
