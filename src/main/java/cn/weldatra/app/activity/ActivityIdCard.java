@@ -268,7 +268,9 @@ public class ActivityIdCard extends BaseActivity implements View.OnClickListener
                     Utils.saveTouxiang(this, photo);
                     String path = saveBitmap(photo,1);
                     System.out.println("----path---"+path);
-                    uploadImage01(path);
+                    if (path != null) {
+                        uploadImage01(path);
+                    }
                 }
             }
             break;
@@ -282,7 +284,9 @@ public class ActivityIdCard extends BaseActivity implements View.OnClickListener
                     Utils.saveTouxiang(this, photo);
                     String path = saveBitmap(photo,2);
                     System.out.println("----path---"+path);
-                    uploadImage02(path);
+                    if (path != null) {
+                        uploadImage02(path);
+                    }
                 }
             }
             break;
@@ -296,7 +300,9 @@ public class ActivityIdCard extends BaseActivity implements View.OnClickListener
                     Utils.saveTouxiang(this, photo);
                     String path = saveBitmap(photo,3);
                     System.out.println("----path---"+path);
-                    uploadImage03(path);
+                    if (path != null) {
+                        uploadImage03(path);
+                    }
                 }
             }
         	break;
@@ -347,8 +353,8 @@ public class ActivityIdCard extends BaseActivity implements View.OnClickListener
                 try {
 					JSONObject obj = new JSONObject(item.getResponseString());
 					String code = obj.getString("code");
-					// Only a "200" code records the new id and hides the wave view. Any other code
-					// leaves the previous id, or 0, in place.
+					// Only a "200" code records the new id. Any other code leaves the previous id,
+					// or 0, in place and is handled as a failed upload.
 					if("200".equals(code)){
 						JSONObject obj_data = obj.getJSONObject("data");
 						int id = obj_data.getInt("id");
@@ -365,9 +371,12 @@ public class ActivityIdCard extends BaseActivity implements View.OnClickListener
 								wave_view_1.setVisibility(View.GONE);
 							}
 						});
+					}else{
+						onFail(item);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onFail(item);
 				}
             }
 
@@ -444,9 +453,12 @@ public class ActivityIdCard extends BaseActivity implements View.OnClickListener
 								wave_view_2.setVisibility(View.GONE);
 							}
 						});
+					}else{
+						onFail(item);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onFail(item);
 				}
             }
 
@@ -521,9 +533,12 @@ public class ActivityIdCard extends BaseActivity implements View.OnClickListener
 								wave_view_3.setVisibility(View.GONE);
 							}
 						});
+					}else{
+						onFail(item);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onFail(item);
 				}
             }
 
