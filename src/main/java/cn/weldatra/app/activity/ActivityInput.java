@@ -184,7 +184,7 @@ public class ActivityInput extends BaseActivity {
 			tv_tips.setText("请输入11位手机号码");
 			break;
 		case TYPE_DIDIAN:
-			etInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			etInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			tv_tips.setText("请输入正确邮箱地址");
 			break;
 			case 4:
