@@ -86,7 +86,7 @@ public class ActivityJingle extends BaseActivity {
 		// Must follow setContentView. initview uses the injected fields, so it comes after.
 		ButterKnife.inject(this);
 		initview();
-		// The dialog is dismissed only in success.
+		// The dialog is dismissed when the request succeeds, fails or times out.
 		showProgressDialog(true);
 		setKeyboard(false);
 	}
@@ -167,6 +167,7 @@ public class ActivityJingle extends BaseActivity {
 
 			@Override
 			public void timeout(ApiRequest request) {
+				dismissProgressDialog();
 
 			}
 
@@ -192,6 +193,7 @@ public class ActivityJingle extends BaseActivity {
 
 			@Override
 			public void failure(ApiRequest request, ApiResponse response) {
+				dismissProgressDialog();
 
 			}
 		});
