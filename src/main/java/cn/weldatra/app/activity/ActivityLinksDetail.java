@@ -130,8 +130,8 @@ public class ActivityLinksDetail extends BaseActivity {
 		if (link_name == null || link_name.trim().length() <= 0 || link_address == null || link_address.trim().length() <= 0){
 			showToast("请将信息填写完整！");
 		}else{
-			// Blocks repeat submissions while the request is pending. Only the failure callbacks
-			// re-enable it; success closes the page.
+			// Blocks repeat submissions while the request is pending. The failure and timeout
+			// callbacks re-enable it; success closes the page.
 			tv_right.setClickable(false);
 			Log.e("test","type_id=="+type_id);
 			if (type_id == 0) {
@@ -142,6 +142,8 @@ public class ActivityLinksDetail extends BaseActivity {
 				request.post(new ApiRequestDelegate() {
 					@Override
 					public void timeout(ApiRequest request) {
+						showToast("网络超时，请重试！");
+						tv_right.setClickable(true);
 					}
 
 					@Override
@@ -167,6 +169,8 @@ public class ActivityLinksDetail extends BaseActivity {
 				request.post(new ApiRequestDelegate() {
 					@Override
 					public void timeout(ApiRequest request) {
+						showToast("网络超时，请重试！");
+						tv_right.setClickable(true);
 					}
 
 					@Override
@@ -216,10 +220,11 @@ public class ActivityLinksDetail extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// Unlike the title button, this does not check isEdit itself; setBackDialog does. The
-			// event is still passed to super afterwards.
-			if (edt_link_name.getText().toString().trim().length() > 0 || edt_link_address.getText().toString().trim().length() > 0){
+			// Like the title button, this prompts only when a change was recorded. The event is
+			// consumed when the prompt is shown; otherwise it is passed to super.
+			if (isEdit && (edt_link_name.getText().toString().trim().length() > 0 || edt_link_address.getText().toString().trim().length() > 0)){
 				setBackDialog();
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);
