@@ -72,8 +72,8 @@ public class ActivityMore extends BaseActivity implements View.OnClickListener{
 		super.setCenterTitle((byte) 0, "设置", null);
         setTitleViewBackground(R.drawable.black);// 设置背景图
 
-		// Read once here and used by onClick. The code treats "", "null" and null all as no bound
-		// phone.
+		// Read here, re-read in onResume and used by onClick. The code treats "", "null" and null
+		// all as no bound phone.
 		phone = PreferencesSaver.getStringAttr(this, "last_login_mblno");
 		service_tel = PreferencesSaver.getStringAttr(this, "service_tel");
 
@@ -96,6 +96,7 @@ public class ActivityMore extends BaseActivity implements View.OnClickListener{
 	@Override
 	protected void onResume() {
 		super.onResume();
+		phone = PreferencesSaver.getStringAttr(this, "last_login_mblno");
 		// Re-checked on every resume so the exit button follows login state after returning from
 		// other screens.
 		refreshView();
