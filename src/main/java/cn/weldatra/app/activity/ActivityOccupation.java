@@ -56,7 +56,11 @@ public class ActivityOccupation extends BaseActivity {
 		getRightTextView().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dook();
+				if (5 == code) {
+					updateHonor();
+				} else {
+					dook();
+				}
 
 			}
 		});
@@ -189,9 +193,10 @@ public class ActivityOccupation extends BaseActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		 // After the dialog is shown, the back key still passes on to super.onKeyDown.
+		 // After the dialog is shown, the back key is consumed here.
 		 if (keyCode == KeyEvent.KEYCODE_BACK ) {
 			 showBackDialog(ActivityOccupation.this);
+			 return true;
 		 }
 		return super.onKeyDown(keyCode, event);
 	}
@@ -264,7 +269,7 @@ public class ActivityOccupation extends BaseActivity {
 	}
 	
 	/**
-	 * The title's save text calls this directly, in either mode and without the empty check in
+	 * The title's save text calls this directly in occupation mode, without the empty check in
 	 * onClick. Only a body code of 200 dismisses the progress dialog and closes the screen.
 	 */
 	private void dook() {
