@@ -396,6 +396,8 @@ public class ActivityOrderDetail extends BaseActivity {
             @Override
             public void timeout(ApiRequest request) {
                 Log.i("request", request.inspect().toString());
+                dismissProgressDialog();
+                showToast("请求出错，请重试...");
             }
 
             @Override
@@ -434,8 +436,8 @@ public class ActivityOrderDetail extends BaseActivity {
     }
 
     /**
-     * A timeout sends the same finish request again with no attempt limit, and each retry calls
-     * showProgressDialog again. Only success or failure ends the loop.
+     * A timeout closes the progress dialog and shows a toast; the finish request is not sent
+     * again automatically.
      */
     private void doOrderFinish(final ItemZhuanqiandingdan item) {
         showProgressDialog("加载数据中...");
@@ -447,7 +449,8 @@ public class ActivityOrderDetail extends BaseActivity {
             public void timeout(ApiRequest request) {
                 Log.i("request", request.inspect().toString());
                 Log.i("timeout", "please connect to networking");
-                doOrderFinish(item);
+                dismissProgressDialog();
+                showToast("网络异常，请检查网络");
             }
 
             @Override
@@ -613,6 +616,7 @@ public class ActivityOrderDetail extends BaseActivity {
                     ServiceType category = new ServiceType();
                     category.setId(cateObj.optString("id"));
                     category.setName(cateObj.optString("name"));
+                    service_type_id = cateObj.optInt("id");
                     item.setService_type(category);
                     JSONObject user = data.getJSONObject("user");
                     String userName = user.optString("name");
@@ -805,6 +809,10 @@ public class ActivityOrderDetail extends BaseActivity {
                     item.type_id = type_id;
                     item.price = price;
                     item.service_type_id = service_type_id;
+                    item.type_name = type_name;
+                    item.total_amount = data.optInt("total_amount");
+                    item.user_name = shop_name;
+                    item.avatar = avatar;
                     // 自己发起的订单 isZhuanqian = false
                     isZhuanqian = !item.is_from_me;
                     // For orders placed by others, the state 3, 4 and 5 buttons become status
@@ -904,6 +912,9 @@ public class ActivityOrderDetail extends BaseActivity {
      * Shows tv_bg as a dim layer behind the centred popup.
      */
     private void showPopupWindow() {
+        if (popupWindow == null) {
+            return;
+        }
         popupWindow.showAtLocation(tv_order_state, Gravity.CENTER, 0, 0);
         tv_bg.setVisibility(View.VISIBLE);
     }
