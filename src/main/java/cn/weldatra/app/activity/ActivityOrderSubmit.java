@@ -416,8 +416,7 @@ public class ActivityOrderSubmit extends BaseActivity {
 				dismissProgressDialog();
 				Log.i("request", request.inspect().toString());
 				Log.i("timeout", "please connect to networking");
-				// A timeout sends the same request again, with no retry limit.
-				getPopWindowAddressData();
+				showToast("网络超时");
 			}
 		});
 	}
@@ -468,6 +467,8 @@ public class ActivityOrderSubmit extends BaseActivity {
 				Log.i("click", "确定");
 				time_position_1 = wv_time_1.getCurrentItem();
 				time_position_2 = wv_time_2.getCurrentItem();
+				if(mTimeList_1.isEmpty() || mTimeList_2.isEmpty())
+					return;
 				MTime mTime_1 = mTimeList_1.get(time_position_1);
 				MTime mTime_2 = mTimeList_2.get(time_position_2);
 				
