@@ -73,6 +73,7 @@ public class ActivityOrganizationAlbum extends BaseActivity implements OnClickLi
     private ImageView img_add;
     private DragGridView gv_album;
     private boolean isUpload = false;
+    private int uploadCount = 0;
     private OrganizationGridAlbumAdapter adapter = null;
     private int currentPage = 1;
     private List<MFile> fileData = new ArrayList<>();
@@ -176,8 +177,8 @@ public class ActivityOrganizationAlbum extends BaseActivity implements OnClickLi
     }
 
     public void delImage(int position) {
-        // Deleting is refused while an upload runs, because that upload still writes back to the
-        // index it captured when it started.
+        // Deleting is refused while an upload runs, because that upload still writes back to its
+        // placeholder in the list.
         if (!isUpload) {
             fileData.remove(position);
             if (fileData.size() > 0 && fileData.get(0).getUrl().indexOf("/video/") >= 0) {
@@ -211,7 +212,7 @@ public class ActivityOrganizationAlbum extends BaseActivity implements OnClickLi
         gv_album.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // For a video cell the file is read at position - 1.
+                // Cell 0 is the add cell, so the file is read at position - 1.
                 String url = fileData.get(position - 1).getUrl();
                 if (url != null && !"".equals(url)) {
                     if (url.indexOf("/video/") >= 0) {
@@ -230,7 +231,7 @@ public class ActivityOrganizationAlbum extends BaseActivity implements OnClickLi
 
                         // A photo opens in a viewer that gets the URLs of all files, so the user
                         // can swipe through the whole album from the tapped one.
-                        doViewPhoto(strs, fileData.get(position).getUrl());
+                        doViewPhoto(strs, url);
                     }
                 }
             }
@@ -241,8 +242,8 @@ public class ActivityOrganizationAlbum extends BaseActivity implements OnClickLi
             public void onChange(int form, int to) {
 
                 // A move onto or from the position equal to fileData.size() has no file behind it
-                // and is ignored.
-                if (to == fileData.size() || form == fileData.size()) {
+                // and is ignored, as is any move while an upload runs.
+                if (to == fileData.size() || form == fileData.size() || isUpload) {
                     return;
                 }
 
@@ -523,10 +524,11 @@ public class ActivityOrganizationAlbum extends BaseActivity implements OnClickLi
                             cursor.moveToFirst();
                             int column_index = cursor.getColumnIndex(proj[0]);
                             String path = cursor.getString(column_index);
+                            cursor.close();
                             if (path != null && path.length() > 0) {
                                 ImageUrl = path;
+                                uploadImage(ImageUrl);
                             }
-                            uploadImage(ImageUrl);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -556,6 +558,7 @@ public class ActivityOrganizationAlbum extends BaseActivity implements OnClickLi
                             cursor.moveToFirst();
                             int column_index = cursor.getColumnIndex(proj[0]);
                             path = cursor.getString(column_index);
+                            cursor.close();
                         }
                         uploadImage(path);
                     }
@@ -589,15 +592,15 @@ public class ActivityOrganizationAlbum extends BaseActivity implements OnClickLi
         // it uploads. onDone overwrites it and onFail removes it.
         mFile.setUrl("");
         fileData.add(mFile);
-        // The slot index is captured once. Progress, failure and completion all address the
-        // placeholder at this position, so fileData must not be reordered or shortened while
-        // isUpload is set.
-        final int i = fileData.size() - 1;
+        // The placeholder is captured once. Progress, failure and completion all look up its
+        // current position, so fileData must not be reordered while isUpload is set.
+        final MFile slot = mFile;
         if (adapter == null) {
             adapter = new OrganizationGridAlbumAdapter(ActivityOrganizationAlbum.this, fileData, handler);
         } else {
             adapter.notifyDataSetChanged();
         }
+        uploadCount++;
         isUpload = true;
 
         HangUploadItem uploadItem = new HangUploadItem(urlstr);
@@ -613,7 +616,7 @@ public class ActivityOrganizationAlbum extends BaseActivity implements OnClickLi
                     percent = percent2;
                     // Progress is packed as slot index times 1000 plus percent, so slot 2 at 45%
                     // is sent as 2045. The adapter gets the slot and the percent in one int.
-                    adapter.showPercent(i * 1000 + percent);
+                    adapter.showPercent(fileData.indexOf(slot) * 1000 + percent);
                 }
             }
 
@@ -634,14 +637,15 @@ public class ActivityOrganizationAlbum extends BaseActivity implements OnClickLi
             @Override
             public void onFail(UploadItem item) {
                 showToast("上传失败!");
-                fileData.remove(i);
+                isUpload = --uploadCount > 0;
+                fileData.remove(slot);
                 handler.sendEmptyMessage(0);
             }
 
             @Override
             public void onDone(UploadItem item) {
                 adapter.showPercent(-1);
-                isUpload = false;
+                isUpload = --uploadCount > 0;
                 Log.e("UPLOAD", "done:" + item.getResponseString());
 
 
@@ -655,7 +659,7 @@ public class ActivityOrganizationAlbum extends BaseActivity implements OnClickLi
                         int id = data.getInt("id");
                         // The uploaded file id is registered with the album by a separate request,
                         // before the local slot gets its URL.
-                        UploadPicture(id);
+                        UploadPicture(id, slot);
                         String url = data.getString("url");
                         int videoIndex = url.indexOf("/video/");
                         // Video URLs get ".jpg" appended before they are stored. The click handler
@@ -663,9 +667,9 @@ public class ActivityOrganizationAlbum extends BaseActivity implements OnClickLi
                         if (videoIndex >= 0) {
                             url = url + ".jpg";
                         }
-                        MFile mFile = new MFile();
+                        MFile mFile = slot;
                         mFile.setUrl(url);
-                        fileData.set(i, mFile);
+                        fileData.set(fileData.indexOf(slot), mFile);
                         if (fileData.size() > 0) {
                         }
                         if (fileData.size() == 1 && videoIndex > 0) {
@@ -676,10 +680,17 @@ public class ActivityOrganizationAlbum extends BaseActivity implements OnClickLi
                         gv_album.setAdapter(adapter);
                         gv_album.setSelection(fileData.size() - 1);
                         Log.i("id", id + "");
+                    } else {
+                        showToast("上传失败!");
+                        fileData.remove(slot);
+                        handler.sendEmptyMessage(0);
                     }
                 } catch (JSONException e) {
 
                     e.printStackTrace();
+                    showToast("上传失败!");
+                    fileData.remove(slot);
+                    handler.sendEmptyMessage(0);
                 }
 
             }
@@ -691,7 +702,7 @@ public class ActivityOrganizationAlbum extends BaseActivity implements OnClickLi
     private void SetHideImag(int i) {
     }
 
-    private void UploadPicture(int id) {
+    private void UploadPicture(int id, final MFile target) {
         ApiRequest request = new ApiRequest("/organizations/uploadPhoto");
         request.setParam("file_id", id);
         request.post(new ApiRequestDelegate() {
@@ -702,8 +713,8 @@ public class ActivityOrganizationAlbum extends BaseActivity implements OnClickLi
             @Override
             public void success(ApiRequest request, ApiResponse response) {
                 int imgId = response.getObjectData().getInt("id");
-                // The returned photo id is written to the last file in the list.
-                fileData.get(fileData.size() - 1).setId(imgId + "");
+                // The returned photo id is written to the file it was registered for.
+                target.setId(imgId + "");
             }
 
             @Override
