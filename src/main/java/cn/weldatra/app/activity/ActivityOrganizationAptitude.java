@@ -223,6 +223,8 @@ public class ActivityOrganizationAptitude extends BaseActivity {
 		protected void onDestroy() {
 			// Pairs with the register call in onCreate so the bus drops this instance.
 			EventBus.getDefault().unregister(this);
+			if(activityOrganizationAptitude==this)
+				activityOrganizationAptitude=null;
 			super.onDestroy();
 		}
 	 
@@ -345,11 +347,13 @@ public class ActivityOrganizationAptitude extends BaseActivity {
 		}
 
 		private int id_qiye;
+		private volatile boolean qiyeUploaded;
 		
 		/**
 		 * Uploads the licence photo. On success it stores the returned data.id in id_qiye.
 		 */
 		private void uploadtouxiangQiye(String urlstr) {
+			qiyeUploaded=false;
 			HangUploadItem uploadItem=new HangUploadItem(urlstr);
 			showProgressDialog("加载数据中...");
 			uploadItem.setDelegate(new UploadingDelegate(){
@@ -393,10 +397,18 @@ public class ActivityOrganizationAptitude extends BaseActivity {
 						// with data.id is parsed.
 						JSONObject data=new JSONObject(item.getResponseString()).getJSONObject("data");
 						id_qiye=data.getInt("id");
+						qiyeUploaded=true;
 						System.out.println("id===="+id_qiye);
 						dismissProgressDialog();
 						} catch (JSONException e1) {
 						e1.printStackTrace();
+						dismissProgressDialog();
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								tv_progress.setText("上传失败");
+							}
+						});
 						}
 					}
 
@@ -452,6 +464,11 @@ public class ActivityOrganizationAptitude extends BaseActivity {
 							doNext();
 							return;
 						}
+					}
+					if((stateOrganization==0||stateOrganization==3)&&!qiyeUploaded){
+						setEnable(true);
+						showToast("营业执照图片尚未上传完成");
+						return;
 					}
 					//个人和企业都需要提交：先更新个人，成功后再更新企业
 					if(statePersonal!=1&&statePersonal!=2 ){
@@ -814,7 +831,7 @@ public class ActivityOrganizationAptitude extends BaseActivity {
 						String reason = data.optString("reason");
 						List<String> paths = new ArrayList<String>();
 						JSONArray localPaths = data.optJSONArray("files");
-						for (int i = 0; i < localPaths.length(); i++) {
+						for (int i = 0; localPaths != null && i < localPaths.length(); i++) {
 							paths.add(localPaths.optString(i));
 						}
 						// 已提交过，设置相应参数
@@ -951,13 +968,14 @@ public class ActivityOrganizationAptitude extends BaseActivity {
 
 		@Override
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
-			// Runs for every key, before the back-key check.
-			removeActivity(this);
+			// Runs for the back key only, before the edit check.
 			if(keyCode == KeyEvent.KEYCODE_BACK){
+				removeActivity(this);
 				if(isEdit)
 					showBackDialog(this);
 				else
 					finish();
+				return true;
 			}
 			return super.onKeyDown(keyCode, event);
 		}
