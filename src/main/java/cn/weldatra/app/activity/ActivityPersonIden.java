@@ -91,7 +91,9 @@ public class ActivityPersonIden extends BaseActivity {
         getLeftButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                removeActivity(ActivityPersonIden.this);
+                if (isFailed || !isEdit) {
+                    removeActivity(ActivityPersonIden.this);
+                }
                 if (isFailed) {
                     finish();
                     return;
@@ -132,7 +134,9 @@ public class ActivityPersonIden extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        removeActivity(this);
+        if (isFailed || !isEdit) {
+            removeActivity(this);
+        }
         if (isFailed) {
             finish();
             return;
@@ -146,7 +150,9 @@ public class ActivityPersonIden extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        removeActivity(this);
+        if (keyCode == KeyEvent.KEYCODE_BACK && (isFailed || !isEdit)) {
+            removeActivity(this);
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -245,6 +251,8 @@ public class ActivityPersonIden extends BaseActivity {
     private void refreshDataComplete() {
         setEnable(false);
         if (name != null && !name.equals("") && !isFailed) {
+            card_name = edt_card_name.getText().toString();
+            card_num = edt_card_num.getText().toString();
             setEnable(true);
         } else {
             card_name = edt_card_name.getText().toString();
@@ -296,7 +304,7 @@ public class ActivityPersonIden extends BaseActivity {
                     }
                     List<String> files = new ArrayList<String>();
                     JSONArray array1 = datacerts.optJSONArray("files");
-                    for (int i = 0; i < array1.length(); i++) {
+                    for (int i = 0; array1 != null && i < array1.length(); i++) {
                         files.add(array1.optString(i));
 
                     }
@@ -391,6 +399,15 @@ public class ActivityPersonIden extends BaseActivity {
         super.onResume();
         // Reloads on every resume, for example when returning from the next step.
         getIdenData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        removeActivity(this);
+        if (ActivityPersonIden.activityPersonIden == this) {
+            ActivityPersonIden.activityPersonIden = null;
+        }
+        super.onDestroy();
     }
 
 
