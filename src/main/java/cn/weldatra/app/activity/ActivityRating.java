@@ -130,6 +130,7 @@ public class ActivityRating extends BaseActivity {
             @Override
             public void onDownRefresh() {
                 data.clear();
+                (isFromMe ? adapterFromMe : adapterToMe).notifyDataSetChanged();
                 // This listener is passed along so getData can report completion back to the list
                 // view.
                 getData(this, 1);
@@ -140,9 +141,9 @@ public class ActivityRating extends BaseActivity {
 
             @Override
             public void onUpLoadMore() {
-                // currentPage is advanced before the request. The success callback sets it to the
+                // The next page is requested. The success callback sets currentPage to the
                 // requested page.
-                getData(this, ++currentPage);
+                getData(this, currentPage + 1);
             }
         });
     }
@@ -205,6 +206,8 @@ public class ActivityRating extends BaseActivity {
             showProgressDialog();
         }
 
+        final boolean reqFromMe = isFromMe;
+        final int reqType = type;
         ApiRequest request = new ApiRequest(url);
         request.setParam("page", page);
         request.setParam("size", pageAmount);
@@ -216,12 +219,20 @@ public class ActivityRating extends BaseActivity {
                 Log.i("timeout", "please connect to networking");
                 showToast("网络超时");
                 dismissProgressDialog();
+                listener.onComplete(false);
             }
 
             @Override
             public void success(ApiRequest req, ApiResponse response) {
                 Log.i("request", req.inspect().toString());
                 Log.i("success", (isFromMe ? "我的" : "顾客") + "评论:" + response.getResponseString());
+                if (reqFromMe != isFromMe || reqType != type) {
+                    // The switch found the list busy and was refused, so it is reloaded now.
+                    dismissProgressDialog();
+                    listener.onComplete(false);
+                    lv.downRefresh();
+                    return;
+                }
                 dismissProgressDialog();
                 currentPage = page;
                 try {
@@ -263,6 +274,12 @@ public class ActivityRating extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onComplete(false);
+                    if (data.size() == 0) {
+                        tv_tipline.setVisibility(View.GONE);
+                        showNoDataTv(isFromMe ? "您还没有发出评论喔~" : "您还没有收到评论喔~");
+                        lv.footHide();
+                    }
                 }
             }
 
@@ -272,6 +289,7 @@ public class ActivityRating extends BaseActivity {
                 Log.i("failure", (isFromMe ? "我的" : "顾客") + "评论:" + response.getResponseString());
                 showToast(response.getMessage());
                 dismissProgressDialog();
+                listener.onComplete(false);
             }
         });
     }
