@@ -117,6 +117,7 @@ public class ActivityRatingList extends BaseActivity {
 			@Override
 			public void onDownRefresh() {
 				data.clear();
+				adapterToMe.notifyDataSetChanged();
 				getData(this, 1);
 			}
 		});
@@ -125,9 +126,9 @@ public class ActivityRatingList extends BaseActivity {
 
 			@Override
 			public void onUpLoadMore() {
-				// Advanced before the request; success writes the requested page back into
+				// Asks for the next page; success writes the requested page into
 				// currentPage.
-				getData(this, ++currentPage);
+				getData(this, currentPage + 1);
 			}
 		});
 	}
@@ -213,6 +214,7 @@ public class ActivityRatingList extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					listener.onComplete(false);
 				}
 			}
 
@@ -223,6 +225,7 @@ public class ActivityRatingList extends BaseActivity {
 				Log.i("failure", "店铺评论:" + response.getResponseString());
 				showToast(response.getMessage());
 				dismissProgressDialog();
+				listener.onComplete(false);
 			}
 
 			@Override
@@ -232,6 +235,7 @@ public class ActivityRatingList extends BaseActivity {
 				Log.i("timeout", "please connect to networking");
 				showToast("网络超时");
 				dismissProgressDialog();
+				listener.onComplete(false);
 			}
 		});
 	}
