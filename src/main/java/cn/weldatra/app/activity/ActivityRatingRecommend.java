@@ -64,6 +64,7 @@ public class ActivityRatingRecommend extends BaseActivity {
 			@Override
 			public void onDownRefresh() {
 				data.clear();
+				adapter.notifyDataSetChanged();
 				getData(this, 1);
 			}
 		});
@@ -72,9 +73,9 @@ public class ActivityRatingRecommend extends BaseActivity {
 
 			@Override
 			public void onUpLoadMore() {
-				// Advanced before the request; success writes the requested page back into
+				// Requests the next page; success writes the requested page back into
 				// currentPage.
-				getData(this, ++currentPage);
+				getData(this, currentPage + 1);
 			}
 		});
 	}
@@ -127,6 +128,7 @@ public class ActivityRatingRecommend extends BaseActivity {
 					adapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					listener.onComplete(false);
 				}
 			}
 
@@ -136,6 +138,7 @@ public class ActivityRatingRecommend extends BaseActivity {
 				Log.i("failure", "热门评论:" + response.getResponseString());
 				showToast(response.getMessage());
 				dismissProgressDialog();
+				listener.onComplete(false);
 			}
 
 			@Override
@@ -144,6 +147,7 @@ public class ActivityRatingRecommend extends BaseActivity {
 				Log.i("timeout", "please connect to networking");
 				showToast("网络超时");
 				dismissProgressDialog();
+				listener.onComplete(false);
 			}
 		});
 	}
