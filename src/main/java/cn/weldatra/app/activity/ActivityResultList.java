@@ -73,6 +73,7 @@ public class ActivityResultList extends BaseActivity implements
 		@Override
 		public void onDownRefresh() {
 			mDataList.clear();
+			mAdapter.notifyDataSetChanged();
 			getData(this, betRecordType, 1);
 		}
 	};
@@ -183,7 +184,7 @@ public class ActivityResultList extends BaseActivity implements
 		showProgressDialog();
 		ApiRequest request = new ApiRequest("/service/list");
 		request.setParam("page", pageNumber);
-		request.setParam("size", 10);
+		request.setParam("size", pageAmount);
 		request.setParam("order", "default");
 		request.setParam("category_ids", category_ids);
 		request.setParam("location_lat", BaseInfo.location_lat);
@@ -225,6 +226,7 @@ public class ActivityResultList extends BaseActivity implements
 				} catch(Exception e) {
 					e.printStackTrace();
 					showNoDataAlert(R.drawable.img_wangluo_2x);
+					listener.onError(200);
 				}
 
 
@@ -252,7 +254,6 @@ public class ActivityResultList extends BaseActivity implements
 				showRightPop();
 				break;
 			default:
-				super.onClick(v);
 				break;
 
 		}
