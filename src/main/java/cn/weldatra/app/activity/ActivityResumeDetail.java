@@ -245,7 +245,7 @@ public class ActivityResumeDetail extends BaseActivity{
 
 					@Override
 					public void timeout(ApiRequest request) {
-
+						bt_queding.setClickable(true);
 					}
 
 					@Override
@@ -273,7 +273,7 @@ public class ActivityResumeDetail extends BaseActivity{
 
 					@Override
 					public void timeout(ApiRequest request) {
-
+						bt_queding.setClickable(true);
 					}
 
 					@Override
