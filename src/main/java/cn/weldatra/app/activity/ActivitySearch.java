@@ -581,6 +581,7 @@ public class ActivitySearch extends SubBaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    searchContent = etInput.getText().toString();
                     doSearch();
                 }
                 // Returns true for every action, so the IME's default handling never runs, even
@@ -918,7 +919,7 @@ public class ActivitySearch extends SubBaseActivity {
                         search_history.add(history[i]);
                     }
                 }
-            } else if (history.length == 1) {
+            } else if (history.length == 1 && history[0].trim().length() > 0) {
                 // One piece means no separator was found. A piece starting with "#tag" is the
                 // marker doDelHistory writes, and means the history was cleared.
                 if (history[0].substring(0, 4).equals("#tag")) {
@@ -948,6 +949,14 @@ public class ActivitySearch extends SubBaseActivity {
             e1.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -960,13 +969,13 @@ public class ActivitySearch extends SubBaseActivity {
         File history_file = new File(tmpDir.getAbsolutePath() + "/search_history.txt");
         FileOutputStream fos = null;
         try {
-            // MODE_PRIVATE replaces the file as soon as it is opened, so an empty words argument
-            // leaves an empty file.
-            fos = openFileOutput(history_file.getName(), MODE_PRIVATE);
+            // MODE_PRIVATE replaces the file as soon as it is opened, so it is opened only for a
+            // non-empty words argument.
             if (words.length() > 0) {
+                fos = openFileOutput(history_file.getName(), MODE_PRIVATE);
                 // The new term is written first, then the in-memory list, so the file stays newest
-                // first and duplicates are removed on the next read. search_history itself is not
-                // updated here, so the new term appears only after getSearchHistory runs again.
+                // first and duplicates are removed on the next read. search_history is then
+                // updated to match, so the next write keeps this term.
                 String inputFileContext = words + System.getProperty("line.separator");
                 for (int i = 0; i < search_history.size(); i++) {
                     inputFileContext = inputFileContext + search_history.get(i)
@@ -974,11 +983,22 @@ public class ActivitySearch extends SubBaseActivity {
                 }
                 fos.write(inputFileContext.getBytes());
                 fos.close();
+                search_history.remove(words);
+                search_history.add(0, words);
+                adapterHistory.notifyDataSetChanged();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
