@@ -283,10 +283,12 @@ public class ActivityServiceDetail extends SubBaseActivity {
         super.onStop();
         // Only the downloaded source bitmap is recycled here. The blurred bmpBg shown in
         // fl_content_bg is a separate field.
-        if (bmp != null && !bmp.isRecycled()) {
-            bmp.recycle();
-            bmp = null;
-            Log.e("svc", "回收了");
+        synchronized (this) {
+            if (bmp != null && !bmp.isRecycled()) {
+                bmp.recycle();
+                bmp = null;
+                Log.e("svc", "回收了");
+            }
         }
     }
 
@@ -572,10 +574,11 @@ public class ActivityServiceDetail extends SubBaseActivity {
                     serviceDetail.getCity().length() + 3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             tv_visit.setText(sp);
         } else {
-            SpannableString sp = new SpannableString("只有在" + serviceDetail.getCity()
+            String city = serviceDetail.getCity() == null ? "" : serviceDetail.getCity();
+            SpannableString sp = new SpannableString("只有在" + city
                     + "TA才能提供\n上门服务哦!");
             sp.setSpan(new ForegroundColorSpan(getResColor(R.color.pointText)), 3,
-                    serviceDetail.getCity().length() + 3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    city.length() + 3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             tv_visit.setText(sp);
         }
 
@@ -1002,7 +1005,7 @@ public class ActivityServiceDetail extends SubBaseActivity {
         		int num = day_hour.optInt(j);
         		bXuanzhong[i][num] = true;
         		
-        		if(i==hours_obj.length()-1 && j==day_hour.length())
+        		if(i==hours_obj.length()-1 && j==day_hour.length()-1)
         				{
         			isClickable = true;
         			setClickable(isClickable);
@@ -1146,7 +1149,7 @@ public class ActivityServiceDetail extends SubBaseActivity {
             if(!serviceDetail.getTop_code().equals("photography") && !serviceDetail.getTop_code().equals("housekeeping")) {
                 // Removing shifts the rest of the list left, so i steps back to examine the
                 // element that moved into slot i.
-                for(int i=0;i<requiredParams.size();i++){
+                for(int i=0;requiredParams != null && i<requiredParams.size();i++){
                     if(requiredParams.get(i).getValue().equals("")){
                         requiredParams.remove(i);
                         i--;
@@ -1197,6 +1200,13 @@ public class ActivityServiceDetail extends SubBaseActivity {
                         if (optionalParams.get(i).getId().equals("an_li_2") && !optionalParams.get(i).getValue().equals("")) {
                             anli = anli + "\n案例二\n" + optionalParams.get(i).getValue();
                             isHasSecond = true;
+                            PriceValue merged = new PriceValue();
+                            merged.setName("成功案例");
+                            merged.setId("an_li_1");
+                            merged.setValue("" + anli);
+                            merged.setValue_short("" + anli);
+                            merged.setValue_text("" + anli);
+                            optionalParams.set(firstID, merged);
                             optionalParams.remove(i);
                             // Stepping back re-examines the element that shifted into slot i after
                             // the removal.
@@ -1314,13 +1324,15 @@ public class ActivityServiceDetail extends SubBaseActivity {
 
                         Log.e("svc", photoWidth + "Width");
                         Log.e("svc", photoHeight + "Height");
-                        if (bmp != null) {
+                        synchronized (ActivityServiceDetail.this) {
+                            if (bmp != null && !bmp.isRecycled()) {
 
-                            bmpBg = ImageUtil.blurBitmap(bmp, ActivityServiceDetail.this);
-                            Message message = new Message();
-                            message.what = 1;
-                            message.obj = bmpBg;
-                            handler.sendMessage(message);
+                                bmpBg = ImageUtil.blurBitmap(bmp, ActivityServiceDetail.this);
+                                Message message = new Message();
+                                message.what = 1;
+                                message.obj = bmpBg;
+                                handler.sendMessage(message);
+                            }
                         }
                     }
                 } catch (IOException e) {
@@ -1550,7 +1562,7 @@ public class ActivityServiceDetail extends SubBaseActivity {
         pop = buildPopWindow(view, true);
         // tv_bg is shown as a backdrop while the share sheet is open and hidden again by the
         // dismiss listener.
-        pop.showAtLocation(findViewById(R.id.lv_service), Gravity.BOTTOM, 0, 0);
+        pop.showAtLocation(findViewById(R.id.base_main_layout), Gravity.BOTTOM, 0, 0);
         tv_bg.setVisibility(View.VISIBLE);
         pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -1661,11 +1673,10 @@ public class ActivityServiceDetail extends SubBaseActivity {
     private void collectionFail() {
         showToast((isCollection ? "取消" : "") + "收藏失败");
 
-        Drawable success = getResources().getDrawable(R.drawable.icon_collection_false);
-        Drawable failse = getResources().getDrawable(R.drawable.icon_collection_true);
+        Drawable success = getResources().getDrawable(R.drawable.icon_collection_true);
+        Drawable failse = getResources().getDrawable(R.drawable.icon_collection_false);
 
-        if (isCollectionTemp) {
-            showToast("收藏成功");
+        if (isCollection) {
             btn_collection.setCompoundDrawablesRelativeWithIntrinsicBounds(null, success, null, null);
             btn_collection.setText(unCollection);
         } else {
@@ -1673,7 +1684,7 @@ public class ActivityServiceDetail extends SubBaseActivity {
             btn_collection.setText(collection);
         }
 
-        isCollection = isCollection;
+        isCollectionTemp = isCollection;
         serviceDetail.setIs_followed(isCollection);// 还原状态
 
     }
