@@ -452,17 +452,17 @@ public class ActivityServiceDetail2 extends BaseActivity {
 
 			@Override
 			public void onLoad() {
-				// The page number is advanced before the request goes out. On success the callback
+				// The next page is requested without advancing the field. On success the callback
 				// writes the requested page back to the field.
 				switch (type_id) {
 				case 0:
-					getServiceListData(pageService += 1);
+					getServiceListData(pageService + 1);
 					break;
 				case 1:
-					getRatingData(pageRating += 1);
+					getRatingData(pageRating + 1);
 					break;
 				case 2:
-					getStyleData(pageStyle += 1);
+					getStyleData(pageStyle + 1);
 					break;
 				}
 			}
@@ -691,8 +691,10 @@ public class ActivityServiceDetail2 extends BaseActivity {
 
 				addServices();
 
-				dataServiceDetail.clear();
-				dataServiceDetail.addAll(dataServiceList);
+				if (type_id == 0) {
+					dataServiceDetail.clear();
+					dataServiceDetail.addAll(dataServiceList);
+				}
 
 				adapterService.notifyDataSetChanged();
 				adapterServiceDetail.notifyDataSetChanged();
@@ -778,6 +780,7 @@ public class ActivityServiceDetail2 extends BaseActivity {
 					// The server total is stored under the filter that is active now. The other
 					// filters keep their last known counts.
 					total = dataObj.getJSONObject("page").optInt("total");
+					pageRating = pageNum;
 
 					if (data == null) {
 						if (!isFirst) {
@@ -802,8 +805,10 @@ public class ActivityServiceDetail2 extends BaseActivity {
 						dataRating.add(tempRating);
 					}
 
-					dataServiceDetail.clear();
-					dataServiceDetail.addAll(dataRating);
+					if (type_id == 1) {
+						dataServiceDetail.clear();
+						dataServiceDetail.addAll(dataRating);
+					}
 					adapterServiceDetail.notifyDataSetChanged();
 
 					adapterRating.notifyDataSetChanged();
@@ -815,6 +820,8 @@ public class ActivityServiceDetail2 extends BaseActivity {
 					isFirst = false;
 				} catch (JSONException e) {
 					e.printStackTrace();
+					layout_lv.setRefreshing(false);
+					layout_lv.setLoading(false);
 				}
 			}
 
@@ -855,6 +862,7 @@ public class ActivityServiceDetail2 extends BaseActivity {
 				Log.i("request", request.inspect().toString());
 				Log.i("success", "风采图片:" + response.getResponseString());
 				dismissProgressDialog();
+				pageStyle = pageNum;
 
 				dataStyle.remove(tempStyle);
 				List<MFile> data = JSONParser
@@ -886,8 +894,10 @@ public class ActivityServiceDetail2 extends BaseActivity {
 				adapterStyle.notifyDataSetChanged();
 				addPhotos();
 
-				dataServiceDetail.clear();
-				dataServiceDetail.addAll(dataStyleList);
+				if (type_id == 2) {
+					dataServiceDetail.clear();
+					dataServiceDetail.addAll(dataStyleList);
+				}
 				adapterServiceDetail.notifyDataSetChanged();
 			}
 
@@ -1074,8 +1084,8 @@ public class ActivityServiceDetail2 extends BaseActivity {
 		for (int i = 0; i < dataPrice.size(); i++) {
 			final Price temp = dataPrice.get(i);
 			PriceParams params = temp.getParams();
-			List<PriceValue> requiredParams = params.getRequiredParams();
-			List<PriceValue> optionalParams = params.getOptionalParams();
+			List<PriceValue> requiredParams = params == null ? null : params.getRequiredParams();
+			List<PriceValue> optionalParams = params == null ? null : params.getOptionalParams();
 			View view = View.inflate(this, R.layout.item_price, null);
 
 			TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
@@ -1251,10 +1261,10 @@ public class ActivityServiceDetail2 extends BaseActivity {
 	@SuppressLint("NewApi")
 	private void collectionFail() {
 		showToast((isCollection ? "取消" : "") + "收藏失败");
+		isCollectionTemp = isCollection;
 		Drawable success = getResources().getDrawable(R.drawable.icon_collection_success_80);
 		Drawable failse = getResources().getDrawable(R.drawable.icon_collection_80);
 		if (isCollectionTemp) {
-			showToast("收藏成功");
 			btn_collection.setCompoundDrawablesRelativeWithIntrinsicBounds(null, success, null, null);
 		} else {
 			btn_collection.setCompoundDrawablesRelativeWithIntrinsicBounds(null, failse, null, null);
