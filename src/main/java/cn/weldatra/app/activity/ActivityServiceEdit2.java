@@ -1273,7 +1273,8 @@ public class ActivityServiceEdit2 extends BaseActivity {
     }
 
     /**
-     * isUploadingImg is true from doUploadImgs until the last list item has been handled. While it
+     * isUploadingImg is true from doUploadImgs until the last list item has been handled or an
+     * upload fails. While it
      * is set, deletions are refused and submit is deferred through isSubmitAfterUploadImg.
      */
     private volatile boolean isSubmitAfterUploadImg = false;
@@ -1337,9 +1338,26 @@ public class ActivityServiceEdit2 extends BaseActivity {
      * items that are remote or already uploaded.
      */
     private void doUploadImgs() {
+        if (isUploadingImg) {
+            isUploadAgain = true;
+            return;
+        }
         isUploadingImg = true;
         indexUploadImg = 0;
         uploadtouxiang(photoList.get(indexUploadImg));
+    }
+
+    private boolean isUploadAgain;
+
+    private void onUploadImgFail() {
+        isUploadingImg = false;
+        if (isSubmitAfterUploadImg) {
+            isSubmitAfterUploadImg = false;
+            isSummiting = false;
+        }
+        dismissProgressDialog();
+        bt_queding.setEnabled(true);
+        showSuccessDialog("上传图片失败！", false);
     }
 
     private void uploadtouxiang(final Item itemDataImg) {
@@ -1384,6 +1402,10 @@ public class ActivityServiceEdit2 extends BaseActivity {
                         if (indexUploadImg < photoList.size() - 1) {
                             indexUploadImg++;
                             uploadtouxiang(photoList.get(indexUploadImg));
+                        } else if (isUploadAgain) {
+                            isUploadAgain = false;
+                            indexUploadImg = 0;
+                            uploadtouxiang(photoList.get(indexUploadImg));
                         } else {
                             //所有图片上传完成
                             if (isSubmitAfterUploadImg) {
@@ -1394,6 +1416,7 @@ public class ActivityServiceEdit2 extends BaseActivity {
 
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        onUploadImgFail();
                     }
 
                 }
@@ -1401,9 +1424,7 @@ public class ActivityServiceEdit2 extends BaseActivity {
                 @Override
                 public void onFail(UploadItem item) {
                     Log.e("UPLOAD", "fail:" + item.getResponseString());
-                    dismissProgressDialog();
-                    bt_queding.setEnabled(true);
-                    showSuccessDialog("上传图片失败！", false);
+                    onUploadImgFail();
                 }
 
             });
@@ -1413,6 +1434,10 @@ public class ActivityServiceEdit2 extends BaseActivity {
         } else {
             if (indexUploadImg < photoList.size() - 1) {
                 indexUploadImg++;
+                uploadtouxiang(photoList.get(indexUploadImg));
+            } else if (isUploadAgain) {
+                isUploadAgain = false;
+                indexUploadImg = 0;
                 uploadtouxiang(photoList.get(indexUploadImg));
             } else {
                 //所有图片上传完成
@@ -1590,8 +1615,9 @@ public class ActivityServiceEdit2 extends BaseActivity {
                             } else {
                                 tv_unit.setText("元/" + unit);
                             }
+                        } else {
+                            tv_unit.setText("元/");
                         }
-                        tv_unit.setText("元/" + serviceType.getUnit());
                         // Categories chosen from the list are joined with ">", for example
                         // "A>B>C". doFwlx relies on that separator to decide which chooser to open
                         // next.
