@@ -831,11 +831,10 @@ public class ActivityServiceList extends SubBaseActivity {
                 }
             });
 
-            // The popup lists go back from full screen height to 400dp only on the first
-            // dismissal, and only when the start-up type picker was requested.
-            // isNeedBackShowTypeNow is shared with the shop side and turns true on any dismissal.
-            // Once a popup has closed on either side, this reset no longer runs here.
-            if (isNeedChangePopSize && !isNeedBackShowTypeNow) {
+            // The popup lists go back from full screen height to 400dp on the first service
+            // dismissal after the start-up type picker was requested; isNeedChangePopSize is then
+            // cleared.
+            if (isNeedChangePopSize) {
                 ViewGroup.LayoutParams params = lv_parent.getLayoutParams();
                 params.height = SizeUtils.dpToPx(400);
                 lv_parent.setLayoutParams(params);
@@ -891,10 +890,9 @@ public class ActivityServiceList extends SubBaseActivity {
                 }
             });
 
-            // Same rule as the service side. The shop grid goes back to 400dp only if no popup on
-            // either side has been dismissed yet, because both dismiss methods set the shared
-            // isNeedBackShowTypeNow.
-            if (isNeedChangePopSizeShop && !isNeedBackShowTypeNow) {
+            // The shop grid goes back to 400dp on the first shop dismissal after the start-up type
+            // picker was requested; isNeedChangePopSizeShop is then cleared.
+            if (isNeedChangePopSizeShop) {
                 ViewGroup.LayoutParams params = gv_type_shop.getLayoutParams();
                 params.height = SizeUtils.dpToPx(400);
                 gv_type_shop.setLayoutParams(params);
@@ -947,9 +945,8 @@ public class ActivityServiceList extends SubBaseActivity {
                     if (temp.getSub() == null || temp.getSub().size() == 0) { // 无数据项去除
                         dataParent.remove(temp);
                         i--;
-                    }
                     // Items with id "0" are removed the same way.
-                    if (temp.getId().equals("0")) { // 商品分类为0的去除
+                    } else if (temp.getId().equals("0")) { // 商品分类为0的去除
                         dataParent.remove(temp);
                         i--;
                     }
@@ -1008,8 +1005,7 @@ public class ActivityServiceList extends SubBaseActivity {
                     if (temp.getSub() == null || temp.getSub().size() == 0) { // 无数据项去除
                         dataTypeShop.remove(temp);
                         i--;
-                    }
-                    if (temp.getId().equals("0")) { // 商品分类为0的去除
+                    } else if (temp.getId().equals("0")) { // 商品分类为0的去除
                         dataTypeShop.remove(temp);
                         i--;
                     }
@@ -1107,6 +1103,10 @@ public class ActivityServiceList extends SubBaseActivity {
                 Log.i("request", request.inspect().toString());
                 Log.i("failure", "服务列表:" + response.getResponseString());
                 showToast(response.getMessage());
+                if (page > 1) {
+                    currentPage = page - 1;
+                }
+                l.onComplete(false);
             }
 
             @Override
@@ -1115,6 +1115,10 @@ public class ActivityServiceList extends SubBaseActivity {
                 Log.i("request", request.inspect().toString());
                 Log.i("timeout", "please connect to networking");
                 showToast("网络超时!");
+                if (page > 1) {
+                    currentPage = page - 1;
+                }
+                l.onComplete(false);
             }
         });
     }
@@ -1197,6 +1201,10 @@ public class ActivityServiceList extends SubBaseActivity {
                 Log.i("request", request.inspect().toString());
                 Log.i("failure", "店铺列表:" + response.getResponseString());
                 showToast(response.getMessage());
+                if (page > 1) {
+                    currentPageShop = page - 1;
+                }
+                l.onComplete(false);
             }
 
             @Override
@@ -1205,6 +1213,10 @@ public class ActivityServiceList extends SubBaseActivity {
                 Log.i("request", request.inspect().toString());
                 Log.i("timeout", "please connect to networking");
                 showToast("网络超时!");
+                if (page > 1) {
+                    currentPageShop = page - 1;
+                }
+                l.onComplete(false);
             }
         });
     }
