@@ -277,6 +277,7 @@ public class ActivityServiceList2 extends BaseActivity {
 				// Pull-down clears the loaded items and restarts from page 1. `this` is passed so
 				// the list is told when loading finishes.
 				dataService.clear();
+				adapterService.notifyDataSetChanged();
 				getListData(this, 1);
 			}
 		});
@@ -285,9 +286,9 @@ public class ActivityServiceList2 extends BaseActivity {
 
 			@Override
 			public void onUpLoadMore() {
-				// currentPage is advanced before the request. On success it is set again to the
-				// page that was asked for.
-				getListData(this, ++currentPage);
+				// The next page is requested. currentPage is set to the page that was asked for
+				// only on success.
+				getListData(this, currentPage + 1);
 			}
 		});
 		
@@ -456,10 +457,9 @@ public class ActivityServiceList2 extends BaseActivity {
 						iterator.remove();
 					}
 				}
-				// isHas is never reset, so this fallback only applies on the first load. Selecting
-				// the last remaining parent expects at least one parent to survive the removal
-				// above.
-				if (!isHas) {
+				// isHas is never reset, so this fallback only applies on the first load. It is
+				// skipped when no parent survives the removal above.
+				if (!isHas && !dataParent.isEmpty()) {
 					ServiceType temp = dataParent.get(dataParent.size() - 1);
 					temp.setOn(true);
 					refreshPopTypeData(temp);
@@ -538,7 +538,7 @@ public class ActivityServiceList2 extends BaseActivity {
 					dismissNoDataTv();
 					dismissNoDataAlert();
 				}
-				// onComplete is called only on success.
+				// onComplete is also called on failure and timeout.
 				listener.onComplete(isAllLoaded);
 				if (isFirst) {
 					isFirst = false;
@@ -551,6 +551,7 @@ public class ActivityServiceList2 extends BaseActivity {
 				Log.i("request", request.inspect().toString());
 				Log.i("failure", "服务列表:" + response.getResponseString());
 				showToast(response.getMessage());
+				listener.onComplete(false);
 			}
 
 			@Override
@@ -559,6 +560,7 @@ public class ActivityServiceList2 extends BaseActivity {
 				Log.i("request", request.inspect().toString());
 				Log.i("timeout", "please connect to networking");
 				showToast("网络超时!");
+				listener.onComplete(false);
 			}
 		});
 	}
