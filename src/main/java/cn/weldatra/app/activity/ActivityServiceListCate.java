@@ -522,7 +522,7 @@ public class ActivityServiceListCate extends BaseActivity {
                 // keeps the next entry from being skipped.
                 i--;
             }
-            if(temp.getId().equals("0")){
+            else if(temp.getId().equals("0")){
                 dataParent.remove(temp);
                 i--;
             }
@@ -549,6 +549,9 @@ public class ActivityServiceListCate extends BaseActivity {
         request.post(new ApiRequestDelegate() {
             @Override
             public void success(ApiRequest request, ApiResponse resp) {
+                if (!keyword.equals(et_search.getText().toString())) {
+                    return;
+                }
                 // The old results are cleared and the list redrawn before parsing starts, so it is
                 // briefly empty.
                 dataSearch.clear();
