@@ -451,7 +451,6 @@ public class ActivityServicePublishList extends BaseActivity implements View.OnC
 			doBianjifuwuneirong();
 			break;
 		default:
-			super.onClick(v);
 			break;
 		}
 	}
