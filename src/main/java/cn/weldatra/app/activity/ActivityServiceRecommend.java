@@ -85,16 +85,16 @@ public class ActivityServiceRecommend extends BaseActivity {
 
             @Override
             public void onUpLoadMore() {
-                // currentPage is advanced before the request is sent. Only a successful response
-                // assigns it again.
-                getData(this, ++currentPage);
+                // The next page is requested without touching currentPage. Only a successful
+                // response advances it.
+                getData(this, currentPage + 1);
             }
         });
     }
 
     /**
-     * Fetches one page of pageAmount items. listener.onComplete is called only on success; failure
-     * and timeout just close the dialog and toast.
+     * Fetches one page of pageAmount items. listener.onComplete is called on success, failure and
+     * timeout alike.
      */
     private void getData(final FlsdListView.OnLoadDataListener listener, final int page) {
         showProgressDialog();
@@ -147,6 +147,7 @@ public class ActivityServiceRecommend extends BaseActivity {
                 Log.i("request", request.inspect().toString());
                 Log.i("failure", "最近浏览信息:" + response.getResponseString());
                 showToast(response.getMessage());
+                listener.onComplete(false);
             }
 
             @Override
@@ -155,6 +156,7 @@ public class ActivityServiceRecommend extends BaseActivity {
                 Log.i("request", request.inspect().toString());
                 Log.i("timeout", "please connect to networking");
                 showToast("网络超时");
+                listener.onComplete(false);
             }
         });
     }
