@@ -342,7 +342,7 @@ public class ActivityShopDetail extends SubBaseActivity {
 			tv_resume_line.setVisibility(View.GONE);
 		} else {
 			tv_resume_tips.setVisibility(View.GONE);
-			tv_resume_line.setVisibility(View.GONE);
+			tv_resume_line.setVisibility(View.VISIBLE);
 		}
 		
 		dataAch.clear();
@@ -350,7 +350,7 @@ public class ActivityShopDetail extends SubBaseActivity {
 		adapterAch.notifyDataSetChanged();
 		SizeUtils.setListViewHeight(lv_ach);
 		if (dataAch.size() == 0) {
-			tv_ach_tips.setVisibility(View.GONE);
+			tv_ach_tips.setVisibility(View.VISIBLE);
 		} else {
 			tv_ach_tips.setVisibility(View.GONE);
 		}
