@@ -147,7 +147,7 @@ public class ActivityShopEdit extends BaseActivity implements View.OnClickListen
 	 * Request codes for the time, address and ID card screens. Media picks use 0, 1, 3 and 4, and
 	 * the avatar uses 100.
 	 */
-	private final int TYPE_SHIJIAN = 4;
+	private final int TYPE_SHIJIAN = 32;
 	private final int TYPE_ADDRESS_DETAIL = 8;
 	private final int TYPE_SFZ = 16;
 	private int indexCity0=0;
@@ -810,9 +810,9 @@ public class ActivityShopEdit extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Results without an intent are ignored entirely. The first switch runs regardless of
-		// resultCode, and the second only on RESULT_OK.
-		if(data!=null){
+		// Results without an intent are ignored, except camera photo and video captures. The first
+		// switch runs regardless of resultCode, and the second only on RESULT_OK.
+		if(data!=null || requestCode==1 || requestCode==3){
 			switch (requestCode) {
 				case TYPE_SHIJIAN:
 					hours = data.getStringExtra("hours");
@@ -858,10 +858,11 @@ public class ActivityShopEdit extends BaseActivity implements View.OnClickListen
 							cursor.moveToFirst();
 							int column_index = cursor.getColumnIndex(proj[0]);
 							String path = cursor.getString(column_index);
+							cursor.close();
 							if (path != null && path.length() > 0) {
 								ImageUrl = path;
+								uploadImage(ImageUrl);
 							}
-							uploadImage(ImageUrl);
 						}catch (Exception e){
 							e.printStackTrace();
 
@@ -882,6 +883,7 @@ public class ActivityShopEdit extends BaseActivity implements View.OnClickListen
 						cursor.moveToFirst();
 						int column_index = cursor.getColumnIndex(proj[0]);
 						String path = cursor.getString(column_index);
+						cursor.close();
 						uploadImage(path);
 						break;
 				}
@@ -905,16 +907,17 @@ public class ActivityShopEdit extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onDone(UploadItem item) {
 				Log.e("UPLOAD", "done:" + item.getResponseString());
+				dismissProgressDialog();
 				try {
 					// The upload response's data.id becomes the avatar file id that doSumbit
 					// sends.
 					JSONObject data = new JSONObject(item.getResponseString()).getJSONObject("data");
 					id = data.getInt("id");//已上传的图片id
-					dismissProgressDialog();
 					avatar_file_id=id;
 
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					showToast("上传失败!");
 				}
 			}
 			@Override
@@ -933,6 +936,8 @@ public class ActivityShopEdit extends BaseActivity implements View.OnClickListen
 		//添加回调监听
 		uploadItem.setDelegate(new UploadingDelegate() {
 			int i = 0;//要上传的图片/视频位置
+			// The placeholder itself, found again by identity since other uploads may shift it.
+			MFile slot;
 			@Override
 			public void onChangeProgress(UploadItem item) {
 				Log.e("UPLOAD", "Progress: " + item.getProgress());
@@ -957,6 +962,7 @@ public class ActivityShopEdit extends BaseActivity implements View.OnClickListen
 				MFile mFile = new MFile();
 				mFile.setUrl("");
 				fileData.add(mFile);
+				slot = mFile;
 				i = fileData.size() - 1;//圖片/視頻的位子
 				handler.sendEmptyMessage(0);
 				isUpload = item.isUploading();
@@ -991,19 +997,29 @@ public class ActivityShopEdit extends BaseActivity implements View.OnClickListen
 						mFile.setUrl(url);
 						// Replaces the placeholder at slot i with the real id and url. The new id
 						// was already added to listIdsImg for submission.
+						i = fileData.indexOf(slot);
 						fileData.set(i, mFile);
 						adapter.setData(fileData);
 						gv_album.setAdapter(adapter);
 						gv_album.setSelection(fileData.size() - 1);
+					} else {
+						showToast("上传失败!");
+						fileData.remove(slot);
+						handler.sendEmptyMessage(0);
 					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					showToast("上传失败!");
+					fileData.remove(slot);
+					handler.sendEmptyMessage(0);
 				}
 			}
 			@Override
 			public void onFail(UploadItem item) {
+				isUpload = false;
+				adapter.showPercent(-1);
 				showToast("上传失败!");
-				fileData.remove(i);
+				fileData.remove(slot);
 				handler.sendEmptyMessage(0);
 			}
 		});
