@@ -331,6 +331,7 @@ public class ActivityShopRecommend extends BaseActivity implements
 
 			@Override
 			public void timeout(ApiRequest request) {
+				dismissProgressDialog();
 				Log.i("request", request.inspect().toString());
 				Log.i("timeout", "please connect to networking");
 				showToast("网络超时!");
@@ -423,6 +424,7 @@ public class ActivityShopRecommend extends BaseActivity implements
 
 			@Override
 			public void timeout(ApiRequest request) {
+				dismissProgressDialog();
 				Log.i("request", request.inspect().toString());
 				Log.i("timeout", "please connect to networking");
 				showToast("网络超时!");
