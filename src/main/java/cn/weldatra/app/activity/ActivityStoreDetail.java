@@ -858,9 +858,9 @@ public class ActivityStoreDetail extends BaseActivity {
                 for (int i = 0; i < idsRb.length; i++) {
                     if (checkedId == idsRb[i]) {
                         // Tab i is i days after today. On Wednesday (weeknum 3), rb_0 gives
-                        // (3+0-1)%7 = 2, the row weekCurrent already holds, and rb_3 gives 5, the
+                        // (3+0+6)%7 = 2, the row weekCurrent already holds, and rb_3 gives 5, the
                         // Saturday row, matching the label dayNames[6] set above.
-                        currentTemp = (weeknum + i - 1) % 7;
+                        currentTemp = (weeknum + i + 6) % 7;
 
                         break;
                     }
@@ -1247,10 +1247,10 @@ public class ActivityStoreDetail extends BaseActivity {
     @SuppressLint("NewApi")
     private void collectionFail() {
         showToast((isCollection ? "取消" : "") + "收藏失败");
+        isCollectionTemp = isCollection;
         Drawable success = getResources().getDrawable(R.drawable.icon_collection_success_80);
         Drawable failse = getResources().getDrawable(R.drawable.icon_collection_80);
         if (isCollectionTemp) {
-            showToast("收藏成功");
             btn_collection.setCompoundDrawablesRelativeWithIntrinsicBounds(null, success, null,
                     null);
             btn_collection.setText(unCollection);
