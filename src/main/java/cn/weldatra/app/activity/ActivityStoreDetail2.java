@@ -1094,7 +1094,7 @@ public class ActivityStoreDetail2 extends BaseActivity {
 	private void setView(Shop shop) {
 		int mType = shop.getType();
 
-		imageLoader.displayImage(BaseUtils.getPhotoZoomUrl(shop.getAvatar()), iv_avatar, options, null);
+		imageLoader.displayImage(BaseUtils.getPhotoZoomUrl(shop.getAvatar()), iv_avatar, options, imageLoadingListenerBg);
 
 		// Star counts 1 to 5 fill that many stars and grey out the rest. Any other value leaves
 		// the star views as the layout has them.
@@ -1360,8 +1360,8 @@ public class ActivityStoreDetail2 extends BaseActivity {
 		showToast((isCollection ? "取消" : "") + "收藏失败");
 		Drawable success = getResources().getDrawable(R.drawable.icon_collection_success_80);
 		Drawable failse = getResources().getDrawable(R.drawable.icon_collection_80);
+		isCollectionTemp = isCollection;
 		if (isCollectionTemp) {
-			showToast("收藏成功");
 			btn_collection.setCompoundDrawablesRelativeWithIntrinsicBounds(null, success, null, null);
 			btn_collection.setText(unCollection);
 		} else {
