@@ -657,6 +657,9 @@ public class ActivityUserInfo extends SubBaseActivity implements
 		TransactionHandler sfcHandler = new TransactionHandler() {
 			@Override
 			public void handleError(int errCode, int arg1, int arg2, Object obj) {
+				if(isShowTip){
+					activity.dismissProgressDialog();
+				}
 				Toast.makeText(activity, obj.toString(), Toast.LENGTH_SHORT)
 						.show();
 			}
@@ -702,6 +705,9 @@ public class ActivityUserInfo extends SubBaseActivity implements
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					if(isShowTip){
+						activity.dismissProgressDialog();
+					}
 				}
 			}
 
@@ -986,6 +992,14 @@ public class ActivityUserInfo extends SubBaseActivity implements
 			img_msg.setVisibility(View.VISIBLE);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (img_msg != null && img_msg.getContext() == this) {
+			img_msg = null;
+		}
+		super.onDestroy();
+	}
+
 	private void showDialogRenzheng(String message){
 		showDialogTwoButton(this, message, "取消", "确定", true, true, new BaseActivity.OnDialogButtonClickListener() {
 
@@ -1078,6 +1092,7 @@ public class ActivityUserInfo extends SubBaseActivity implements
 
 			@Override
 			public void timeout(ApiRequest request) {
+				dismissProgressDialog();
 				showToast(getResString(R.string.prompt_content_load_faile));
 			}
 
@@ -1108,6 +1123,7 @@ public class ActivityUserInfo extends SubBaseActivity implements
 			public void failure(ApiRequest request, ApiResponse response) {
 				Log.d("failure", "code:" + response.getCode() + "message:"
 						+ response.getMessage());
+				dismissProgressDialog();
 				showToast(response.getMessage());
 			}
 
