@@ -165,6 +165,9 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			isSelectingPhotoSingle = savedInstanceState.getBoolean("isSelectingPhotoSingle");
+		}
 		if (isTitleTran) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			mStatusBarHeight = SizeUtils.getStatusBarHeight();
@@ -260,6 +263,12 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	 */
 	protected void onLeftButtonClick() {
 		finish();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("isSelectingPhotoSingle", isSelectingPhotoSingle);
 	}
 
 	@Override
