@@ -156,9 +156,9 @@ public class CategoryEditActivity extends BaseActivity{
 	 * 添加分类接口
 	 */
 	private void doCategoryAdd(){
-		// This checks the untrimmed text, unlike the watcher, so input made only of spaces is
-		// still submitted.
-		if(etWoxiangshuo.getText().toString().length()==0){
+		// This checks the trimmed text, like the watcher, so input made only of spaces is
+		// not submitted.
+		if(etWoxiangshuo.getText().toString().trim().length()==0){
 			showToast("请输入分类！");
 
 		}
@@ -192,6 +192,7 @@ public class CategoryEditActivity extends BaseActivity{
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showToast("提交失败");
 					}
 				}
 
