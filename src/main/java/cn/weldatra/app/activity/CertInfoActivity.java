@@ -161,6 +161,7 @@ public class CertInfoActivity extends BaseActivity {
                             uploadFile = new File(path);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return;
                         }
                     }
                     Log.i("uploadFile", uploadFile.getAbsolutePath());
@@ -351,8 +352,10 @@ public class CertInfoActivity extends BaseActivity {
         if (!BaseUtils.isEmptyList(photos)) {
             uploadFilePhoto_id = photos.get(0).getId();
             ImageHelper.display(photos.get(0).getUrl(), img_add_photo);
-            uploadFilePhotoHold_id = photos.get(1).getId();
-            ImageHelper.display(photos.get(1).getUrl(), img_add_photo_hold);
+            if (photos.size() > 1) {
+                uploadFilePhotoHold_id = photos.get(1).getId();
+                ImageHelper.display(photos.get(1).getUrl(), img_add_photo_hold);
+            }
         } else {
             photos = new ArrayList<>();
             cert.setFiles(photos);
@@ -436,6 +439,7 @@ public class CertInfoActivity extends BaseActivity {
                 JSONObject obj = response.getObjectData().getNativeObject();
                 cert = JSON.parseObject(obj.toString(), Cert.class);
                 resetViewData();
+                isEdit = false;
             }
 
             @Override
@@ -506,7 +510,7 @@ public class CertInfoActivity extends BaseActivity {
                         JSONObject obj = new JSONObject(item.getResponseString());
                         String code = obj.getString("code");
                         // The code is compared as the string "200". Only then is the file id
-                        // recorded and the progress dialog closed.
+                        // recorded; otherwise the upload is reported as failed.
                         if ("200".equals(code)) {
                             JSONObject data = obj.getJSONObject("data");
                             MFile mFile = JSON.parseObject(data.toString(), MFile.class);
@@ -514,13 +518,13 @@ public class CertInfoActivity extends BaseActivity {
                             uploadFile_id = "" + mFile.getId();
                             switch (photo_type) {
                                 case PHOTO_TYPE_PHOTO:
-                                    uploadFilePhoto_id = uploadFile_id;
-                                    cert.setPhoto(mFile.getUrl());
-                                    if (photos.size() > 0) {
+                                    if (photos.size() > 0 && !TextUtils.isEmpty(uploadFilePhoto_id)) {
                                         photos.set(0, mFile);
                                     } else {
-                                        photos.add(mFile);
+                                        photos.add(0, mFile);
                                     }
+                                    uploadFilePhoto_id = uploadFile_id;
+                                    cert.setPhoto(mFile.getUrl());
                                     break;
                                 case PHOTO_TYPE_PHOTO_HOLD:
                                     uploadFilePhotoHold_id = uploadFile_id;
@@ -533,10 +537,18 @@ public class CertInfoActivity extends BaseActivity {
                             }
                             showToast("上传成功!");
                             dismissProgressDialog();
+                            return;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissProgressDialog();
+                            showDialogOneButtonDefault(CertInfoActivity.this, "文件上传失败!", false);
+                        }
+                    });
                 }
 
                 @Override
