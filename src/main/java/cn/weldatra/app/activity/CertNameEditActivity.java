@@ -147,13 +147,13 @@ public class CertNameEditActivity extends BaseActivity {
     }
 
     /**
-     * The chosen cert takes isOn and every other cert takes the opposite. With A, B and C,
-     * checking B turns A and C off, while unchecking B turns A and C on.
+     * The chosen cert takes isOn and every other cert is turned off. With A, B and C,
+     * checking B turns A and C off, while unchecking B leaves A and C off.
      */
     private void resetData(Cert cert, boolean isOn) {
         for (Cert temp : dataCertName) {
             if(!temp.equals(cert)){
-                temp.setOn(!isOn);
+                temp.setOn(false);
             }
         }
         cert.setOn(isOn);
