@@ -176,6 +176,7 @@ public class ChaxunResultDetail extends BaseActivity {
 				// Refreshing starts over: the list is emptied and page 1 is requested. This must
 				// come after setData, which sets shop_id.
 				data.clear();
+				adapter.notifyDataSetChanged();
 				getListData(1);
 			}
 
@@ -185,12 +186,14 @@ public class ChaxunResultDetail extends BaseActivity {
 				dismissProgressDialog();
 				Log.i("request", request.inspect().toString());
 				Log.i("failure", "服务者服务信息:" + response.getResponseString());
+				lv_service.onRefreshComplete();
 				showToast(response.getMessage());
 			}
 
 			@Override
 			public void timeout(ApiRequest request) {
 				dismissProgressDialog();
+				lv_service.onRefreshComplete();
 				Log.i("request", request.inspect().toString());
 				Log.i("timeout", "please connect to networking");
 				showToast("网络超时!");
@@ -469,7 +472,7 @@ public class ChaxunResultDetail extends BaseActivity {
 	private void collectionFail() {
 		showToast((isCollection?"取消":"")+"收藏失败");
 		rightBtn.setImageResource(isCollection?R.drawable.pressedshoucang:R.drawable.shoucang);
-		isCollection = isCollection;
+		isCollectionTemp = isCollection;
 	}
 
 	/**
@@ -532,7 +535,7 @@ public class ChaxunResultDetail extends BaseActivity {
 			userTemp.setName(userObj.optString("name"));
 			userTemp.setAvatar(userObj.optString("avatar"));
 			userTemp.setCount_views(userObj.optString("count_views"));
-			cateList.clear();
+			cateList = new ArrayList<ServiceType>();
 			cateArr = userObj.optJSONArray("categories");
 			for (int i = 0; i <  cateArr.length(); i++) {
 				ServiceType cateTemp = new ServiceType();
