@@ -467,6 +467,7 @@ public class ChaxunResultDetail2 extends BaseActivity{
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// getData ends in setData, which requests page 1 of ratings again.
 				mDataList.clear();
+				mAdapter.notifyDataSetChanged();
 				getData();
 			}
 
@@ -550,6 +551,7 @@ public class ChaxunResultDetail2 extends BaseActivity{
 		if (!NetUtil.isNetworkAvailable(this)) {
 			showToast(getResources().getString(R.string.httperror));
 			lv_rating.onRefreshComplete();
+			setRatingClickable(true);
 		} else {
 			// The blocking progress dialog is used only for the first page. Later pages rely on
 			// the pull-up footer.
@@ -989,7 +991,9 @@ public class ChaxunResultDetail2 extends BaseActivity{
 						showToast("数量不可以为负数");
 					}
 				}else {
-					edt_count.setText("1");
+					if (!"1".equals(s.toString())) {
+						edt_count.setText("1");
+					}
 					showToast("请先选择套餐");
 				}
 				
@@ -1160,6 +1164,7 @@ public class ChaxunResultDetail2 extends BaseActivity{
 			@Override
 			public void timeout(ApiRequest request) {
 				dismissProgressDialog();
+				lv_rating.onRefreshComplete();
 			}
 
 			@Override
@@ -1188,6 +1193,7 @@ public class ChaxunResultDetail2 extends BaseActivity{
 				Log.d("failure", "code:" + response.getCode() + "message:" + response.getMessage());
 				dismissProgressDialog();
 				showToast("" + response.getMessage());
+				lv_rating.onRefreshComplete();
 			}
 		});
 
@@ -1231,7 +1237,7 @@ public class ChaxunResultDetail2 extends BaseActivity{
 		userTemp.setName(userObj.optString("name"));
 		userTemp.setAvatar(userObj.optString("avatar"));
 		userTemp.setCount_views(userObj.optString("count_views"));
-		cateList.clear();
+		cateList = new ArrayList<ServiceType>();
 		cateArr = userObj.optJSONArray("categories");
 		for (int i=0;i<cateArr.length();i++) {
 			ServiceType cateTemp = new ServiceType();
