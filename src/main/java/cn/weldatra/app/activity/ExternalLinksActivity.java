@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -154,6 +155,8 @@ public class ExternalLinksActivity extends BaseActivity {
 			
 			@Override
 			public void timeout(ApiRequest request) {
+				dismissProgressDialog();
+				Toast.makeText(ExternalLinksActivity.this, "请求超时", Toast.LENGTH_SHORT).show();
 				
 			}
 
@@ -162,6 +165,10 @@ public class ExternalLinksActivity extends BaseActivity {
 
 				try {
 					JSONArray link_list = new JSONObject(response.getResponseString().toString()).optJSONArray("data");
+					if (link_list == null) {
+						dismissProgressDialog();
+						return;
+					}
 					List<Link> temp = new ArrayList<Link>();
 					temp = JSON.parseArray(link_list.toString(),Link.class);					
 					System.out.println("------"+ temp.size());
@@ -177,12 +184,15 @@ public class ExternalLinksActivity extends BaseActivity {
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dismissProgressDialog();
 				}
 				
 			}
 
 			@Override
 			public void failure(ApiRequest request, ApiResponse response) {
+				dismissProgressDialog();
+				Toast.makeText(ExternalLinksActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 				
 			}
 		});
