@@ -159,7 +159,7 @@ public class Faxian extends BaseActivity implements View.OnClickListener,
 		showProgressDialog();
 		
 		final ApiRequest request = new ApiRequest("/feeds/list");
-		request.setParam("page", page);
+		request.setParam("page", pageNumber);
 		request.setParam("size", pageAmount);
 		request.post(new ApiRequestDelegate() {
 
@@ -191,6 +191,7 @@ public class Faxian extends BaseActivity implements View.OnClickListener,
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					listener.onError(200);
 				}
 				dismissProgressDialog();
 
@@ -220,7 +221,6 @@ public class Faxian extends BaseActivity implements View.OnClickListener,
 			showRightPop();
 			break;
 		default:
-			super.onClick(v);
 			break;
 		}
 
