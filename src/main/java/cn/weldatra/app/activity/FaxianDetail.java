@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -98,6 +99,7 @@ public class FaxianDetail extends BaseActivity {
             mContext = c;
         }
 
+        @JavascriptInterface
         public void showToast(final String webMessage){
 
             myHandler.post(new Runnable() {
