@@ -232,8 +232,8 @@ public class GrowthCenterActivity extends BaseActivity {
                 }
                 resetNullDataTips();
                 adapterCert.notifyDataSetChanged();
-                // onComplete is called only on success. The failure and timeout paths just dismiss
-                // the dialog and toast.
+                // The failure and timeout paths also call onComplete, after dismissing the dialog
+                // and showing a toast.
                 listener.onComplete(isAllLoaded);
             }
 
@@ -243,6 +243,7 @@ public class GrowthCenterActivity extends BaseActivity {
                 Log.i("request", request.inspect().toString());
                 Log.i("failure", "证书列表信息:" + response.getResponseString());
                 showToast(response.getMessage());
+                listener.onComplete(false);
             }
 
             @Override
@@ -251,6 +252,7 @@ public class GrowthCenterActivity extends BaseActivity {
                 Log.i("request", request.inspect().toString());
                 Log.i("timeout", "please connect to networking");
                 showToast(getResString(R.string.show_time_out));
+                listener.onComplete(false);
             }
         });
     }
