@@ -17,6 +17,8 @@ import cn.weldatra.app.R;
 import cn.weldatra.app.util.BitmapUtils;
 import cn.weldatra.app.util.SizeUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -135,8 +137,16 @@ public class GuiderActivity extends SubBaseActivity {
 			temp.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			temp.setLayoutParams(params);
 			// Each guide bitmap is decoded once here and kept in photo for the pager's lifetime.
-			temp.setImageBitmap(BitmapFactory.decodeStream(getResources()
-					.openRawResource(id)));
+			InputStream in = getResources().openRawResource(id);
+			try {
+				temp.setImageBitmap(BitmapFactory.decodeStream(in));
+			} finally {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			photo.add(temp);
 
 			// 添加数据到RadioGroup
