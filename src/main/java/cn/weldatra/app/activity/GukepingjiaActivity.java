@@ -83,6 +83,7 @@ public class GukepingjiaActivity extends BaseActivity implements
 	private ImageButton rightBtn;
 	private int type;
 	private String shop_id;
+	private int filterGeneration = 0;
 
 	/**
 	 * The list is cleared and the adapter notified before fetching, so stale rows are not shown
@@ -157,6 +158,7 @@ public class GukepingjiaActivity extends BaseActivity implements
 						default:
 							break;
 						}
+						filterGeneration++;
 						mDataList.clear();
 						mAdapter.notifyDataSetChanged();
 						mRefreshListView.downRefresh();
@@ -226,6 +228,7 @@ public class GukepingjiaActivity extends BaseActivity implements
 			int betType, final int pageNumber) {
 		String to = null;
 		ApiRequest request = null;
+		final int generation = filterGeneration;
 			switch (type) {
 			case 0:
 				to = "toMe";
@@ -291,6 +294,11 @@ public class GukepingjiaActivity extends BaseActivity implements
 
 				@Override
 				public void success(ApiRequest request, ApiResponse response) {
+					if (generation != filterGeneration) {
+						listener.onComplete(false);
+						mRefreshListView.downRefresh();
+						return;
+					}
 					dismissProgressDialog();
 					boolean isAllLoaded = false;
 					try {
@@ -331,6 +339,7 @@ public class GukepingjiaActivity extends BaseActivity implements
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						listener.onError(200);
 					}
 					dismissProgressDialog();
 				}
@@ -354,7 +363,6 @@ public class GukepingjiaActivity extends BaseActivity implements
 			showRightPop();
 			break;
 		default:
-			super.onClick(v);
 			break;
 		}
 
