@@ -16,12 +16,12 @@ public class HelpWebViewActivity extends BaseActivity {
 		setContentView(R.layout.web_view);
 
 		super.setTitleLeftButtonVisibility(true);
-		super.setCenterTitle("相关声明");
+		String title = getIntent().getStringExtra(HelpActivity.KEY_TITLE);
+		super.setCenterTitle(title != null ? title : "相关声明");
 		findViewById(R.id.left_divider).setVisibility(View.VISIBLE);
 
 		Intent intent = getIntent();
-		// The URL comes from HelpActivity. The title is fixed here, and the passed KEY_TITLE is
-		// not read.
+		// The URL comes from HelpActivity. The title is taken from the passed KEY_TITLE.
 		String url = intent.getStringExtra(HelpActivity.KEY_URL);
 
 		WebView wv = (WebView) findViewById(R.id.wv_help);
