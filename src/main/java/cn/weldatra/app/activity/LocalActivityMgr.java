@@ -2,6 +2,7 @@ package cn.weldatra.app.activity;
 
 import android.app.Activity;
 
+import java.util.Iterator;
 import java.util.Stack;
 
 /**
@@ -24,13 +25,25 @@ public class LocalActivityMgr {
 	}
 
 	public void pushActivity(Activity activity) {
+		removeFinishedActivities();
 		mActivityStack.push(activity);
+	}
+
+	private void removeFinishedActivities() {
+		Iterator<Activity> it = mActivityStack.iterator();
+		while (it.hasNext()) {
+			Activity a = it.next();
+			if (a != null && a.isFinishing()) {
+				it.remove();
+			}
+		}
 	}
 
 	/**
 	 * 最上层的界面，栈为空时为 null
 	 */
 	public Activity getTopActivity() {
+		removeFinishedActivities();
 		if (mActivityStack.isEmpty()) {
 			return null;
 		}
