@@ -136,7 +136,9 @@ public class QiyerenzhengActivity extends BaseActivity {
 					// saveBitmap returns null if the file could not be written.
 					String path = saveBitmap(photo);
 					System.out.println("----path---"+path);
-					uploadtouxiangQiye(path);
+					if (path != null) {
+						uploadtouxiangQiye(path);
+					}
 				}
 			}
 			break;
@@ -149,7 +151,9 @@ public class QiyerenzhengActivity extends BaseActivity {
 					Utils.saveTouxiang(this, photo);
 					String path = saveBitmap(photo);
 					System.out.println("----path---"+path);
-					uploadtouxiangPerson(path);
+					if (path != null) {
+						uploadtouxiangPerson(path);
+					}
 				}
 			}
 			break;
@@ -207,6 +211,7 @@ public class QiyerenzhengActivity extends BaseActivity {
 					dismissProgressDialog();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dismissProgressDialog();
 				}
 			}
 
@@ -245,6 +250,7 @@ public class QiyerenzhengActivity extends BaseActivity {
 					dismissProgressDialog();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dismissProgressDialog();
 				}
 			}
 
@@ -480,7 +486,7 @@ public class QiyerenzhengActivity extends BaseActivity {
 			return;
 		}
 		certificate_name = edt_card_name_2.getText().toString();
-		if (TextUtils.isEmpty(card_name)) {
+		if (TextUtils.isEmpty(certificate_name)) {
 			return;
 		}
 		card_num = edt_card_num.getText().toString();
@@ -488,7 +494,7 @@ public class QiyerenzhengActivity extends BaseActivity {
 			return;
 		}
 		certificate_num = edt_card_num_2.getText().toString();
-		if (TextUtils.isEmpty(card_num)) {
+		if (TextUtils.isEmpty(certificate_num)) {
 			return;
 		}
 		setEnable(true);
