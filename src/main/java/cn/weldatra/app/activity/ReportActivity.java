@@ -59,6 +59,8 @@ public class ReportActivity extends BaseActivity {
             }
             TextView et = (TextView) view.findViewById(R.id.tv_reason);
             et.setText(rea.get(position).reason);
+            view.findViewById(R.id.iv_duigou).setVisibility(
+                    rea.get(position).id == type_id ? View.VISIBLE : View.GONE);
             return view;
         }
 
@@ -108,6 +110,8 @@ public class ReportActivity extends BaseActivity {
         request.post(new ApiRequestDelegate() {
             @Override
             public void timeout(ApiRequest request) {
+                dismissProgressDialog();
+                showToast("网络超时，请重试");
             }
 
             @Override
@@ -137,6 +141,8 @@ public class ReportActivity extends BaseActivity {
 
             @Override
             public void failure(ApiRequest request, ApiResponse response) {
+                dismissProgressDialog();
+                showToast("加载举报类型失败");
             }
         });
     }
@@ -235,6 +241,7 @@ public class ReportActivity extends BaseActivity {
         request.post(new ApiRequestDelegate() {
             @Override
             public void timeout(ApiRequest request) {
+                showToast("网络超时，请重试");
             }
 
             @Override
