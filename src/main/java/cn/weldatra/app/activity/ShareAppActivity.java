@@ -109,8 +109,8 @@ public class ShareAppActivity extends BaseActivity implements
 		oks.setText(share_text);
 		oks.setTitle("好友分享");
 		oks.setImageUrl("http://files.lifeshare.example/images/app-icon.png");
-		oks.setTitleUrl("wwww.lifeshare.example");
-		oks.setUrl("www.lifeshare.example");
+		oks.setTitleUrl(URL_share);
+		oks.setUrl(URL_share);
 		oks.setSite("lifeshare");
 		oks.setSiteUrl("www.lifeshare.example");
 		oks.setPlatform(QZone.NAME);
