@@ -192,6 +192,12 @@ public class SplashActivity extends SubBaseActivity{
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		starthandler.stop();
+		super.onDestroy();
+	}
+
 	// 跳到引导页面
 	private void goToGuide() {
 		Intent intent = new Intent();
