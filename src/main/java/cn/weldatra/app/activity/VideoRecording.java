@@ -61,7 +61,7 @@ public class VideoRecording extends BaseActivity {
 		buttonStart.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!first){
+				if (!first && outputPath == null){
 					recorder();
 				}
 			}
@@ -183,12 +183,13 @@ public class VideoRecording extends BaseActivity {
 			recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H263);
 			recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 			recorder.setMaxDuration(10000);
-			outputPath = myRecAudioFile.getAbsolutePath();
-			recorder.setOutputFile(outputPath);
+			recorder.setOutputFile(myRecAudioFile.getAbsolutePath());
 			recorder.prepare();
 			recorder.start();
+			outputPath = myRecAudioFile.getAbsolutePath();
 		} catch (IOException e) {
 			e.printStackTrace();
+			recorder.reset();
 		}
 
 	}
