@@ -47,6 +47,7 @@ public class WodepingjiaActivity extends BaseActivity implements View.OnClickLis
 	private int total_bad = 0;
 	private int pageAmount = 10;
 	private int currentPage = 1;
+	private int filterGeneration = 0;
 	private int betRecordType = 0;
 	private String dataType = BetRecordAdapter.DataType_BR;
 	private String TAG = "BetRecordActivity";
@@ -135,6 +136,7 @@ public class WodepingjiaActivity extends BaseActivity implements View.OnClickLis
 				}
 				// The list is cleared before refreshing so rows from the previous tab are never
 				// shown under the new one.
+				filterGeneration++;
 				mDataList.clear();
 				mAdapter.notifyDataSetChanged();
 				mRefreshListView.downRefresh();
@@ -191,6 +193,7 @@ public class WodepingjiaActivity extends BaseActivity implements View.OnClickLis
 	/** 获取数据 */
 	private void getData(final FlsdListView.OnLoadDataListener listener, int betType, final int pageNumber) {
 		ApiRequest request = new ApiRequest("/service/delete/v2");
+		final int generation = filterGeneration;
 		switch (mAdapter.typeCurrent) {
 		case 0:
 			request = new ApiRequest("/ratings/fromMe");
@@ -220,6 +223,11 @@ public class WodepingjiaActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void success(ApiRequest request, ApiResponse response) {
+				if (generation != filterGeneration) {
+					listener.onComplete(false);
+					mRefreshListView.downRefresh();
+					return;
+				}
 				boolean isAllLoaded = false;
 				try {
 					// The page counts as loaded as soon as a response arrives, even if parsing
@@ -255,6 +263,7 @@ public class WodepingjiaActivity extends BaseActivity implements View.OnClickLis
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					listener.onError(200);
 				}
 				dismissProgressDialog();
 			}
@@ -272,7 +281,6 @@ public class WodepingjiaActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onClick(View v) {
-		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.right_imgbtn:
 			showRightPop();
