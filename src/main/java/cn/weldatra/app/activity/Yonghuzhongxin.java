@@ -242,7 +242,7 @@ public class Yonghuzhongxin extends BaseActivity {
     public static void setUserInfo(String yhm, String zhye, String sjh, String sfzh) {
         strYhm = getStrNotNull(yhm);
         if (zhye.length() == 0) {
-            zhye = "0.00元";
+            zhye = "0.00";
         }
         strYe = zhye;
         strZhye = "账户余额:" + zhye + "元";
@@ -568,9 +568,10 @@ public class Yonghuzhongxin extends BaseActivity {
                     // and the old balance is kept.
                     JSONObject res = new JSONObject(obj.toString());
                     String strKtzje = res.getString("FreeMoney");
-                    // setZhye only updates the static strings; the balance view picks them up the
-                    // next time setYonghuXinxi runs.
+                    // setZhye only updates the static strings; the balance view is then refreshed
+                    // from them here.
                     setZhye(strKtzje);
+                    tvZhye.setText(strZhye);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
