@@ -273,9 +273,8 @@ public class ActivityBianjifuwu extends BaseActivity implements OnCheckedChangeL
         lat = Double.parseDouble(mapData.getCenter_lat());
         lng = Double.parseDouble(mapData.getCenter_lng());
         radius = Integer.parseInt(mapData.getRadius());
-        // Parsed as an int and then widened to float, so a fractional zoom such as "12.5" throws
-        // here.
-        map_zoom = Integer.parseInt(mapData.getZoom());
+        // Parsed as a float, so a fractional zoom such as "12.5" is kept.
+        map_zoom = Float.parseFloat(mapData.getZoom());
         tvFwdj.setText(getPriceStr());// 设置服务单价
 
         fileData.clear();
@@ -699,7 +698,7 @@ public class ActivityBianjifuwu extends BaseActivity implements OnCheckedChangeL
         intent.putExtra("addData", addData);
         // In publish mode this is the map set by an earlier range result, if there is one. The
         // stored radius is an integer string in that case.
-        MMap map = mService.getMap();
+        MMap map = mService != null ? mService.getMap() : null;
         if(map != null)
             intent.putExtra("map_radius", Integer.parseInt(map.getRadius()));
         startActivityForResult(intent, TYPE_SHANGQUAN);
@@ -776,9 +775,11 @@ public class ActivityBianjifuwu extends BaseActivity implements OnCheckedChangeL
         switch (requestCode) {
             case TYPE_LEIBIE:
                 String value = data.getStringExtra("value");
-                // This replaces the album list with the category screen's "data" extra, which may
-                // be null. The TYPE_JIANJIE branch handles a null list.
-                fileData = data.getParcelableArrayListExtra("data");
+                // The album list is replaced only when the category screen returns a "data"
+                // extra. The TYPE_JIANJIE branch handles a null list.
+                ArrayList<MFile> cateFiles = data.getParcelableArrayListExtra("data");
+                if (cateFiles != null)
+                    fileData = cateFiles;
                 tvFwlb.setText(value);
                 tvFwlb.setTextColor(getResources().getColor(R.color.color_33));
                 parent_id = data.getStringExtra("parent_id");
