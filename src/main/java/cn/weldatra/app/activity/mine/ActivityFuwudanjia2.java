@@ -177,6 +177,7 @@ public class ActivityFuwudanjia2 extends BaseActivity {
 
 			@Override
 			public void remove(int which) {
+				isEdit=true;
 				adapter.remove(which);
 			}
 		});
@@ -221,7 +222,7 @@ public class ActivityFuwudanjia2 extends BaseActivity {
 		if(data.size()==0||checkData()){
 			data.add(new Price());
 			adapter.notifyDataSetChanged();
-			lv_price.setSelection(lv_price.getBottom()); 
+			lv_price.setSelection(data.size()-1); 
 		}else{
 			showToast(tipCheckData);
 		}
