@@ -431,12 +431,12 @@ public class ActivityFuwudanjiaYingxiangShezhi extends BaseActivity  {
 						cursor.moveToFirst();  
 						int column_index = cursor.getColumnIndex(proj[0]);  
 						String path = cursor.getString(column_index);
-						// An empty path keeps the previous ImageUrl, and that older file is
-						// uploaded.
+						cursor.close();
+						// An empty path uploads nothing.
 						if( path != null && path.length() > 0  ) {
 							ImageUrl = path;
+							uploadImage(ImageUrl);
 						}
-						uploadImage(ImageUrl);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -469,6 +469,7 @@ public class ActivityFuwudanjiaYingxiangShezhi extends BaseActivity  {
 						cursor.moveToFirst();
 						int column_index = cursor.getColumnIndex(proj[0]);
 						path = cursor.getString(column_index);
+						cursor.close();
 					}
 					uploadImage(path);
 				}
@@ -595,8 +596,8 @@ public class ActivityFuwudanjiaYingxiangShezhi extends BaseActivity  {
 				try {
 					JSONObject obj = new JSONObject( item.getResponseString() );
 					String code = obj.getString("code");
-					// Only code "200" replaces the placeholder; any other code or a parse error
-					// leaves the empty-url entry in place.
+					// Code "200" replaces the placeholder and any other code removes it; a parse
+					// error leaves the empty-url entry in place.
 					if( "200".equals(code)) {
 						JSONObject data = obj.getJSONObject("data");
 						String url = data.getString("url");
@@ -609,6 +610,10 @@ public class ActivityFuwudanjiaYingxiangShezhi extends BaseActivity  {
 						adapterInputString.notifyDataSetChanged();
 						dismissProgressDialog();
 						
+					} else {
+						showToast("上传失败!");
+						fileData.remove(i);
+						adapterInputString.notifyDataSetChanged();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -1133,7 +1138,7 @@ public class ActivityFuwudanjiaYingxiangShezhi extends BaseActivity  {
 						
 	
 						JSONObject optionTemp = jsonTemp.getJSONObject("spec");
-						if( hasVideo ) {
+						if( pv == pvVideo ) {
 							int count = optionTemp.optInt("count");
 							if( count > 0 ) {
 								maxVideoNum = count;
@@ -1209,7 +1214,7 @@ public class ActivityFuwudanjiaYingxiangShezhi extends BaseActivity  {
 		if( fileData.size() < 1 )
 			showPopWindow();
 		else
-			showToast("最多能上传" + maxVideoNum + "个视频！");
+			showToast("最多能上传1个视频！");
 	}
 
 	private void showPopWindow() {
