@@ -305,7 +305,9 @@ public class ActivityFuwujianjie extends BaseActivity {
         g_img.setOnChangeListener(new DragGridView.OnChanageListener() {
             @Override
             public void onChange(int form, int to) {
-                pb_album.setVisibility(View.VISIBLE);
+                if (form == 0 || to == 0) {
+                    pb_album.setVisibility(View.VISIBLE);
+                }
                 isEdit = true;
                 MFile mFilefrom = fileData.get(form);
                 MFile mFileTo = fileData.get(to);
@@ -336,7 +338,7 @@ public class ActivityFuwujianjie extends BaseActivity {
                 }
                 if (form == 0) {
                     pb_album.setVisibility(View.VISIBLE);
-                    imageLoader.displayImage(fileData.get(to).getUrl() + "/" + SizeUtils.dpToPx(width) + "/" + SizeUtils.dpToPx(height), etFwjj, options, new ImageLoadingListener() {
+                    imageLoader.displayImage(fileData.get(1).getUrl() + "/" + SizeUtils.dpToPx(width) + "/" + SizeUtils.dpToPx(height), etFwjj, options, new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
 
@@ -363,17 +365,17 @@ public class ActivityFuwujianjie extends BaseActivity {
                 if (form < to) {
                     for (int i = form; i < to; i++) {
                         Collections.swap(fileData, i, i + 1);
+                        Collections.swap(imgIdList, i, i + 1);
+                        Collections.swap(strs, i, i + 1);
                     }
                 } else if (form > to) {
                     for (int i = form; i > to; i--) {
                         Collections.swap(fileData, i, i - 1);
+                        Collections.swap(imgIdList, i, i - 1);
+                        Collections.swap(strs, i, i - 1);
                     }
                 }
-                imgIdList.set(form, mFileTo.getId());
-                imgIdList.set(to, mFilefrom.getId());
                 fileData.set(to, mFilefrom);
-                strs.set(form, mFileTo.getUrl());
-                strs.set(to, mFilefrom.getUrl());
                 adapter.notifyDataSetChanged();
             }
         });
@@ -529,14 +531,14 @@ public class ActivityFuwujianjie extends BaseActivity {
                     etFwjj.setImageDrawable(getResources().getDrawable(R.drawable.albumdefalut));
                     hideProgress();
                     //有图片的时候
-                } else if (fileData.size() >= 1) {
+                } else if (fileData.get(0).getUrl().indexOf("/video/") < 0) {
                     etFwjjLoadingImg(position);
                 }
             }
             if (position != 0 && fileData.size() > 0) {
-                // position-1 is always a valid index here: the list had at least position+1 items
-                // before the removal, so it still has at least position items.
-                if((fileData.get(position-1).getUrl().indexOf("/video/")<0)){
+                // The cover is reloaded from the first remaining item, so that item is the one
+                // checked for being a video.
+                if((fileData.get(0).getUrl().indexOf("/video/")<0)){
                     etFwjjLoadingImg(position);
                 }
             }
@@ -711,9 +713,9 @@ public class ActivityFuwujianjie extends BaseActivity {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
+                    isRunningAnima--;
                 }
             });
-            isRunningAnima--;
             etFwjj.setVisibility(View.VISIBLE);
             tv_hide_txt.setText("点击隐藏封面");
             isHide = false;
@@ -757,9 +759,9 @@ public class ActivityFuwujianjie extends BaseActivity {
                     // The cover is removed from the layout only after the hide animation has
                     // finished.
                     etFwjj.setVisibility(View.GONE);
+                    isRunningAnima--;
                 }
             });
-            isRunningAnima--;
 
 
             tv_hide_txt.setText("点击展开封面");
@@ -817,17 +819,22 @@ public class ActivityFuwujianjie extends BaseActivity {
                                     originalUri, proj, null, null, null);
 
                             // The picked item's file path is read from the MediaStore DATA column.
-                            // An empty path leaves the previous ImageUrl in place for the upload.
-                            cursor.moveToFirst();
+                            // An empty path uploads nothing.
+                            String path;
+                            try {
+                                cursor.moveToFirst();
 
-                            int column_index = cursor
-                                    .getColumnIndex(proj[0]);
-                            String path = cursor.getString(column_index);
+                                int column_index = cursor
+                                        .getColumnIndex(proj[0]);
+                                path = cursor.getString(column_index);
+                            } finally {
+                                cursor.close();
+                            }
 
                             if (path != null && path.length() > 0) {
                                 ImageUrl = path;
+                                uploadImage(ImageUrl, -1);
                             }
-                            uploadImage(ImageUrl, -1);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -869,10 +876,15 @@ public class ActivityFuwujianjie extends BaseActivity {
 
                         Cursor cursor = getContentResolver().query(
                                 originalUri, proj, null, null, null);
-                        cursor.moveToFirst();
-                        int column_index = cursor
-                                .getColumnIndex(proj[0]);
-                        String path = cursor.getString(column_index);
+                        String path;
+                        try {
+                            cursor.moveToFirst();
+                            int column_index = cursor
+                                    .getColumnIndex(proj[0]);
+                            path = cursor.getString(column_index);
+                        } finally {
+                            cursor.close();
+                        }
                         uploadImage(path, 4);
                     }
 
@@ -890,6 +902,15 @@ public class ActivityFuwujianjie extends BaseActivity {
     private int percent = 0;
     private int percent2 = 0;
 
+    private static int indexOfSame(List<String> list, String item) {
+        for (int k = 0; k < list.size(); k++) {
+            if (list.get(k) == item) {
+                return k;
+            }
+        }
+        return -1;
+    }
+
     /**
      * type -1 marks a photo, 3 a recorded video and 4 a picked video; the photo type alone may
      * show the progress bar at start. Only one upload is expected at a time: the placeholder index
@@ -902,6 +923,8 @@ public class ActivityFuwujianjie extends BaseActivity {
         uploadItem.setDelegate(new UploadingDelegate() {
             // Index in strs of the empty placeholder that this upload fills in.
             int i;
+            // The placeholder object itself, looked up by identity since other entries may move it.
+            String placeholder = new String("");
 
             @Override
             public void onChangeProgress(UploadItem item) {
@@ -923,7 +946,7 @@ public class ActivityFuwujianjie extends BaseActivity {
                 // reach the adapter.
                 percent = -1;
                 percent2 = -1;
-                strs.add("");
+                strs.add(placeholder);
                 i = strs.size() - 1;
                 // Grid refreshes from the upload callbacks go through the handler, which was
                 // created on the activity's thread.
@@ -944,6 +967,7 @@ public class ActivityFuwujianjie extends BaseActivity {
                 isUpload = false;
                 showToast("上传失败!");
                 // The failed upload's placeholder is removed, so the grid shrinks back.
+                i = indexOfSame(strs, placeholder);
                 strs.remove(i);
                 handler.sendEmptyMessage(0);
             }
@@ -967,6 +991,7 @@ public class ActivityFuwujianjie extends BaseActivity {
                         if (videoIndex >= 0) {
                             url = url + ".jpg";
                         }
+                        i = indexOfSame(strs, placeholder);
                         strs.set(i, url);
                         // The cover is loaded when this upload is the album's only item and is a
                         // photo.
@@ -1005,9 +1030,12 @@ public class ActivityFuwujianjie extends BaseActivity {
                         fileTemp.setId("" + id);
                         fileTemp.setUrl(url);
                         fileData.add(fileTemp);
+                    } else {
+                        onFail(item);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFail(item);
                 }
             }
         });
@@ -1053,13 +1081,14 @@ public class ActivityFuwujianjie extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only the first back event is handled, not auto-repeats. When qingkong is 0, result code
+        // Only the first back event is handled, not auto-repeats. When qingkong is 0 and the album
+        // is empty, result code
         // 2 is set with an empty id string and an emptied list before super.onKeyDown carries on
         // to the normal back handling.
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
 
-            if (qingkong == 0) {
+            if (qingkong == 0 && imgIdList.size() == 0) {
                 imgIds = "";
                 fileData.clear();
                 Intent intent = new Intent();
