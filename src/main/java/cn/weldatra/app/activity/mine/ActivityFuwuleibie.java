@@ -139,8 +139,8 @@ public class ActivityFuwuleibie extends BaseActivity {
 	            	}
 	            }
 	            // The parent matching parent_id is preselected. If none matches, the last parent
-	            // is used; with no parent_id, the first is used. Both fallbacks need at least one
-	            // parent left after filtering.
+	            // is used; with no parent_id, the first is used. Both fallbacks are skipped when no
+	            // parent is left after filtering.
 	            if(!TextUtils.isEmpty(parent_id)){
 	            	
 	            	for(ServiceType temp:dataParent){
@@ -151,12 +151,12 @@ public class ActivityFuwuleibie extends BaseActivity {
 	            			break;
 	            		}
 	            	}
-	            	if(!isHas){
+	            	if(!isHas&&!dataParent.isEmpty()){
 	            		ServiceType temp=dataParent.get(dataParent.size()-1);
 	            		temp.setOn(true);
 	            		refreshData(temp);
 	            	}
-            	}else{
+            	}else if(!dataParent.isEmpty()){
 		            ServiceType temp=dataParent.get(0);
 		            temp.setOn(true);
 		            refreshData(temp);
