@@ -223,15 +223,13 @@ public class ActivityGuanlifabu extends BaseActivity implements OnClickListener,
                 boolean isAllLoaded = false;
                 System.out.println("管理服务记录返回:" + obj);
                 try {
-                    // The page number is recorded as soon as any response arrives, before the code
-                    // is checked, so the next load-more asks for the page after the one that
-                    // answered.
-                    currentPage = pageNumber;
-
+                    // The page number is recorded only after a success code arrives, so the next
+                    // load-more asks for the page after the one that answered.
                     JSONObject jsonObj = new JSONObject(obj.toString());
                     String code = jsonObj.optString("code");
                     // 数据获取成功...
                     if ("200".equals(code)) {
+                        currentPage = pageNumber;
                         JSONArray jsonArr = jsonObj.getJSONObject("data")
                                 .getJSONArray("list");
                         ArrayList<ItemGuanlifabu> data = parseJSON(jsonArr);
@@ -261,9 +259,12 @@ public class ActivityGuanlifabu extends BaseActivity implements OnClickListener,
                             dismissNoDataTv();
                             dismissNoDataAlert();
                         }
+                    } else {
+                        listener.onComplete(false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    listener.onComplete(false);
                 }
 
             }
@@ -287,7 +288,6 @@ public class ActivityGuanlifabu extends BaseActivity implements OnClickListener,
             doBianjifuwuneirong();
             break;
         default:
-            super.onClick(v);
             break;
         }
 
