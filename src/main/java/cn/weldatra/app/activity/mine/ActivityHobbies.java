@@ -104,6 +104,8 @@ public class ActivityHobbies extends BaseActivity {
 				// List.remove(int) would treat it as an index.
 				checkList.remove(((Integer)hdata.get(position).getId()));
 				checkListName.remove((hdata.get(position).getName()));
+				setCenterTitle("兴趣爱好"+checkList.size()+"/3");
+				getRight_1Button().setEnabled(checkList.size()>0);
 			}
 		});
 		adapter.setOnContentClickListener(new OnContentClickListener() {
@@ -192,7 +194,7 @@ public class ActivityHobbies extends BaseActivity {
 						}
 						if(isAdd) {
 							for(int i=0;i<temp.size();i++) {
-								if(temp.get(i).is_selected()) {
+								if(temp.get(i).is_selected() && !checkList.contains(temp.get(i).getId())) {
 									checkList.add(temp.get(i).getId());
 									checkListName.add(temp.get(i).getName());
 									setCenterTitle("兴趣爱好"+checkList.size()+"/3");
