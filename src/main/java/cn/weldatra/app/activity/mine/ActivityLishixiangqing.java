@@ -147,8 +147,8 @@ public class ActivityLishixiangqing extends BaseActivity implements View.OnClick
 
 			public void handleMessage(int handlerId, int requestId, int resultId, Object objResponse) {
 				Log.i("out", "check============" + check_state);
-				// A non-zero resultId is ignored. The progress dialog stays up and the listener
-				// gets neither onComplete nor onError.
+				// A non-zero resultId dismisses the progress dialog and is reported to the listener
+				// through onError.
 				if (resultId == 0) {
 					dismissProgressDialog();
 
@@ -157,8 +157,8 @@ public class ActivityLishixiangqing extends BaseActivity implements View.OnClick
 
 					try {
 						// 从Response中解析对象
-						currentPage = pageNumber;
 						ArrayList<ChaxunHistoryItem> data=parseJSON(objResponse);
+						currentPage = pageNumber;
 
 						if (data==null) {
 							// response中的数据对象为空
@@ -166,11 +166,9 @@ public class ActivityLishixiangqing extends BaseActivity implements View.OnClick
 						} else {
 							// 获取数据
 							mDataList.addAll(data);
-							// This compares the accumulated list size, not the size of the last
-							// page. With pageAmount 20, a first page of 12 items gives 12 < 20, so
-							// the list is marked fully loaded. After two full pages the size is
-							// 40, so it is not.
-							if(mDataList.size()<pageAmount){
+							// This compares the size of the page just received. A page shorter
+							// than pageAmount means there is nothing more to load.
+							if(data.size()<pageAmount){
 								isAllLoaded = true;
 							}
 							if (mDataList.size() == 0) {
@@ -186,10 +184,13 @@ public class ActivityLishixiangqing extends BaseActivity implements View.OnClick
 						// 调用设置刷新完毕接口
 						listener.onComplete(isAllLoaded);
 					} catch (Exception e) {
-						// On failure only the stack trace is printed. onComplete is skipped, so
-						// the list's loading state is never closed.
+						// On failure the stack trace is printed and the listener gets onError.
 						e.printStackTrace();
+						listener.onError(handlerId);
 					}
+				} else {
+					dismissProgressDialog();
+					listener.onError(handlerId);
 				}
 			}
 		};
@@ -251,15 +252,14 @@ public class ActivityLishixiangqing extends BaseActivity implements View.OnClick
 			showRightPop();
 			break;
 		default:
-			super.onClick(v);
 			break;
 		}
 	}
 
 
 	/**
-	 * Each parsed item is appended straight to mDataList. The returned list is never filled, so
-	 * callers always get an empty, non-null list.
+	 * Each parsed item is appended to the returned list. A malformed item makes the whole
+	 * parse fail with a RuntimeException.
 	 */
 	public ArrayList<ChaxunHistoryItem> parseJSON(Object JsonText){
 		ArrayList<ChaxunHistoryItem> list=new ArrayList<ChaxunHistoryItem>();
@@ -297,7 +297,7 @@ public class ActivityLishixiangqing extends BaseActivity implements View.OnClick
 				String name="";
 				
 				// An empty "categories" array throws here. Like a missing "address", this ends the
-				// whole loop, and items appended before it stay in mDataList.
+				// whole loop and the parse fails.
 				name=cate_name.getString(0);
 				
 				his_item.setAmount(amount);
@@ -311,10 +311,11 @@ public class ActivityLishixiangqing extends BaseActivity implements View.OnClick
 				his_item.setName(name);
 				his_item.setDetail(detail);
 				his_item.setCheck_state(check_state);
-				mDataList.add(his_item);
+				list.add(his_item);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return list;
 	}
