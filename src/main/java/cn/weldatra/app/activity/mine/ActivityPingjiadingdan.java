@@ -281,6 +281,7 @@ public class ActivityPingjiadingdan extends BaseActivity {
 					// called here.
 					addTagData(temp);
 					tagData.add(temp);
+					refreshButtonState();
 					edt_tag_input.setText("");
 				}
 				// Returns true for every action id, so the editor consumes all actions, not only
