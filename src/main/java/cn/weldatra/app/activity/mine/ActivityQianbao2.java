@@ -69,7 +69,7 @@ public class ActivityQianbao2 extends BaseActivity implements
     /**
      * A loaded page with fewer items than this marks the list as fully loaded.
      */
-    private int pageAmount = 20;
+    private int pageAmount = 10;
     public static final int pageSize = 20;
     /**
      * 1-based. It changes only when a page load succeeds, so after a failure the next load-more
@@ -78,7 +78,7 @@ public class ActivityQianbao2 extends BaseActivity implements
     private int currentPage = 1;
     private int TotalNum;
     // product_type_id 为 -1 表示未指定产品类型
-    private static int type, product_type_id;
+    private int type, product_type_id;
     /**
      * Comes from the "qiaobaoType" extra, default 0. setType only acts on 1, and playWayChange
      * replaces the value.
@@ -423,13 +423,13 @@ public class ActivityQianbao2 extends BaseActivity implements
         ApiRequest request = null;
         if (product_type_id == -1) {
             request = new ApiRequest("/coupons/mineAll");
-            request.setParam("page", currentPage);
+            request.setParam("page", pageNumber);
             request.setParam("size", 10);
         } else {
             request = new ApiRequest("/coupons/mine");
             request.setParam("amount", priceSum);
             request.setParam("product_type_id", product_type_id);
-            request.setParam("page", currentPage);
+            request.setParam("page", pageNumber);
             request.setParam("size", 10);
         }
         request.post(new ApiRequestDelegate() {
@@ -458,7 +458,7 @@ public class ActivityQianbao2 extends BaseActivity implements
                         isAllLoaded = true;
                     } else {
                         mDataList.addAll(data2);
-                        // E.g. 12 items with pageAmount 20 means there is nothing more to load.
+                        // E.g. 7 items with pageAmount 10 means there is nothing more to load.
                         if (data2.size() < pageAmount) {
                             isAllLoaded = true;
                         }
