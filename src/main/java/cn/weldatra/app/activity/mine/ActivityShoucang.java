@@ -197,7 +197,7 @@ public class ActivityShoucang extends BaseActivity implements View.OnClickListen
 		showProgressDialog();
 		ApiRequest request = new ApiRequest("/follows/listShops");
 		request.setParam("page", pageNumber);
-		request.setParam("size", 10);
+		request.setParam("size", pageAmount);
 		request.post(new ApiRequestDelegate() {
 			@Override
 			public void timeout(ApiRequest request) {
@@ -209,14 +209,14 @@ public class ActivityShoucang extends BaseActivity implements View.OnClickListen
 			public void success(ApiRequest request, ApiResponse response) {
 				boolean isAllLoaded = false;
 				try {
-					// The page number is recorded before parsing, so it still advances if the
-					// response body then fails to parse.
-					currentPage = pageNumber;// 更新当前页
+					// The page number is recorded only after the list is read, so it does not
+					// advance if the response body fails to parse.
 					JSONArray jsonArr = response.getObjectData().getNativeObject().getJSONArray("list");
 					/**
 					 * 将每一页查询显示的数据list追加到mDataList中
 					 */
 					ArrayList<Rating> data = parseJSON(jsonArr);
+					currentPage = pageNumber;// 更新当前页
 					if (data == null) {
 						isAllLoaded = true;
 					} else {
@@ -247,6 +247,7 @@ public class ActivityShoucang extends BaseActivity implements View.OnClickListen
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					listener.onError(200);
 				}
 				// This sits outside the try block, so the dialog closes even when parsing throws.
 				dismissProgressDialog();
