@@ -202,7 +202,7 @@ public class ActivityStoreManage extends BaseActivity {
 					{
 						// isGetData reflects the last ShopsStateApi result. Non-owners go to shop
 						// setup; owners are routed by application progress.
-						if (isGetData) 
+						if (isGetData && isFwz != null) 
 						{
 							if (!isFwz) 
 							{
@@ -214,7 +214,11 @@ public class ActivityStoreManage extends BaseActivity {
 								// A finished or rejected application just drops the overlay. Any
 								// other progress is handed to ShopsStateApi, which takes type,
 								// state and progress to pick the next screen.
-								if (shopApplication.getProgress().equals("finish")||shopApplication.getProgress().equals("rejected"))
+								if (shopApplication == null)
+								{
+									showToast(getResString(R.string.prompt_content_load_faile));
+								}
+								else if (shopApplication.getProgress().equals("finish")||shopApplication.getProgress().equals("rejected"))
 								{
 									layout_login.setVisibility(View.GONE);
 									iv_background.setVisibility(View.GONE);
@@ -368,7 +372,7 @@ public class ActivityStoreManage extends BaseActivity {
 	
 	/**
 	 * oper is appended to the path, so the only calls made are /shops/open and /shops/close. A
-	 * timeout shows a toast; a failure is only logged.
+	 * timeout shows a toast; a failure shows the server's message and reloads the state.
 	 */
 	private void doOpen(String oper){
 		final ApiRequest request = new ApiRequest("/shops/"+oper);
@@ -397,7 +401,8 @@ public class ActivityStoreManage extends BaseActivity {
 				Log.d("failure", "code:" + response.getCode() + "message:"
 						+ response.getMessage());
 				Log.e("test", "open_failure");
-				
+				showToast(response.getMessage());
+				getData();
 			}
 		});
 	}
@@ -588,7 +593,7 @@ public class ActivityStoreManage extends BaseActivity {
 						// The dashboard unlocks only for owners whose progress is "finish" or
 						// "rejected" or whose state is 3. Everyone else sees the create-shop
 						// overlay.
-						if (isFwz) {
+						if (isFwz && jsonObject2 != null) {
 							if (jsonObject2.optString("progress").equals("finish") || jsonObject2.optString("progress").equals("rejected")|| jsonObject2.optInt("state")==3) {
 								checkFwz(true);
 							}else {
