@@ -562,6 +562,15 @@ public class ActivityTianjiayinhangka3 extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
     private class MyCountDownTimer extends CountDownTimer {
         private TextView tv;
 
