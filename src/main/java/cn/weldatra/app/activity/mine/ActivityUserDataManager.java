@@ -202,7 +202,8 @@ public class ActivityUserDataManager extends BaseActivity {
     private EditText tvYx;
     /**
      * When true, onResume skips reloading from the server, so a value just picked in a child
-     * screen is not overwritten by the older server copy. updateName sets it back to false.
+     * screen is not overwritten by the older server copy. updateName sets it back to false, and
+     * onResume clears it after skipping one reload.
      */
     private boolean isReget = false;
     private LinearLayout ll_add;
@@ -962,7 +963,7 @@ public class ActivityUserDataManager extends BaseActivity {
 
     private void uploadtouxiang(String urlstr) {
         HangUploadItem uploadItem = new HangUploadItem(urlstr);
-        // The progress dialog is dismissed in onDone after the id is read, or in onFail.
+        // The progress dialog is dismissed in onDone, or in onFail.
         showProgressDialog(getResString(R.string.date_loading));
         uploadItem.setDelegate(new UploadingDelegate() {
 
@@ -989,6 +990,8 @@ public class ActivityUserDataManager extends BaseActivity {
                     updateAvatar(id);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissProgressDialog();
+                    showToast(getResString(R.string.load_fail));
                 }
             }
 
@@ -1128,6 +1131,10 @@ public class ActivityUserDataManager extends BaseActivity {
     }
 
     private void showCharacterPop() {
+        if (popCharacter == null) {
+            showToast(getResString(R.string.load_fail));
+            return;
+        }
         tv_bg.setVisibility(View.VISIBLE);
         // tv_bg is shown behind each popup and hidden again by that popup's dismiss listener.
         popCharacter.showAtLocation(findViewById(R.id.tv_mycharacter_state),
@@ -1135,6 +1142,10 @@ public class ActivityUserDataManager extends BaseActivity {
     }
 
     private void showFigurePop() {
+        if (popFigure == null) {
+            showToast(getResString(R.string.load_fail));
+            return;
+        }
         tv_bg.setVisibility(View.VISIBLE);
         popFigure.showAtLocation(findViewById(R.id.tv_body),
                 Gravity.CENTER, 0, 0);
@@ -1156,6 +1167,10 @@ public class ActivityUserDataManager extends BaseActivity {
     }
 
     private void showPopBloodType() {
+        if (pop_blood_type == null) {
+            showToast(getResString(R.string.load_fail));
+            return;
+        }
         tv_bg.setVisibility(View.VISIBLE);
         View contentView = pop_blood_type.getContentView();
         pop_blood_type.showAtLocation(findViewById(R.id.ll_blood_type),
@@ -1522,7 +1537,9 @@ public class ActivityUserDataManager extends BaseActivity {
     }
 
     private void showDialogKaihusheng() {
-        dialog.show();
+        if (dialog != null) {
+            dialog.show();
+        }
     }
 
     private void buildPopFigureType() {
@@ -1671,6 +1688,7 @@ public class ActivityUserDataManager extends BaseActivity {
     }
 
     private void buildPopBloodType() {
+        mBlood = tv_blood_type.getText().toString().trim();
         View contentView = LayoutInflater.from(this).inflate(R.layout.pop_blood_type, null);
         view5 = (ListView) contentView.findViewById(R.id.lv_blood_type);
         BaseAdapter adapter = new BaseAdapter() {
@@ -1706,7 +1724,7 @@ public class ActivityUserDataManager extends BaseActivity {
                     holder = (BloodHolder) convertView.getTag();
                 }
                 holder.tv_bname.setText(bdata.get(position));
-                if ((mBlood != null) && mBlood.equals(ddata.get(position))) {
+                if ((mBlood != null) && mBlood.equals(bdata.get(position))) {
                     holder.isSelected.setVisibility(View.VISIBLE);
                 } else {
                     holder.isSelected.setVisibility(View.GONE);
@@ -1720,6 +1738,7 @@ public class ActivityUserDataManager extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long itemId) {
                 tv_blood_type.setText(bdata.get(position));
+                mBlood = tv_blood_type.getText().toString().trim();
                 // position + 1 matches the 1-based blood id from the server.
                 blood_id = position + 1;
                 updateBloodType(blood_id);
@@ -1947,6 +1966,8 @@ public class ActivityUserDataManager extends BaseActivity {
         // overwrite.
         if (!isReget) {
             setData();
+        } else {
+            isReget = false;
         }
         super.onResume();
     }
@@ -1999,14 +2020,15 @@ public class ActivityUserDataManager extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         removeActivity(ActivityUserDataManager.this);
-        // Back asks before leaving when isEdit is set, otherwise finishes. super.onKeyDown still
-        // runs afterwards either way.
+        // Back asks before leaving when isEdit is set, otherwise finishes. Other keys go on to
+        // super.onKeyDown.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isEdit) {
                 showBackDialog(this);
             } else {
                 finish();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
