@@ -52,6 +52,7 @@ PlayWayView.IPlayWayChangeCallBack {
 		public void onDownRefresh() {
 			mDataList.clear();
 			mAdapter.notifyDataSetChanged();
+			currentPage = 1;
 			getData(this, betRecordType, 1);
 		}
 	};
@@ -115,8 +116,8 @@ PlayWayView.IPlayWayChangeCallBack {
 	}
 
 	/**
-	 * The listener is told of completion only on success; timeout and failure just close the
-	 * progress dialog.
+	 * The listener is told of completion on every outcome; timeout and failure also step
+	 * currentPage back to the last page loaded.
 	 */
 	private void getData(final FlsdListView.OnLoadDataListener listener,
 			final int betType, final int pageNumber) {
@@ -127,6 +128,10 @@ PlayWayView.IPlayWayChangeCallBack {
 			@Override
 			public void timeout(ApiRequest request) {
 				dismissProgressDialog();
+				if (pageNumber > 1) {
+					currentPage = pageNumber - 1;
+				}
+				listener.onComplete(false);
 			}
 
 			@Override
@@ -146,6 +151,7 @@ PlayWayView.IPlayWayChangeCallBack {
 					ArrayList<ItemXiaoxi> data = parseJSON(jsonArray);
 					mDataList.addAll(data);
 					if (data.size() < pageAmount) {
+						isAllLoaded = true;
 					} else if (data.size() == 0) {
 					}
 					mAdapter.notifyDataSetChanged();
@@ -161,12 +167,17 @@ PlayWayView.IPlayWayChangeCallBack {
 					listener.onComplete(isAllLoaded);
 				} catch (Exception e) {
 					e.printStackTrace();
+					listener.onComplete(false);
 				}
 			}
 
 			@Override
 			public void failure(ApiRequest request, ApiResponse response) {
 				dismissProgressDialog();
+				if (pageNumber > 1) {
+					currentPage = pageNumber - 1;
+				}
+				listener.onComplete(false);
 			}
 		});
 	}
@@ -179,7 +190,6 @@ PlayWayView.IPlayWayChangeCallBack {
 			showRightPop();
 			break;
 		default:
-			super.onClick(v);
 			break;
 		}
 	}
@@ -203,7 +213,7 @@ PlayWayView.IPlayWayChangeCallBack {
 				// 1.
 				item.setBall(ball[item.getType_id()-1]);
 				list.add(item);
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
