@@ -306,9 +306,10 @@ public class BetRecordActivity extends BaseActivity implements OnClickListener,I
 							isAllLoaded = true;
 						}else{
 							mDataList.addAll(items);
-							// A page counts as the last one when it holds fewer than pageAmount
-							// (20) items, or when parseJSON returns null.
-							if(items.size() < pageAmount){
+							currentPage = pageNumber;
+							// A page counts as the last one when the response holds fewer than
+							// pageSize (10) entries, or when parseJSON returns null.
+							if(list.length() < pageSize){
 								isAllLoaded = true;
 							}
 						}
@@ -327,9 +328,10 @@ public class BetRecordActivity extends BaseActivity implements OnClickListener,I
 							
 					} catch (Exception e) {
 						e.printStackTrace();
+						listener.onError(200);
 					}
 					// This sits outside the try, so the dialog closes even when parsing throws. In
-					// that case onComplete may not have been called.
+					// that case the list gets onError.
 					dismissProgressDialog();
 				}
 				
@@ -394,13 +396,13 @@ public class BetRecordActivity extends BaseActivity implements OnClickListener,I
 		} else {
 			return null;
 		}
-		try {
-			for (int i = 0; i < jsonArr.length(); i++) {
+		for (int i = 0; i < jsonArr.length(); i++) {
+			try {
 				ItemZhuanqiandingdan item = new ItemZhuanqiandingdan();
 				JSONObject itemJson =jsonArr.optJSONObject(i);
 				// If "user", "categories", "order", "product" or "category" is missing, the opt
-				// call returns null and the next call throws. The catch then returns only the
-				// items parsed before that entry.
+				// call returns null and the next call throws. The catch then skips only that
+				// entry.
 				item.user_name=itemJson.optJSONObject("user").optString("name");
 				JSONArray categories=itemJson.optJSONArray("categories");
 				StringBuilder sb=new StringBuilder();
@@ -442,9 +444,9 @@ public class BetRecordActivity extends BaseActivity implements OnClickListener,I
 				item.setService_type(category);
 				beanList.add(item);
 
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
 		return beanList;
 	}
