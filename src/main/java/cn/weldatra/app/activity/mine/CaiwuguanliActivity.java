@@ -218,6 +218,7 @@ public class CaiwuguanliActivity extends BaseActivity implements
 	    	    	System.out.println(code);
 				} catch (JSONException e) {
 				   e.printStackTrace();
+				   showToast("请求出错，请重试...");
 				}  
 	    	  } else {
 	    	   // On a non-zero result the raw response text is shown to the user.
@@ -339,6 +340,7 @@ public class CaiwuguanliActivity extends BaseActivity implements
 			    	    	 textSum.setText("收入: ¥"+sum_price);
 						} catch (JSONException e) {
 						   e.printStackTrace();
+						   showToast("请求出错，请重试...");
 						}  
 			  } else {
 			   ToastManager.showLongToast(CaiwuguanliActivity.this, obj.toString());
@@ -446,6 +448,7 @@ public class CaiwuguanliActivity extends BaseActivity implements
 		case R.id.tv_date_0:
 		case R.id.tv_date_1:
 		case R.id.tv_date_2:
+			if (day0_list == null) break;
 			int color0 = this.getResources().getColor(R.color.red_new);
 			int color1 = this.getResources().getColor(R.color.color_80);
 			for (int i = 0; i < tvDate.length; i++) {
@@ -534,7 +537,7 @@ public class CaiwuguanliActivity extends BaseActivity implements
 				findViewById(R.id.v_bounds).setVisibility(View.VISIBLE);
 				//获取  收入
 				showProgressDialog();
-				getService().doGeneralUri(mHandlerListener,"/orders/income?pp_token="+ActivityUserInfo.token,null);
+				getService().doGeneralUri(bHandlerListener,"/orders/income?pp_token="+ActivityUserInfo.token,null);
 			} else {
 				//如果不是是服务者
 				btCaizhong[i] = (ToggleButton) findViewById(ids[i]);
