@@ -186,6 +186,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 			View v = getCurrentFocus();
 			if (isShouldHideInput(v, ev)) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			}
 			dispatchTouchEvent = super.dispatchTouchEvent(ev);
 		} else {
@@ -373,7 +374,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 							mUserPassword.requestFocus();
 							// 60000 ms with 1000 ms ticks shows about "60s" down to "1s", then
 							// resets the label in onFinish.
-							MyCountDownTimer countDownTimer = new MyCountDownTimer(60000, 1000, mGetCode);
+							countDownTimer = new MyCountDownTimer(60000, 1000, mGetCode);
 							countDownTimer.start();
 							mGetCode.setEnabled(false);
 						}catch (Exception e) {e.printStackTrace();}
@@ -582,6 +583,15 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 	}
 
 	private boolean isCountdown = false;
+	private MyCountDownTimer countDownTimer;
+
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
 
 	/**
 	 * Checks only the phone number: empty or shorter than 11 characters fails, and any characters
@@ -791,8 +801,8 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				// Only what == 1 starts a request. The 2 and 3 sent by onCancel and onError fall
-				// to default and do nothing.
+				// Only what == 1 starts a request. The 2 and 3 sent by onCancel and onError close
+				// the progress dialog.
 				case 1:
 					//第三方登录
 					ApiRequest request = new ApiRequest("/login/3rd");
@@ -801,7 +811,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 					request.setParam("name", name);
 					request.setParam("avatar", avatar);
 					System.out.println("avatar===="+avatar);
-					request.setParam("gender", 1);
+					request.setParam("gender", gender);
 					Log.e("request",request.inspect().toString());
 					request.post(new ApiRequestDelegate() {
 
@@ -877,15 +887,21 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 						@Override
 						public void failure(ApiRequest request, ApiResponse response) {
 							Log.e("failure", "code:" + response.getCode() + " message:" + response.getMessage());
+							dismissProgressDialog();
 						}
 
 						@Override
 						public void timeout(ApiRequest request) {
 							Log.e("timeout", "please connect to networking");
+							dismissProgressDialog();
 						}
 
 					});
 
+					break;
+				case 2:
+				case 3:
+					dismissProgressDialog();
 					break;
 				default:
 					break;
