@@ -64,6 +64,7 @@ public class RegisterActivity extends BaseActivity {
     private Bitmap photo;
     private UserInfo2 userInfo;
     private boolean isBindPhone = false;
+    private MyCountDownTimer countDownTimer;
     /**
      * Order matters here. ButterKnife.inject needs the content view to be set first, and init
      * reads the injected fields, so init must run after inject.
@@ -195,6 +196,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void handleError(int errCode, int arg1, int arg2, Object obj) {
                 dismissProgressDialog();
+                showToast("请求出错，请重试...");
             }
         };
         try {
@@ -258,7 +260,12 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private boolean checkCodeInput(String inputStr) {
-        return checkPhoneNumberInput(phoneNumber);
+        boolean z = true;
+        if (TextUtils.isEmpty(inputStr)) {
+            ToastManager.showShortToast(this, "验证码不能为空");
+            z = false;
+        }
+        return z;
     }
 
     private void createShoujiYzm() {
@@ -340,6 +347,14 @@ public class RegisterActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Shared handler for the code request. Only arg2 == 0 is parsed as JSON; any other value
      * toasts obj as plain text. The value of what selects which request is being answered.
@@ -364,7 +379,7 @@ public class RegisterActivity extends BaseActivity {
                         if (success) {
                             // Runs 60 s with 1 s ticks. get_code stays unclickable until onFinish,
                             // so no second code can be requested within that minute.
-                            MyCountDownTimer countDownTimer = new MyCountDownTimer(60 * 1000, 1000, get_code);
+                            countDownTimer = new MyCountDownTimer(60 * 1000, 1000, get_code);
                             countDownTimer.start();
                             get_code.setClickable(false);
                         }
