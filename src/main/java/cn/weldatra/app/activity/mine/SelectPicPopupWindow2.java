@@ -58,6 +58,9 @@ public class SelectPicPopupWindow2 extends Activity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if(savedInstanceState != null && localPhotoName == null) {
+			localPhotoName = savedInstanceState.getString("localPhotoName");
+		}
 		setContentView(R.layout.alert_dialog);
 		btn_take_photo = (Button) this.findViewById(R.id.btn_take_photo);
 		btn_pick_photo = (Button) this.findViewById(R.id.btn_pick_photo);
@@ -188,6 +191,12 @@ public class SelectPicPopupWindow2 extends Activity implements View.OnClickListe
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("localPhotoName", localPhotoName);
+	}
+
+	@Override
 	public void finish() {
 		super.finish();
 		//设置界面进入进行进入的动画
@@ -196,8 +205,12 @@ public class SelectPicPopupWindow2 extends Activity implements View.OnClickListe
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Without cropping, every result goes straight back through goBack with code 200, whatever
-		// the request or result code was.
+		// A cancelled picker, camera or crop leaves the popup open. Without cropping, every other
+		// result goes straight back through goBack with code 200, whatever the request code was.
+		if(resultCode != RESULT_OK) {
+			super.onActivityResult(requestCode, resultCode, data);
+			return;
+		}
 		if(!isNeedCutte) {//不要裁切的时候
 			goBack(data);
 		}else {
