@@ -200,6 +200,7 @@ public class ShoujibangdingActivity extends BaseActivity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("请求出错，请重试...");
 				}
 			}
 		};
@@ -261,7 +262,11 @@ public class ShoujibangdingActivity extends BaseActivity {
 	}
 
 	private boolean checkCodeInput(String inputStr){
-		return checkPhoneNumberInput(phoneNumber);
+		if (TextUtils.isEmpty(inputStr)) {
+			ToastManager.showShortToast(this, "验证码不能为空");
+			return false;
+		}
+		return true;
 	}
 	
 	
@@ -293,6 +298,14 @@ public class ShoujibangdingActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void getRandomCode (String phoneNumber) {
 		showProgressDialog();
 		mCaipiaoService.doGetRandomCode(mHandlerListener, phoneNumber);
@@ -322,7 +335,7 @@ public class ShoujibangdingActivity extends BaseActivity {
 					if (retCodeSuc) {
 						// A 60-second countdown with one-second ticks. The button stays
 						// unclickable until onFinish makes it clickable again.
-						MyCountDownTimer countDownTimer = new MyCountDownTimer(60000, 1000, get_code);
+						countDownTimer = new MyCountDownTimer(60000, 1000, get_code);
 						countDownTimer.start();
 						get_code.setClickable(false);
 						ToastManager.showLongToast(ShoujibangdingActivity.this, "验证码已发送到你的手机，请注意查收!");
@@ -354,6 +367,8 @@ public class ShoujibangdingActivity extends BaseActivity {
 	};
 
 	private UserInfo2 userInfo;
+
+	private MyCountDownTimer countDownTimer;
 
 	/**
 	 * 60秒倒计时
