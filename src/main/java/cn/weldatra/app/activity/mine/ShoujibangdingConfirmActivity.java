@@ -71,6 +71,7 @@ public class ShoujibangdingConfirmActivity extends BaseActivity {
 	private Button btn_ok;
 	private boolean isBindPhone = false;
 	private String code;
+	private MyCountDownTimer countDownTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -157,7 +158,7 @@ public class ShoujibangdingConfirmActivity extends BaseActivity {
 	* 获取验证码校验
 	*/
 	private void getCheckYanzhengma(String phoneNumber,String code) {
-			// Only resCode "0000" goes on to the change request and closes the screen. Any other
+			// Only resCode "0000" goes on to the change request. Any other
 			// code only shows the server message.
 			TransactionHandler handlerAd = new TransactionHandler() {
 				public void handleMessage(int msgCode, int arg1, int arg2, Object obj) {
@@ -174,8 +175,6 @@ public class ShoujibangdingConfirmActivity extends BaseActivity {
 						Toast.makeText(ShoujibangdingConfirmActivity.this, message, 0).show();
 						if("0000".equals(resCode)){
 							getChangePhoneNumber();
-							// The screen closes without waiting for the 101004 reply.
-							finish();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -185,7 +184,7 @@ public class ShoujibangdingConfirmActivity extends BaseActivity {
 				@Override
 				public void handleError(int errCode, int arg1, int arg2, Object obj) {
 					dismissProgressDialog();
-
+					showToast("请求出错，请重试...");
 				}
 			};
 		try {
@@ -214,11 +213,15 @@ public class ShoujibangdingConfirmActivity extends BaseActivity {
 				System.out.println("修改返回内容:"+obj);
 				try {
 					JSONObject jsonObj = new JSONObject((String) obj);
-					// This reply is read at top level, not under "result". resCode must be present
-					// but is not compared, so the message shows either way.
-					jsonObj.getString("resCode");
+					// This reply is read at top level, not under "result". resCode must be present;
+					// the message shows either way, and "0000" also closes the screen.
+					String resCode=jsonObj.getString("resCode");
 					String message=jsonObj.getString("message");
 					Toast.makeText(ShoujibangdingConfirmActivity.this, message, 0).show();
+					if("0000".equals(resCode)){
+						Yonghuzhongxin.isNeedCheckUserInfo=true;
+						finish();
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -228,7 +231,7 @@ public class ShoujibangdingConfirmActivity extends BaseActivity {
 			@Override
 			public void handleError(int errCode, int arg1, int arg2, Object obj) {
 				dismissProgressDialog();
-
+				showToast("请求出错，请重试...");
 			}
 		};
 		try {
@@ -303,7 +306,11 @@ public class ShoujibangdingConfirmActivity extends BaseActivity {
 	}
 
 	private boolean checkCodeInput(String inputStr) {
-		return checkPhoneNumberInput(phoneNumber);
+		if (TextUtils.isEmpty(inputStr)) {
+			ToastManager.showShortToast(ShoujibangdingConfirmActivity.this,"请输入验证码");
+			return false;
+		}
+		return true;
 	}
 
 	private void createShoujiYzm() {
@@ -326,6 +333,14 @@ public class ShoujibangdingConfirmActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -370,7 +385,7 @@ public class ShoujibangdingConfirmActivity extends BaseActivity {
 				// second and locks the button until the countdown finishes.
 				case 133:
 					if (success) {
-						MyCountDownTimer countDownTimer = new MyCountDownTimer(60000, 1000, get_code);
+						countDownTimer = new MyCountDownTimer(60000, 1000, get_code);
 						countDownTimer.start();
 						get_code.setClickable(false);
 						ToastManager.showLongToast(ShoujibangdingConfirmActivity.this, "验证码已发送到你的手机，请注意查收!");
