@@ -32,7 +32,7 @@ public class TiXianResult extends BaseActivity{
 		String[] strTime = new String[ids.length];
 		// date is changed in place, so each setHours adds to the previous step. The rows show now,
 		// now plus 12 h, and now plus 24 h.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		Date date = new Date();
 		strTime[0] = sdf.format(date) + " " + "申请成功";
 		date.setHours(date.getHours() + 12);
