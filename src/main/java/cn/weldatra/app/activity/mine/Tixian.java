@@ -107,9 +107,15 @@ public class Tixian extends BaseActivity {
 	private void doTixian() {
 		// 获取提现金额
 		tixianJine = etTxje.getText().toString();
-		// The amount must be a whole number greater than zero. Empty input is rejected before it
-		// is parsed.
-		if ((tixianJine.length() == 0) || (Integer.parseInt(tixianJine) <= 0)) {
+		// The amount must be a whole number greater than zero. Empty or non-numeric input is
+		// rejected.
+		int jine;
+		try {
+			jine = Integer.parseInt(tixianJine);
+		} catch (NumberFormatException e) {
+			jine = 0;
+		}
+		if ((tixianJine.length() == 0) || (jine <= 0)) {
 			Toast.makeText(this, "请输入有效提现金额！", Toast.LENGTH_SHORT).show();
 			return;
 		}
