@@ -56,8 +56,6 @@ public class UserInfoActivity extends BaseActivity {
 		if (checkInput(realName, cardNum)) {
 			getConfirmInfo();
 			System.out.println("resCode//////" + resCode);
-			// Finishes right after the request is sent, without waiting for the reply.
-			finish();
 		}
 	}
 
@@ -76,11 +74,14 @@ public class UserInfoActivity extends BaseActivity {
 					// Unlike the withdrawal reply, resCode and message are read at the top level
 					// here.
 					jsonObj = new JSONObject((String) obj);
-					jsonObj.getString("resCode");
+					resCode = jsonObj.getString("resCode");
 					String message = jsonObj.getString("message");
 					// 0 is the value of Toast.LENGTH_SHORT.
 					Toast.makeText(UserInfoActivity.this, message,
 							0).show();
+					if ("0000".equals(resCode)) {
+						finish();
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
