@@ -479,7 +479,7 @@ public class UserInfoEdit0 extends BaseActivity {
                             System.out.println("----path---"+path);
                             uploadtouxiang(path);
                             // Setting isReget keeps onResume from reloading while the new avatar
-                            // is still uploading.
+                            // is still uploading; updateAvatar clears it once the update succeeds.
                             isReget=true;
                         } else {
                             String path = data.getStringExtra("camera_path");
@@ -502,6 +502,9 @@ public class UserInfoEdit0 extends BaseActivity {
                         updateName(name);
                     }
                 }
+                if (data == null || data.getStringExtra("input") == null) {
+                    isReget=false;
+                }
                 break;
             case 300:
                 if(data!=null){
@@ -515,6 +518,9 @@ public class UserInfoEdit0 extends BaseActivity {
                         tvXb.setText("女");
                         updateGender(2);
                     }
+                }
+                if(data==null){
+                    isReget=false;
                 }
 
                 break;
@@ -579,7 +585,7 @@ public class UserInfoEdit0 extends BaseActivity {
         request.post(new ApiRequestDelegate() {
             @Override
             public void success(ApiRequest request, ApiResponse response) {
-
+                isReget=false;
             }
 
             @Override
@@ -786,6 +792,8 @@ public class UserInfoEdit0 extends BaseActivity {
                     updateAvatar(id);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissProgressDialog();
+                    showToast("上传失败");
                 }
             }
 
@@ -1421,6 +1429,7 @@ public class UserInfoEdit0 extends BaseActivity {
                 // below, so this step must stay ahead of the reassignment.
                 NativePlace current = npdata.get(birth_province_id - 1);
                 current.setIschecked(false);
+                temp.setIschecked(true);
                 tvJg.setText("" + temp.getNativePlace());
                 npdata.set(birth_province_id - 1, current);
                 adapterNativePlace.notifyDataSetChanged();
