@@ -308,6 +308,8 @@ public class YinhangkaBangding extends BaseActivity {
 					Object obj) {
 				System.out.println("充值返回E：" + obj);
 				dismissProgressDialog();
+				Toast.makeText(YinhangkaBangding.this, "银行卡绑定失败，请稍后重试！",
+						Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
