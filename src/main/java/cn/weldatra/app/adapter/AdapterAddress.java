@@ -257,7 +257,7 @@ public class AdapterAddress extends BaseAdapter {
 
             @Override
             public void timeout(ApiRequest request) {
-
+                ((ActivityAddress) context).dismissProgressDialog();
                 Log.i("request", request.inspect().toString());
                 Log.i("timeout", "please connect to networking");
                 ((ActivityAddress) context).showToast("网络超时");
