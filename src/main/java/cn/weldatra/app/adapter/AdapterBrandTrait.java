@@ -87,6 +87,7 @@ public class AdapterBrandTrait extends BaseAdapter {
                 holder.bt_hobby.setText(temp.getName());
             }
 
+            holder.bt_hobby.setOnCheckedChangeListener(null);
             if (temp.is_selected()) {
                 holder.bt_hobby.setChecked(true);
             } else {
@@ -114,6 +115,7 @@ public class AdapterBrandTrait extends BaseAdapter {
                     }
                 }
             });
+            holder.iv_del.setClickable(!holder.bt_hobby.isChecked());
 
             holder.bt_hobby.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -137,15 +139,20 @@ public class AdapterBrandTrait extends BaseAdapter {
      * 删除爱好，特长
      */
     private void doDel(final int id, final int position) {
-        // Posts the delete for one characteristic id. On success, it removes the entry at the
-        // position captured at bind time and redraws the list.
+        // Posts the delete for one characteristic id. On success, it removes the entry with that
+        // id and redraws the list.
         ApiRequest apiRequest = new ApiRequest("/characteristics/delete");
         apiRequest.addParam("characteristic_id", id);
         apiRequest.post(new ApiRequestDelegate() {
             @Override
             public void success(ApiRequest request, ApiResponse response) {
                 Log.i("isSuccess...", response.getResponseString());
-                data.remove(position);
+                for (int i = 0; i < data.size(); i++) {
+                    if (data.get(i) != null && data.get(i).getId() == id) {
+                        data.remove(i);
+                        break;
+                    }
+                }
                 notifyDataSetChanged();
             }
 
