@@ -138,7 +138,7 @@ public class AdapterCateSearch extends BaseAdapter {
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             start += keywordLen;
         }
-        while ((start = name.indexOf(keyword, start)) != -1) {
+        while (keywordLen > 0 && (start = name.indexOf(keyword, start)) != -1) {
             ssb.setSpan(new ForegroundColorSpan(0xfff39c12), start, keywordLen
                     + start, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             start += keywordLen;
