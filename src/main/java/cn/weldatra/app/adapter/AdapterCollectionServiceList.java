@@ -142,7 +142,7 @@ public class AdapterCollectionServiceList extends BaseAdapter {
         // url must not be null. The cover is requested at the cover's pixel size, for example
         // cover + "/490/490".
         if (!url.isEmpty())
-            ImageLoader.getInstance().displayImage(url + "/" + width + "/" + width, holder.iv_cover, options, null);
+            ImageLoader.getInstance().displayImage(url + "/" + width + "/" + width, holder.iv_cover, options, imageLoadingListener);
     }
     /**
      * Visibility is set again on every bind because rows are recycled. An empty slot becomes
