@@ -105,7 +105,8 @@ public class ShareAppActivity extends BaseActivity implements
 		oksOnekeyShare.setText(share_text);
 		oksOnekeyShare.setTitle("好友分享");
 		oksOnekeyShare.setImageUrl("http://files.demo-app.example/images/app-icon.png");
-		oksOnekeyShare.setUrl("www.demo-app.example");
+		oksOnekeyShare.setTitleUrl(URL_share);
+		oksOnekeyShare.setUrl(URL_share);
 		oksOnekeyShare.setSite("DemoApp");
 		oksOnekeyShare.setSiteUrl("www.demo-app.example");
 
