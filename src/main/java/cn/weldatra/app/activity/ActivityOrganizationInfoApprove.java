@@ -359,9 +359,10 @@ public class ActivityOrganizationInfoApprove extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		removeActivity(ActivityOrganizationInfoApprove.this);
-		// With edits, shows the discard prompt; otherwise closes.
+		// With edits, shows the discard prompt and consumes the key; otherwise closes.
 		if (isEdit) {
 			setBackDialog();
+			return true;
 		} else {
 			ActivityOrganizationInfoApprove.this.finish();
 		}
