@@ -741,9 +741,9 @@ public class Shouye2 extends SubBaseActivity {
         layout_load.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
-                // The page number advances before the request. On success getBottom stores the
-                // page it actually loaded.
-                getBottom(++currentPage);
+                // The next page is requested without advancing the page number. On success
+                // getBottom stores the page it actually loaded.
+                getBottom(currentPage + 1);
             }
         });
 
