@@ -193,9 +193,9 @@ public class TopicListActivity extends BaseActivity {
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
                 switch (data_type) {
                     case LIST:
-                        // The page number is advanced before the request. A successful response
-                        // sets currentPageTopic again to the page it actually loaded.
-                        getDataTopicList(++currentPageTopic);
+                        // The next page is requested without advancing the page number. A
+                        // successful response sets currentPageTopic to the page it actually loaded.
+                        getDataTopicList(currentPageTopic + 1);
                         break;
                     case DETAIL:
                         // A detail screen has no further pages, so load-more is closed at once
