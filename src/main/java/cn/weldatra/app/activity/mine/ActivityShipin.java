@@ -387,6 +387,7 @@ public class ActivityShipin extends BaseActivity implements View.OnClickListener
 				cursor.moveToFirst();
 				int column_index = cursor.getColumnIndex(proj[0]);
 				String img_path = cursor.getString(column_index);
+				cursor.close();
 				uploadImage(img_path);
 				if (first) {
 					if(photoWallAdatper!=null){
@@ -413,6 +414,7 @@ public class ActivityShipin extends BaseActivity implements View.OnClickListener
 
 		uploadItem.setDelegate(new UploadingDelegate() {
 			int i;
+			PhotoInfo slot;
 			@Override
 			public void onChangeProgress(UploadItem item) {
 				Log.e("UPLOAD", "Progress: " + item.getProgress());
@@ -425,6 +427,7 @@ public class ActivityShipin extends BaseActivity implements View.OnClickListener
 				PhotoInfo n=new PhotoInfo();
 				n.url="";
 				data.add(n);
+				slot=n;
 				i=data.size()-1;
 				handler.sendEmptyMessage(0);
 			}
@@ -436,8 +439,8 @@ public class ActivityShipin extends BaseActivity implements View.OnClickListener
 				try {
 					JSONObject obj = new JSONObject(item.getResponseString());
 		 			String code = obj.getString("code");
-		 			// The response code is compared as a string; any other code leaves the
-		 			// placeholder in place and skips registration and reload.
+		 			// The response code is compared as a string; any other code removes the
+		 			// placeholder and skips registration and reload.
 		 			if("200".equals(code) ){
 		 				JSONObject json = obj.getJSONObject("data");
 		 				PhotoInfo n=new PhotoInfo();
@@ -449,9 +452,16 @@ public class ActivityShipin extends BaseActivity implements View.OnClickListener
 						data.set(i,n);
 						UploadPicture(n.id);
 		 				initShipin();
+		 			} else {
+		 				showToast("上传失败");
+		 				data.remove(slot);
+		 				handler.sendEmptyMessage(0);
 		 			}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					showToast("上传失败");
+					data.remove(slot);
+					handler.sendEmptyMessage(0);
 				}
 			}
 
@@ -547,7 +557,6 @@ public class ActivityShipin extends BaseActivity implements View.OnClickListener
 			showRightPop();
 			break;
 		default:
-			super.onClick(v);
 			break;
 		}
 	}
