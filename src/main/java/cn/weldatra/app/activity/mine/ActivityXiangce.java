@@ -504,7 +504,6 @@ public class ActivityXiangce extends BaseActivity implements View.OnClickListene
 				showRightPop();
 				break;
 			default:
-				super.onClick(v);
 				break;
 		}
 	}
@@ -576,7 +575,7 @@ public class ActivityXiangce extends BaseActivity implements View.OnClickListene
 		super.onActivityResult(requestCode, resultCode, data);
 		getContentResolver();
 		// The chosen content uri is resolved to a file path through the DATA column. An empty path
-		// keeps the previous ImageUrl.
+		// uploads nothing.
 		if (requestCode == 0) {// 相册
 			if (data != null) {
 				Uri originalUri = data.getData();
@@ -587,10 +586,11 @@ public class ActivityXiangce extends BaseActivity implements View.OnClickListene
 				int column_index = cursor
 						.getColumnIndex(MediaStore.Images.Media.DATA);
 				String path = cursor.getString(column_index);
+				cursor.close();
 				if (path != null && path.length() > 0) {
 					ImageUrl = path;
+					uploadImage(ImageUrl);
 				}
-				uploadImage(ImageUrl);
 				if (first) {
 					if (photoWallAdatper != null) {
 						photoWallAdatper = null;
@@ -617,12 +617,14 @@ public class ActivityXiangce extends BaseActivity implements View.OnClickListene
 		HangUploadItem uploadItem = new HangUploadItem(urlstr);
 		uploadItem.setDelegate(new UploadingDelegate() {
 			int i;
+			PhotoInfo slot;
 
 			@Override
 			public void onStart(UploadItem item) {
 				PhotoInfo n = new PhotoInfo();
 				n.url = "";
 				data.add(n);
+				slot = n;
 				i = data.size() - 1;
 				handler.sendEmptyMessage(0);
 			}
@@ -645,9 +647,16 @@ public class ActivityXiangce extends BaseActivity implements View.OnClickListene
 						data.set(i, n);
 						UploadPicture(n.id);
 						initMyPhotoData();
+					} else {
+						showToast("上传失败");
+						data.remove(slot);
+						handler.sendEmptyMessage(0);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("上传失败");
+					data.remove(slot);
+					handler.sendEmptyMessage(0);
 				}
 			}
 
