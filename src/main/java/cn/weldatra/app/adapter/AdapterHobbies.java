@@ -79,6 +79,7 @@ public class AdapterHobbies extends BaseAdapter {
 	private void setView(final int position, final ViewHolder holder) {
 		final Hobbies temp = data.get(position);
 		holder.bt_hobby.setText(temp.getName());
+		holder.bt_hobby.setOnCheckedChangeListener(null);
 		holder.bt_hobby.setChecked(temp.is_selected());
 		if (temp.is_mine()) {
 			holder.iv_del.setVisibility(View.VISIBLE);
@@ -99,6 +100,7 @@ public class AdapterHobbies extends BaseAdapter {
 				}
 			}
 		});
+		holder.iv_del.setClickable(!holder.bt_hobby.isChecked());
 		
 		holder.bt_hobby
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -133,7 +135,12 @@ public class AdapterHobbies extends BaseAdapter {
 			public void success(ApiRequest request, ApiResponse response) {
 				// The list shrinks only after the server confirms. Timeout and failure leave the
 				// data untouched.
-				data.remove(position);
+				for (int i = 0; i < data.size(); i++) {
+					if (data.get(i) != null && data.get(i).getId() == id) {
+						data.remove(i);
+						break;
+					}
+				}
 				notifyDataSetChanged();
 			}
 			
