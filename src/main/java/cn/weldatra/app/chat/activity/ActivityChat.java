@@ -342,6 +342,7 @@ public class ActivityChat extends BaseActivity implements ChatListener {
 						cursor.moveToFirst();
 						int column_index = cursor.getColumnIndex(proj[0]);
 						String path = cursor.getString(column_index);
+						cursor.close();
 						Log.e("本地照片", path);
 						imgFile = new File(path);
 						sendMsgImg(imgFile);
