@@ -130,8 +130,7 @@ public class CollectionServiceFragment extends Fragment {
     }
 
     /**
-     * The listener gets onComplete only on success; failure and timeout only close the dialog and
-     * show a toast.
+     * The listener gets onComplete on success, failure and timeout alike.
      */
     private void getListDataV2(final FlsdListView.OnLoadDataListener listener, final int page) {
 
@@ -236,6 +235,10 @@ public class CollectionServiceFragment extends Fragment {
                 Log.i("failure", "服务列表:" + response.getResponseString());
 
                 ((BaseActivity) getActivity()).showToast(response.getMessage());
+                if (page > 1) {
+                    currentPage_service = page - 1;
+                }
+                listener.onComplete(false);
             }
 
             @Override
@@ -244,6 +247,10 @@ public class CollectionServiceFragment extends Fragment {
                 Log.i("request", request.inspect().toString());
                 Log.i("timeout", "please connect to networking");
                 ((BaseActivity) getActivity()).showToast("网络超时!");
+                if (page > 1) {
+                    currentPage_service = page - 1;
+                }
+                listener.onComplete(false);
             }
         });
 
