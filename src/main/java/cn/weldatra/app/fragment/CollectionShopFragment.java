@@ -164,6 +164,10 @@ public class CollectionShopFragment extends Fragment {
 
 				Log.i("timeout", "please connect to networking");
 				((BaseActivity) getActivity()).showToast("网络超时!");
+				if (page > 1) {
+					currentPage_shop = page - 1;
+				}
+				listener.onComplete(false);
 			}
 
 			@Override
@@ -236,6 +240,10 @@ public class CollectionShopFragment extends Fragment {
 				Log.i("request", request.inspect().toString());
 				Log.i("failure", "服务分类:" + response.getResponseString());
 				((BaseActivity) getActivity()).showToast(response.getMessage());
+				if (page > 1) {
+					currentPage_shop = page - 1;
+				}
+				listener.onComplete(false);
 			}
 		});
 
