@@ -107,6 +107,8 @@ public class OrganizationAPIUtils {
         } catch (IOException e) {
             Log.e(TAG, request.getUrl() + ": " + e);
             return false;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
