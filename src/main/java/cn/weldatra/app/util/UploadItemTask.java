@@ -66,6 +66,8 @@ class UploadItemTask extends AsyncTask<UploadItem, Integer, String> {
             }
         } catch (IOException ex) {
             Log.e("UPLOAD", ex.getMessage());
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return "";
     }
