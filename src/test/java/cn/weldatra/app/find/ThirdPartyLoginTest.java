@@ -84,6 +84,7 @@ public class ThirdPartyLoginTest {
 		assertEquals("qq", account.getString("source"));
 		JSONObject user = store.byId("users", account.getIntValue("user_id"));
 		assertEquals("小雨", user.getString("name"));
+		assertEquals(2, user.getIntValue("gender"));
 		assertEquals(user, store.userByToken(ActivityUserInfo.token));
 
 		// Booking asks for a phone first.

@@ -1,9 +1,12 @@
 package cn.weldatra.app.legacy;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -13,7 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import cn.weldatra.app.R;
 import cn.weldatra.app.Screens;
 import cn.weldatra.app.activity.ActivityServiceDetail2;
 import cn.weldatra.app.activity.ActivityShopDetail;
@@ -54,6 +59,12 @@ public class OlderDetailsTest {
 		ChaxunResultDetail2 booking = Robolectric.buildActivity(ChaxunResultDetail2.class, service).setup().get();
 		assertTrue(Screens.waitFor(() -> shown(booking).contains("45.00")));
 		assertTrue(shown(booking).contains("立即预约"));
+		// a count typed before a package is chosen goes back to 1
+		booking.findViewById(R.id.btn_yy).performClick();
+		EditText count = (EditText) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.edt_count);
+		count.setText("3");
+		assertEquals("1", count.getText().toString());
 		ChaxunResultDetail provider = Robolectric.buildActivity(ChaxunResultDetail.class, service).setup().get();
 		assertTrue(Screens.waitFor(() -> shown(provider).contains("服务：") && shown(provider).contains("王师傅")));
 

@@ -54,6 +54,7 @@ public class RatingTest {
 		detail.tv_order_rating.performClick();
 		Intent rate = shadowOf(detail).getNextStartedActivity();
 		assertEquals(ActivityPingjiadingdan.class.getName(), rate.getComponent().getClassName());
+		assertEquals(order.getIntValue("total_amount"), rate.getIntExtra("money", -1));
 
 		ActivityPingjiadingdan rating = Robolectric.buildActivity(ActivityPingjiadingdan.class, rate).setup().get();
 		assertTrue(Screens.waitFor(() -> rating.fl.getChildCount() >= 6));

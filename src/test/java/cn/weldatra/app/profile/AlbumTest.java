@@ -34,6 +34,7 @@ import cn.weldatra.app.R;
 import cn.weldatra.app.Screens;
 import cn.weldatra.app.activity.ActivityAlbum;
 import cn.weldatra.app.activity.ActivityOrganizationAlbum;
+import cn.weldatra.app.activity.PhotoScaleActivity;
 import cn.weldatra.app.model.MFile;
 import cn.weldatra.app.view.DragGridView;
 import server.Images;
@@ -138,6 +139,11 @@ public class AlbumTest {
 		takePhoto(album, "81c784");
 		assertTrue(Screens.waitFor(() -> cells.getCount() == 2 && ((MFile) cells.getItem(0)).getId() != null));
 		assertEquals(1, album("organization_photos").size());
+		// a tap on the photo opens it in the viewer
+		grid.performItemClick(cells.getView(1, null, grid), 1, 1);
+		Intent viewer = shadowOf(album).getNextStartedActivity();
+		assertEquals(PhotoScaleActivity.class.getName(), viewer.getComponent().getClassName());
+		assertEquals(((MFile) cells.getItem(0)).getUrl(), viewer.getStringArrayExtra("imgUrls")[0]);
 
 		cells.getView(1, null, grid).findViewById(R.id.layout_del).performClick();
 		assertTrue(Screens.waitFor(() -> cells.getCount() == 1));

@@ -86,6 +86,7 @@ public class PersonalProfileTest {
 		EditText name = (EditText) profile.findViewById(R.id.tv_xm);
 		assertTrue(Screens.waitFor(() -> "小王保洁".equals(name.getText().toString())));
 		assertEquals(MOBILE, ((TextView) profile.findViewById(R.id.tv_sjhm)).getText().toString());
+		profile.findViewById(R.id.tv_jg).performClick();
 
 		// the blood type: picked in the pop-up, saved at once
 		profile.findViewById(R.id.ll_blood_type).performClick();

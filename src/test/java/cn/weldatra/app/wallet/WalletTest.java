@@ -171,6 +171,7 @@ public class WalletTest {
 		ActivityAccountWithdrawals withdrawals = open(ActivityAccountWithdrawals.class, new Intent());
 		assertTrue(Screens.waitFor(() -> "300".equals(withdrawals.tv_money.getText().toString())));
 		String[][] refused = { { "0", "提现金额不能为0哟~", "" }, { "60000", "提现金额最大为5万元哟~", "50000" },
+				{ "99999999999", "提现金额最大为5万元哟~", "50000" }, { "12.5", "请输入提现金额!", "12.5" },
 				{ "301", "提现金额不能大于可用余额哟~", "300" } };
 		for (String[] amount : refused) {
 			withdrawals.edt_money.setText(amount[0]);
