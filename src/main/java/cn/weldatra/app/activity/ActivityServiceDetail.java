@@ -967,6 +967,17 @@ public class ActivityServiceDetail extends SubBaseActivity {
 
     private int countComment;
 
+    /** The 成功案例 entry that stands in the an_li_1 slot with the merged case text. */
+    private PriceValue caseEntry(String anli) {
+        PriceValue temp = new PriceValue();
+        temp.setName("成功案例");
+        temp.setId("an_li_1");
+        temp.setValue("" + anli);
+        temp.setValue_short("" + anli);
+        temp.setValue_text("" + anli);
+        return temp;
+    }
+
     @TargetApi(17)
     private void setData(JSONObject data) {
 
@@ -1200,13 +1211,7 @@ public class ActivityServiceDetail extends SubBaseActivity {
                         if (optionalParams.get(i).getId().equals("an_li_2") && !optionalParams.get(i).getValue().equals("")) {
                             anli = anli + "\n案例二\n" + optionalParams.get(i).getValue();
                             isHasSecond = true;
-                            PriceValue merged = new PriceValue();
-                            merged.setName("成功案例");
-                            merged.setId("an_li_1");
-                            merged.setValue("" + anli);
-                            merged.setValue_short("" + anli);
-                            merged.setValue_text("" + anli);
-                            optionalParams.set(firstID, merged);
+                            optionalParams.set(firstID, caseEntry(anli));
                             optionalParams.remove(i);
                             // Stepping back re-examines the element that shifted into slot i after
                             // the removal.
@@ -1222,12 +1227,7 @@ public class ActivityServiceDetail extends SubBaseActivity {
                                 optionalParams.remove(i);
                                 i--;
                             }
-                            PriceValue temp = new PriceValue();
-                            temp.setName("成功案例");
-                            temp.setId("an_li_1");
-                            temp.setValue("" + anli);
-                            temp.setValue_short("" + anli);
-                            temp.setValue_text("" + anli);
+                            PriceValue temp = caseEntry(anli);
 
                             // The merged entry replaces the original an_li_1 item in place,
                             // keeping its position in the list.

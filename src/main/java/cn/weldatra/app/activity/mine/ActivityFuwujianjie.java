@@ -820,16 +820,12 @@ public class ActivityFuwujianjie extends BaseActivity {
 
                             // The picked item's file path is read from the MediaStore DATA column.
                             // An empty path uploads nothing.
-                            String path;
-                            try {
-                                cursor.moveToFirst();
+                            cursor.moveToFirst();
 
-                                int column_index = cursor
-                                        .getColumnIndex(proj[0]);
-                                path = cursor.getString(column_index);
-                            } finally {
-                                cursor.close();
-                            }
+                            int column_index = cursor
+                                    .getColumnIndex(proj[0]);
+                            String path = cursor.getString(column_index);
+                            cursor.close();
 
                             if (path != null && path.length() > 0) {
                                 ImageUrl = path;
@@ -876,15 +872,11 @@ public class ActivityFuwujianjie extends BaseActivity {
 
                         Cursor cursor = getContentResolver().query(
                                 originalUri, proj, null, null, null);
-                        String path;
-                        try {
-                            cursor.moveToFirst();
-                            int column_index = cursor
-                                    .getColumnIndex(proj[0]);
-                            path = cursor.getString(column_index);
-                        } finally {
-                            cursor.close();
-                        }
+                        cursor.moveToFirst();
+                        int column_index = cursor
+                                .getColumnIndex(proj[0]);
+                        String path = cursor.getString(column_index);
+                        cursor.close();
                         uploadImage(path, 4);
                     }
 
