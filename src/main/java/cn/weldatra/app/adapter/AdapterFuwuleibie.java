@@ -2,6 +2,7 @@ package cn.weldatra.app.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,6 +95,7 @@ public class AdapterFuwuleibie extends BaseAdapter implements CompoundButton.OnC
      */
     private void setView(final int position, ViewHolder holder) {
         final ServiceType item = mDataList.get(position);
+        holder.rb_name.setOnCheckedChangeListener(null);
         if (item.isOn()) {
             holder.rb_name.setChecked(true);
         } else {
@@ -101,6 +103,7 @@ public class AdapterFuwuleibie extends BaseAdapter implements CompoundButton.OnC
         }
         final int textColor = context.getResources().getColor(R.color.color_66);
         StringBuffer name = new StringBuffer(item.getName());
+        holder.rb_name.setTextColor(holder.defaultTextColors);
         if (item.isIs_enabled()) {
             holder.rb_name.setClickable(true);
         } else {
@@ -213,9 +216,11 @@ public class AdapterFuwuleibie extends BaseAdapter implements CompoundButton.OnC
         ToggleButton tbItem;
         @InjectView(R.id.rb_name)
         RadioButton rb_name;
+        ColorStateList defaultTextColors;
 
         ViewHolder(View view) {
             ButterKnife.inject(this, view);
+            defaultTextColors = rb_name.getTextColors();
         }
     }
 }
