@@ -32,10 +32,10 @@ public class AdapterGuanlifabu extends BaseAdapter implements View.OnClickListen
 	private int colorOff;//未上架背景颜色
 	private int colorOffText;//未上架字体颜色
 	/**
-	 * Static, so every adapter shares it, and the most recently constructed adapter's context
+	 * Per adapter, so each adapter's own context
 	 * receives the calls.
 	 */
-	private static UpperAndDown mListener;// 上下架接口
+	private UpperAndDown mListener;// 上下架接口
 
 	/** 上下架列表操作 **/
 	public interface UpperAndDown {
