@@ -86,6 +86,7 @@ public class AdapterGuaranteeList extends BaseAdapter {
     private void setViewOther(final ViewHolder holder, final Guarantees item){
         holder.tv_title.setText(item.getName());
         holder.tv_guarantee.setText(item.getDescription());
+        holder.tv_isopen.setTag(item);
         // State 0 means not yet joined, shown as a red "加入". Any other state shows a grey "已加入".
         if (item.getState() == 0){
             holder.tv_isopen.setText("加入");
@@ -137,9 +138,11 @@ public class AdapterGuaranteeList extends BaseAdapter {
                         // success.
                         if (json.optString("code").equals("200")) {
                             ((BaseActivity) context).showToast("加入成功");
-                            holder.tv_isopen.setText("已加入");
-                            holder.tv_isopen.setTextColor(context.getResources().getColor(R.color.color_cc));
-                            holder.tv_isopen.setBackgroundResource(R.drawable.bg_round_corners_gray);
+                            if (holder.tv_isopen.getTag() == item) {
+                                holder.tv_isopen.setText("已加入");
+                                holder.tv_isopen.setTextColor(context.getResources().getColor(R.color.color_cc));
+                                holder.tv_isopen.setBackgroundResource(R.drawable.bg_round_corners_gray);
+                            }
                         } else {
                             ((BaseActivity) context).showToast("加入失败");
                         }
