@@ -100,8 +100,8 @@ public class AdapterInputString extends BaseAdapter {
 			holder = (ViewHolder) convent.getTag();
 		}
 		
-		// The position is stamped before binding. setText in setView then fires the watchers left
-		// from earlier binds, and they see a different tag and skip their writes.
+		// The position is stamped before binding. setView detaches the watcher from the earlier bind
+		// before setText, so only the watcher for this row writes back.
 		holder.setTag(position);
 		switch (type) {
 		case type_normal:
@@ -135,6 +135,9 @@ public class AdapterInputString extends BaseAdapter {
 		}
 		// Non-enum rows need at least one option, which supplies the hint.
 		holder.et_input.setHint(pv.options.get(0).nameShort);
+		if (holder.watcher != null) {
+			holder.et_input.removeTextChangedListener(holder.watcher);
+		}
 		String value = pv.getValue();
 		// A null or empty value clears the field, so a recycled EditText doesn't keep the previous
 		// row's text.
@@ -144,7 +147,7 @@ public class AdapterInputString extends BaseAdapter {
 			holder.et_input.setText(value);
 		}
 		
-		holder.et_input.addTextChangedListener(new TextWatcher() {
+		holder.watcher = new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -166,7 +169,8 @@ public class AdapterInputString extends BaseAdapter {
 			public void afterTextChanged(Editable s) {
 				
 			}
-		});
+		};
+		holder.et_input.addTextChangedListener(holder.watcher);
 	}
 	
 	/**
@@ -176,6 +180,7 @@ public class AdapterInputString extends BaseAdapter {
 		TextView	tv_title;
 		EditText	et_input;
 		TextView	tv_content;
+		TextWatcher	watcher;
 		private Object tag;
 		
 		public Object getTag() {
