@@ -228,10 +228,12 @@ public class AdapterInputStringWithTmp extends BaseAdapter implements
             holder.tv_title.setText("  " + pv.getName());
         // pv.options must hold at least one entry, since get(0) throws on an empty list.
         holder.et_input.setHint(pv.options.get(0).nameShort);
-        // Each bind adds another watcher, and a recycled EditText keeps its earlier ones. Only a
+        // Each bind removes the watcher added by the previous bind before adding a new one. Only a
         // watcher whose captured position equals the holder's current tag writes back, so stale
         // watchers cannot change another row's value.
-        holder.et_input.addTextChangedListener(new TextWatcher() {
+        if (holder.watcher != null)
+            holder.et_input.removeTextChangedListener(holder.watcher);
+        holder.watcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                     int count) {
@@ -248,7 +250,8 @@ public class AdapterInputStringWithTmp extends BaseAdapter implements
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        holder.et_input.addTextChangedListener(holder.watcher);
         // The watcher is attached before this setText, so restoring the value also passes through
         // it. A null or empty value is restored as "".
         String value = pv.getValue();
@@ -326,6 +329,7 @@ public class AdapterInputStringWithTmp extends BaseAdapter implements
         private View pb_gv_item, layout_del, iv_play;
         private View item_0;
         private TextView tv_percent;
+        private TextWatcher watcher;
 
         public Object getTag() {
             return tag;
