@@ -102,6 +102,8 @@ public class AdapterSearchHomePage extends BaseAdapter {
 			holder.tv_content.setSpecifiedTextsColor(content, searchString,
 					Color.parseColor("#51d1cc"));
 
+		} else {
+			holder.tv_content.setText(content);
 		}
 
 	}
