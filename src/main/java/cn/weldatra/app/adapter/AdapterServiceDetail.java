@@ -23,6 +23,7 @@ import butterknife.InjectView;
 
 import cn.weldatra.app.R;
 import cn.weldatra.app.activity.ActivityServiceDetail;
+import cn.weldatra.app.activity.BaseActivity;
 import cn.weldatra.app.model.MFile;
 import cn.weldatra.app.model.Price;
 import cn.weldatra.app.model.Rating;
@@ -85,7 +86,7 @@ public class AdapterServiceDetail extends BaseAdapter {
 				R.drawable.icon_default);
 
 		// This cast requires the context to be an Activity, otherwise the constructor throws
-		// ClassCastException. setClick further requires it to be an ActivityServiceDetail.
+		// ClassCastException. setClick further requires it to be a BaseActivity.
 		Point point = new Point();
 		((Activity) context).getWindowManager().getDefaultDisplay()
 				.getSize(point);
@@ -370,6 +371,7 @@ public class AdapterServiceDetail extends BaseAdapter {
 		final ServiceDetail detail_2 = temp.getDetail_2();
 
 		if (!TextUtils.isEmpty(detail_1.getId())) {
+			holder.layout_content_1.setVisibility(View.VISIBLE);
 			setOtherData(holder.layout_content_1, detail_1);
 			holder.layout_content_1.setOnClickListener(new View.OnClickListener() {
 
@@ -383,6 +385,7 @@ public class AdapterServiceDetail extends BaseAdapter {
 		}
 
 		if (!TextUtils.isEmpty(detail_2.getId())) {
+			holder.layout_content_2.setVisibility(View.VISIBLE);
 			setOtherData(holder.layout_content_2, detail_2);
 			holder.layout_content_2.setOnClickListener(new View.OnClickListener() {
 
@@ -841,9 +844,9 @@ public class AdapterServiceDetail extends BaseAdapter {
 		// A video is opened on its own. A photo opens the gallery at the tapped url.
 		boolean isVideo = url.contains("/video/");
 		if (isVideo) {
-			((ActivityServiceDetail) context).doViewVideo(url);
+			((BaseActivity) context).doViewVideo(url);
 		} else {
-			((ActivityServiceDetail) context).doViewPhoto(dataPhoto, url);
+			((BaseActivity) context).doViewPhoto(dataPhoto, url);
 		}
 	}
 }
