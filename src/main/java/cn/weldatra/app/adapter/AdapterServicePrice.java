@@ -73,8 +73,8 @@ public class AdapterServicePrice extends BaseAdapter {
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
-			// A recycled row keeps the text watchers from earlier binds. Re-tagging with the
-			// current position makes those watchers write into the row now shown.
+			// A recycled row keeps the text watchers from the previous bind until setView swaps
+			// them. Re-tagging with the current position makes those watchers write into the row now shown.
 			holder.edt_name.setTag(position);
 			holder.edt_price.setTag(position);
 			holder.edt_desc.setTag(position);
@@ -137,11 +137,14 @@ public class AdapterServicePrice extends BaseAdapter {
 		final String price = temp.getPrice();
 		final String desc = temp.getDescription();
 
-		// Tags must be set before setText below. setText fires the watchers already attached, and
-		// they pick the row by tag.
+		// Tags are set for the watchers, which pick the row by tag. The previous watchers are
+		// detached before setText below, so showing a row does not count as an edit.
 		holder.edt_name.setTag(position);
 		holder.edt_price.setTag(position);
 		holder.edt_desc.setTag(position);
+		holder.edt_name.removeTextChangedListener(holder.nameWatcher);
+		holder.edt_price.removeTextChangedListener(holder.priceWatcher);
+		holder.edt_desc.removeTextChangedListener(holder.descWatcher);
 
 		holder.edt_name.setText(TextUtils.isEmpty(name) ? "" : name);
 		holder.edt_price.setText(TextUtils.isEmpty(price) ? "" : price);
@@ -159,7 +162,7 @@ public class AdapterServicePrice extends BaseAdapter {
 
 		// The row index is read from the tag when the text changes, not from the captured
 		// position. That way a reused view updates the row it currently displays.
-		holder.edt_name.addTextChangedListener(new TextWatcher() {
+		holder.edt_name.addTextChangedListener(holder.nameWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -186,7 +189,7 @@ public class AdapterServicePrice extends BaseAdapter {
 			}
 		});
 
-		holder.edt_price.addTextChangedListener(new TextWatcher() {
+		holder.edt_price.addTextChangedListener(holder.priceWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -221,7 +224,7 @@ public class AdapterServicePrice extends BaseAdapter {
 			}
 		});
 
-		holder.edt_desc.addTextChangedListener(new TextWatcher() {
+		holder.edt_desc.addTextChangedListener(holder.descWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -262,6 +265,9 @@ public class AdapterServicePrice extends BaseAdapter {
 		ImageView img_del;
 		@InjectView(R.id.layout_del)
 		View layout_del;
+		TextWatcher nameWatcher;
+		TextWatcher priceWatcher;
+		TextWatcher descWatcher;
 		
 		ViewHolder(View view) {
 			ButterKnife.inject(this, view);
