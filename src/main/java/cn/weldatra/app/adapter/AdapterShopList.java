@@ -170,13 +170,15 @@ public class AdapterShopList extends BaseAdapter {
             }
         };
 
-        // With an empty URL no load is started, so the row keeps whatever image its view already
-        // showed.
+        // With an empty URL no load is started, and the row shows the default avatar instead.
         if (!url.isEmpty()) {
             System.out.println("url=" + url);
             // The avatar URL gets two path segments, both width / 4 passed through dpToPx. For
             // example, width 1000 requests url + "/" + dpToPx(250) + "/" + dpToPx(250).
             imageLoader.displayImage(url + "/" + SizeUtils.dpToPx(width / 4) + "/" + SizeUtils.dpToPx(width / 4), holder.iv_avater, options, imageLoadingListener);
+        } else {
+            imageLoader.cancelDisplayTask(holder.iv_avater);
+            holder.iv_avater.setImageBitmap(defaultAvatar);
         }
         // Type 1 is a company certification and type 2 a personal one. Any other type leaves the
         // icon as the recycled view had it.
