@@ -28,6 +28,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,7 +69,16 @@ public class AdapterStyle extends BaseAdapter {
         this.data = data;
         // context must be an Activity, because the screen width is read from its window manager
         // below.
-        defaultBitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.icon_default));
+        InputStream defaultStream = context.getResources().openRawResource(R.drawable.icon_default);
+        try {
+            defaultBitmap = BitmapFactory.decodeStream(defaultStream);
+        } finally {
+            try {
+                defaultStream.close();
+            } catch (IOException e) {
+                Log.e("AdapterStyle", "close failed", e);
+            }
+        }
         Point point = new Point();
         ((Activity) context).getWindowManager().getDefaultDisplay()
                 .getSize(point);
@@ -89,7 +100,7 @@ public class AdapterStyle extends BaseAdapter {
     @Override
     public Object getItem(int position) {
 
-        return data.get(position / 3);
+        return data.get(position * 3);
     }
 
     @Override
