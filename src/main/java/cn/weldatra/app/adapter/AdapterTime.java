@@ -32,7 +32,7 @@ public class AdapterTime extends AbstractWheelTextAdapter {
     protected CharSequence getItemText(int index) {
         MTime mTime = mTimeList.get(index);
         String str;
-        if (mTime.getTimes() == null) {
+        if (mTime.getTimes() != null) {
             str = mTime.getDate_value();
         } else {
             str = mTime.getTime();
