@@ -140,7 +140,7 @@ public class AdapterXiaoxi extends BaseAdapter {
 	/**
 	 * The context must be an ActivityXiaoxi. The progress dialog is dismissed on both paths. Only
 	 * a response whose "code" is the string "200" shows the success toast and refreshes. Any other
-	 * code does nothing further, and parse failures are only printed.
+	 * code, or a reply that cannot be parsed, shows the failure toast.
 	 */
 	private void doDel(final int position) {
 		final ActivityXiaoxi activity = (ActivityXiaoxi) context;
@@ -154,9 +154,12 @@ public class AdapterXiaoxi extends BaseAdapter {
 					if ("200".equals(jo.optString("code"))) {
 						((BaseActivity) context).showToast("消息删除成功");
 						activity.refresh();
+					} else {
+						((BaseActivity) context).showToast("消息删除失败");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					((BaseActivity) context).showToast("消息删除失败");
 				}
 			}
 			
