@@ -537,9 +537,11 @@ public class AdapterZhuanqian extends BaseAdapter implements View.OnClickListene
 
 			@Override
 			public void timeout(ApiRequest request) {
-				// A timeout only logs and leaves the progress dialog open.
+				// A timeout logs, closes the progress dialog and tells the user.
 				Log.i("request", request.inspect().toString());
 				Log.i("timeout", "please connect to networking");
+				((BaseActivity) context).dismissProgressDialog();
+				((BaseActivity) context).showToast("网络连接失败");
 			}
 		});
 	}
@@ -576,6 +578,8 @@ public class AdapterZhuanqian extends BaseAdapter implements View.OnClickListene
 			@Override
 			public void timeout(ApiRequest request) {
 				Log.i("request", "" + request.inspect().toString());
+				((BaseActivity) context).dismissProgressDialog();
+				((BaseActivity) context).showToast("网络连接失败");
 			}
 		});
 	}
@@ -714,7 +718,7 @@ public class AdapterZhuanqian extends BaseAdapter implements View.OnClickListene
 	}
 
 	private void doCall(String cal) {
-		Log.i("cal", cal);
+		Log.i("cal", "" + cal);
 		// An empty number or the literal text "null" falls back to the stored "service_tel"
 		// preference.
 		if(!TextUtils.isEmpty(cal)&&!cal.equals("null")){
@@ -722,7 +726,7 @@ public class AdapterZhuanqian extends BaseAdapter implements View.OnClickListene
 			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+cal));
 			context.startActivity(intent);
 		}else{
-			Log.i("cal_2", cal);
+			Log.i("cal_2", "" + cal);
 			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+PreferencesSaver
 					.getStringAttr(context, "service_tel")));
 			context.startActivity(intent);
