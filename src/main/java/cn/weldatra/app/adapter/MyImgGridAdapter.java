@@ -27,6 +27,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListe
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -94,6 +95,7 @@ public class MyImgGridAdapter extends BaseAdapter {
 
 	private void setView(final int position, final ViewHolder holder) {
 		// Recorded before loading so percent messages for this position reach the current holder.
+		hmTv.values().removeAll(Collections.singleton(holder));
 		hmTv.put(position, holder);
 		String urll = imgurls.get(position);
 		if (urll.length()==0) {
