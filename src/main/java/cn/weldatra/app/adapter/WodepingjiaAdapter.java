@@ -90,9 +90,8 @@ public class WodepingjiaAdapter extends BaseAdapter {
 			convertView = infater.inflate(R.layout.item_gukepingjia, null);
 			holder = new ViewHolder(convertView);
 
-			// The listener is attached once at inflation and is reused with the row. Returning
-			// true consumes the gesture, so click handling on the avatar never receives these
-			// events.
+			// The listener is attached once at inflation and is reused with the row. It consumes
+			// the gesture; ACTION_UP opens the rated service for the position tagged at bind.
 			holder.img_avatar.setOnTouchListener(new View.OnTouchListener() {
 
 				@Override
@@ -109,6 +108,7 @@ public class WodepingjiaAdapter extends BaseAdapter {
 						break;
 					case MotionEvent.ACTION_UP:
 						Constants.changeLight((ImageView) view, false);
+						doClickTouxiang((Integer) view.getTag());
 						break;
 					}
 					return true;
@@ -119,6 +119,7 @@ public class WodepingjiaAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.img_avatar.setTag(position);
 		setView(position, holder);
 
 		return convertView;
