@@ -189,7 +189,11 @@ public class ShopsStateApi {
                         }
                     }
                     if (intent != null) {
-                        context.startActivity(intent);
+                        try {
+                            context.startActivity(intent);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 } else if (type == 2) {
                     if (progress.equals("none")) {
@@ -209,8 +213,7 @@ public class ShopsStateApi {
 
                     }
                     if (intent != null) {
-                        // Only type 2 and later branches wrap the launch in a try. A launch
-                        // failure in the type 1 branch is not caught here.
+                        // As in the type 1 branch, the launch is wrapped in a try.
                         try {
                             context.startActivity(intent);
                         } catch (Exception e) {
