@@ -32,6 +32,7 @@ public class SuperWebViewApi {
 
     private Price price;
     private String type_id;
+    private Context orderContext;
 
     public Price getPrice() {
         return price;
@@ -79,15 +80,10 @@ public class SuperWebViewApi {
             resultData.setType(0);
         } else if (url_command.startsWith("order")) {
             String temp3[] = url_command.split("product_id=");
-            // price and type_id are set only in getOrderData's success callback. The bundle below
-            // gets whatever values they hold at this point.
+            // price and type_id are set only in getOrderData's success callback, which then opens
+            // the order screen with them.
+            orderContext = context;
             getOrderData(temp3[1]);
-            Intent intent = new Intent(context, ActivityOrderSubmit.class);
-            Bundle bundle = new Bundle();
-            bundle.putSerializable("product_type", getPrice());
-            bundle.putString("type_id", getType_id());
-            intent.putExtra("bundle", bundle);
-            context.startActivity(intent);
             resultData.setType(0);
         } else if (url_command.startsWith("apply")) {
             if (ActivityUserInfo.checkLogin(context)) {
@@ -208,6 +204,7 @@ public class SuperWebViewApi {
                 price.setUnit(data.optString("unit"));
                 setPrice(price);
                 setType_id(data.optString("type_id"));
+                startOrderSubmit(orderContext);
             }
 
             @Override
@@ -220,6 +217,15 @@ public class SuperWebViewApi {
 
             }
         });
+    }
+
+    private void startOrderSubmit(Context context) {
+        Intent intent = new Intent(context, ActivityOrderSubmit.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("product_type", getPrice());
+        bundle.putString("type_id", getType_id());
+        intent.putExtra("bundle", bundle);
+        context.startActivity(intent);
     }
 
 }
