@@ -221,6 +221,9 @@ public class ActivityChat extends BaseActivity implements ChatListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("imgFile") != null) {
+			imgFile = new File(savedInstanceState.getString("imgFile"));
+		}
 		setContentView(R.layout.activity_chat);
 		super.setTitleLeftButtonVisibility(true);
 		super.setTitleViewBackground(R.drawable.black);
@@ -251,6 +254,14 @@ public class ActivityChat extends BaseActivity implements ChatListener {
 		if (upload != null) {
 			upload.cancel();
 			upload = null;
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (imgFile != null) {
+			outState.putString("imgFile", imgFile.getAbsolutePath());
 		}
 	}
 
@@ -339,10 +350,16 @@ public class ActivityChat extends BaseActivity implements ChatListener {
 						Cursor cursor = getContentResolver().query(originalUri, proj, null, null, null);
 						// Only the first row is read. Any failure, such as a null cursor or a
 						// missing DATA column, is caught and the image is not sent.
-						cursor.moveToFirst();
-						int column_index = cursor.getColumnIndex(proj[0]);
-						String path = cursor.getString(column_index);
-						cursor.close();
+						String path;
+						try {
+							cursor.moveToFirst();
+							int column_index = cursor.getColumnIndex(proj[0]);
+							path = cursor.getString(column_index);
+						} finally {
+							if (cursor != null) {
+								cursor.close();
+							}
+						}
 						Log.e("本地照片", path);
 						imgFile = new File(path);
 						sendMsgImg(imgFile);
@@ -550,15 +567,16 @@ public class ActivityChat extends BaseActivity implements ChatListener {
 			public void onSuccess(List<cn.weldatra.app.pp.Message> messages) {
 				dismissProgressDialog();
 				Log.e("onSuccess_beforeMessages", "count:" + messages.size() + "\n    offset:" + talk.first() + "~" + talk.last());
-				// Older messages are inserted at index i, so the batch keeps its order and sits
-				// above the entries already loaded.
+				// Older chat messages are inserted at a running index, so the batch keeps its order
+				// and sits above the entries already loaded.
+				int insertIndex = 0;
 				for (int i = 0; i < messages.size(); i++) {
 					cn.weldatra.app.pp.Message msgTemp = messages.get(i);
 					Log.i("BeforeMsgContent - " + i, msgTemp.asMap().toString());
 					if (msgTemp instanceof ChatMessage) {
 						ChatMessage cmsgTemp = (ChatMessage) msgTemp;
 						cmsgTemp.setSendSuccess(true);
-						dataChat.add(i, cmsgTemp);
+						dataChat.add(insertIndex++, cmsgTemp);
 					}
 				}
 				handler.sendEmptyMessage(HANDLER_REFRESH_CHAT_CONTENT);
@@ -836,6 +854,10 @@ public class ActivityChat extends BaseActivity implements ChatListener {
 			setIsSendRec(true);
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			if (mMediaRecorder != null) {
+				mMediaRecorder.release();
+				mMediaRecorder = null;
+			}
 			showToast("请检查录音权限是否已经开启!");
 		}
 	}
@@ -853,6 +875,11 @@ public class ActivityChat extends BaseActivity implements ChatListener {
 			}
 		} catch (IllegalStateException e1) {
 			showToast("请允许录音权限");
+		} finally {
+			if (mMediaRecorder != null) {
+				mMediaRecorder.release();
+				mMediaRecorder = null;
+			}
 		}
 		// This runs even when the recorder was never started, which resets the voice button and
 		// hides the dialog.
@@ -873,6 +900,9 @@ public class ActivityChat extends BaseActivity implements ChatListener {
 			Log.e("recFile", recFile.getAbsolutePath());
 			// Loading is asynchronous. Playback can only start in the completion callback, where
 			// status 0 means success.
+			if (recId != 0) {
+				sound.unload(recId);
+			}
 			recId = sound.load(recFile.getAbsolutePath(), 1);
 			// Each call replaces the listener. recId always holds the most recently loaded sample.
 			sound.setOnLoadCompleteListener(new OnLoadCompleteListener() {
@@ -1131,6 +1161,8 @@ public class ActivityChat extends BaseActivity implements ChatListener {
 					handler.sendEmptyMessage(HANDLER_REFRESH_CHAT_CONTENT);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					msg.setSendSuccess(false);
+					handler.sendEmptyMessage(HANDLER_REFRESH_CHAT_CONTENT);
 				}
 			}
 
@@ -1191,6 +1223,8 @@ public class ActivityChat extends BaseActivity implements ChatListener {
 					handler.sendEmptyMessage(HANDLER_REFRESH_CHAT_CONTENT);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					msg.setSendSuccess(false);
+					handler.sendEmptyMessage(HANDLER_REFRESH_CHAT_CONTENT);
 				}
 			}
 
@@ -1215,7 +1249,8 @@ public class ActivityChat extends BaseActivity implements ChatListener {
 			String url = msg.url();
 			String fileName = url.substring(url.lastIndexOf("/") + 1, url.length());
 			Log.e("fileName", fileName);
-			File voiceFile1 = new File(savePath, fileName);
+			final File voiceFile1 = new File(savePath, fileName);
+			File partFile = new File(savePath, fileName + ".part");
 			Log.e("voiceFile", voiceFile1.getAbsolutePath());
 			if (voiceFile1.exists()) {
 				playRec(voiceFile1, msg);
@@ -1223,7 +1258,7 @@ public class ActivityChat extends BaseActivity implements ChatListener {
 				FinalHttp fh = new FinalHttp();
 				// Passing true resumes a partial file left at the same path.
 				fh.download(url, // 下载地址
-						voiceFile1.getAbsolutePath(), // 存储地址
+						partFile.getAbsolutePath(), // 存储地址
 						true,// 是否断点续传
 						new AjaxCallBack<File>() {
 
@@ -1243,7 +1278,7 @@ public class ActivityChat extends BaseActivity implements ChatListener {
 							public void onSuccess(File t) {
 								super.onSuccess(t);
 								Log.e("onSuccess", "onSuccess" + t.getAbsolutePath());
-								playRec(t, msg);
+								playRec(t.renameTo(voiceFile1) ? voiceFile1 : t, msg);
 							}
 
 							@Override
