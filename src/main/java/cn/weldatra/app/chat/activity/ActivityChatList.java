@@ -126,8 +126,8 @@ public class ActivityChatList extends BaseActivity {
 	
 	/**
 	 * Only the first entry of "list" feeds the header. If that array is empty, optJSONObject(0)
-	 * gives null and the header falls back to placeholder text. The chat list is fetched only
-	 * after this request succeeds.
+	 * gives null and the header falls back to placeholder text. The chat list is fetched once
+	 * this request ends, whether it succeeded or not.
 	 */
 	private void getSysMsgData(final FlsdListView.OnLoadDataListener listener, int page) {
         
@@ -165,6 +165,7 @@ public class ActivityChatList extends BaseActivity {
                 Log.i("request", request.inspect().toString());
                 Log.i("failure", "系统消息:" + response.getResponseString());
                 showToast(response.getMessage());
+                getChatListData(listener);
             }
             
             @Override
@@ -173,6 +174,7 @@ public class ActivityChatList extends BaseActivity {
                 Log.i("request", request.inspect().toString());
                 Log.i("timeout", "please connect to networking");
                 showToast("网络超时");
+                getChatListData(listener);
             }
         });
     }
