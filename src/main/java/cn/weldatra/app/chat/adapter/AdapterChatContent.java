@@ -257,6 +257,7 @@ public class AdapterChatContent extends BaseAdapter {
 			if (imgFile != null) {
 				Log.e("ImgFile---Send", imgFile.getAbsolutePath());
 				imgUrl = "file://" + imgFile.getAbsolutePath();
+				final boolean[] inBind = { true };
 				imageLoader.displayImage(imgUrl, holder.img_img, options,
 						new ImageLoadingListener() {
 
@@ -276,9 +277,11 @@ public class AdapterChatContent extends BaseAdapter {
 					public void onLoadingComplete(String arg0, View arg1,
 							Bitmap bitmap) {
 						setImageViewContent(holder.wave_view, holder.img_img, bitmap);
-						// This re-binds all visible rows, which runs this row's displayImage
-						// again.
-						AdapterChatContent.this.notifyDataSetChanged();
+						// Only a load that finishes after the bind re-binds all visible rows;
+						// a load that completes during the bind does not.
+						if (!inBind[0]) {
+							AdapterChatContent.this.notifyDataSetChanged();
+						}
 					}
 
 					@Override
@@ -286,6 +289,7 @@ public class AdapterChatContent extends BaseAdapter {
 						holder.img_img.setVisibility(View.INVISIBLE);
 					}
 				});
+				inBind[0] = false;
 			} else {
 				imgUrl = pMsg.url();
 				imageLoader.displayImage(imgUrl, holder.img_img, options,
