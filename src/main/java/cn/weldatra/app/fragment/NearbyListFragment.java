@@ -127,7 +127,9 @@ public abstract class NearbyListFragment<T> extends Fragment {
             public void failure(ApiRequest request, ApiResponse response) {
                 Log.i("request", request.inspect().toString());
                 Log.i("failure", path + ":" + response.getResponseString());
-                ((BaseActivity) getActivity()).showToast(response.getMessage());
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).showToast(response.getMessage());
+                }
                 listener.onError(200);
             }
 
@@ -135,7 +137,9 @@ public abstract class NearbyListFragment<T> extends Fragment {
             public void timeout(ApiRequest request) {
                 Log.i("request", request.inspect().toString());
                 Log.i("timeout", "please connect to networking");
-                ((BaseActivity) getActivity()).showToast("网络超时!");
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).showToast("网络超时!");
+                }
                 listener.onError(200);
             }
         });
