@@ -217,7 +217,8 @@ public class SchoolListActivity extends BaseActivity {
                 for (School temp : listSchoolOthers) {
                     dataSchool.add(temp);
                 }
-                if (dataSchool == null || dataSchool.size() == 0) {
+                if (listSchoolNearby.isEmpty() && listSchoolOthers.isEmpty()) {
+                    dataSchool.clear();
                     showNoDataTv(getString(R.string.tips_null_data_school));
                 } else {
                     dismissNoDataTv();
