@@ -18,10 +18,12 @@ import org.json.JSONObject;
 public class AwardTask extends BaseTask {
 	private static final String TAG = "AwardTask";
 	/**
-	 * Shared by every AwardTask. Each factory overwrites it, and onTransact sends whatever was
-	 * assigned last, so a task should run before the next factory call replaces the request.
+	 * Shared by every AwardTask. Each factory overwrites it, and each task also keeps its own
+	 * request, which onTransact sends; it is cleared once sent if no factory has replaced it.
 	 */
 	public static HttpRequest mRequest = null;
+	/** The request built by the factory that created this task. */
+	private HttpRequest mTaskRequest;
 	/**
 	 * Refreshed by each constructor. The factories call CaipiaoProtocal.getInstance themselves and
 	 * do not read this field.
@@ -37,18 +39,21 @@ public class AwardTask extends BaseTask {
 			TransactionEngine engine, int taskType,String playType) {
 		AwardTask task = new AwardTask(context, engine, taskType);
 		mRequest = CaipiaoProtocal.getInstance(context).getAwardList(playType);
+		task.mTaskRequest = mRequest;
 		return task;
 	}
 	public static AwardTask getKjxxList(Context context,
 			TransactionEngine engine, int taskType,String gid,String month) {
 		AwardTask task = new AwardTask(context, engine, taskType);
 		mRequest = CaipiaoProtocal.getInstance(context).getKjxxList(gid,month);
+		task.mTaskRequest = mRequest;
 		return task;
 	}
 	public static AwardTask getKjxxCalendarList(Context context,
 			TransactionEngine engine, int taskType) {
 		AwardTask task = new AwardTask(context, engine, taskType);
 		mRequest = CaipiaoProtocal.getInstance(context).getKjxxCalendarList();
+		task.mTaskRequest = mRequest;
 		return task;
 	}
 
@@ -57,12 +62,14 @@ public class AwardTask extends BaseTask {
 		AwardTask task = new AwardTask(context, engine, taskType);
 		mRequest = CaipiaoProtocal.getInstance(context).getAwardHistoryList(
 				lotteryId, page);
+		task.mTaskRequest = mRequest;
 		return task;
 	}
 	public static AwardTask getKjgg(Context context, TransactionEngine engine, int taskType,
 			JSONObject jsonRequest) {
 		AwardTask task = new AwardTask(context, engine, taskType);
 		mRequest = CaipiaoProtocal.getInstance(context).getKjgg(jsonRequest);
+		task.mTaskRequest = mRequest;
 		return task;
 	}
 	/**
@@ -81,6 +88,7 @@ public class AwardTask extends BaseTask {
 		AwardTask task = new AwardTask(context, engine, taskType);
 		mRequest = CaipiaoProtocal.getInstance(context)
 				.getMatchAwardHistoryListRequest(lotteryType, date, playType);
+		task.mTaskRequest = mRequest;
 		return task;
 	}
 
@@ -102,6 +110,7 @@ public class AwardTask extends BaseTask {
 				taskGetAwardHistoryList);
 		mRequest = CaipiaoProtocal.getInstance(mContext)
 				.GetSFCAwardDetailRequest(lotteryType, periondId);
+		task.mTaskRequest = mRequest;
 		return task;
 	}
 	@Override
@@ -118,10 +127,12 @@ public class AwardTask extends BaseTask {
 
 	@Override
 	public void onTransact() {
-		// Not cleared after sending, so running this task again, or running any other AwardTask,
-		// resends the same request until a factory replaces it.
-		if (mRequest != null) {
-			sendRequest(mRequest);
+		// Each task sends the request its own factory built; running it again resends that request.
+		if (mTaskRequest != null) {
+			if (mRequest == mTaskRequest) {
+				mRequest = null;
+			}
+			sendRequest(mTaskRequest);
 		}
 	}
 
