@@ -11,10 +11,10 @@ import java.io.DataInputStream;
 
 public class BBSTask extends BaseTask {
 	/**
-	 * Static, so all BBSTask instances share one pending request, and the most recent factory call
-	 * decides what the next onTransact sends.
+	 * Per instance, so each BBSTask keeps its own pending request, and its onTransact sends the
+	 * request its factory built.
 	 */
-	private static HttpRequest mRequest = null;
+	private HttpRequest mRequest = null;
 	private static Context mContext;
 
 	protected BBSTask(Context context, TransactionEngine transMgr, int type) {
@@ -23,7 +23,7 @@ public class BBSTask extends BaseTask {
 	}
 
 	/**
-	 * Every factory follows the same order: build the task, then store the request in the shared
+	 * Every factory follows the same order: build the task, then store the request in the task's
 	 * field. Nothing is sent until the engine calls onTransact.
 	 */
 	public static BBSTask createGetForumPostInfoTask(Context mContext,
@@ -31,7 +31,7 @@ public class BBSTask extends BaseTask {
 			String column, int pageNum, int pageSize) {
 		BBSTask task = new BBSTask(mContext, mTaskEngine, taskId);
 
-		mRequest = CaipiaoProtocal.getInstance(mContext)
+		task.mRequest = CaipiaoProtocal.getInstance(mContext)
 				.createGetForumPostInfoRequest(searchstragey, column, pageNum,
 						pageSize);
 		return task;
@@ -43,7 +43,7 @@ public class BBSTask extends BaseTask {
 			String column, int pageNum, int pageSize) {
 		BBSTask task = new BBSTask(mContext, mTaskEngine, taskId);
 
-		mRequest = CaipiaoProtocal.getInstance(mContext)
+		task.mRequest = CaipiaoProtocal.getInstance(mContext)
 				.createGetForumPostzhanghuRequest(searchstragey, column,
 						pageNum, pageSize);
 		return task;
@@ -55,7 +55,7 @@ public class BBSTask extends BaseTask {
 			String column, int pageNum, int pageSize) {
 		BBSTask task = new BBSTask(mContext, mTaskEngine, taskId);
 
-		mRequest = CaipiaoProtocal.getInstance(mContext)
+		task.mRequest = CaipiaoProtocal.getInstance(mContext)
 				.createGetForumPostfapinghuiRequest(searchstragey, column,
 						pageNum, pageSize);
 		return task;
@@ -67,7 +67,7 @@ public class BBSTask extends BaseTask {
 			String column, int pageNum, int pageSize) {
 		BBSTask task = new BBSTask(mContext, mTaskEngine, taskId);
 
-		mRequest = CaipiaoProtocal.getInstance(mContext)
+		task.mRequest = CaipiaoProtocal.getInstance(mContext)
 				.createGetForumPostNewCenterRequest(searchstragey, column,
 						pageNum, pageSize);
 		return task;
@@ -79,7 +79,7 @@ public class BBSTask extends BaseTask {
 			String column, int pageNum, int pageSize) {
 		BBSTask task = new BBSTask(mContext, mTaskEngine, taskId);
 
-		mRequest = CaipiaoProtocal.getInstance(mContext)
+		task.mRequest = CaipiaoProtocal.getInstance(mContext)
 				.createGetForumPostpinglunRequest(searchstragey, column,
 						pageNum, pageSize);
 
@@ -108,8 +108,7 @@ public class BBSTask extends BaseTask {
 
 	@Override
 	public void onTransact() {
-		// Once cleared, a second onTransact on any BBSTask sends nothing until a factory sets a
-		// new request.
+		// Once cleared, a second onTransact on this task sends nothing.
 		if (mRequest != null) {
 			sendRequest(mRequest);
 			// 发送完成后置空
@@ -131,7 +130,7 @@ public class BBSTask extends BaseTask {
 		BBSTask task = new BBSTask(mContext, mTaskEngine, taskId);
 
 		// taskId is used both as the task type and as an argument to the request builder.
-		mRequest = CaipiaoProtocal.getInstance(mContext)
+		task.mRequest = CaipiaoProtocal.getInstance(mContext)
 				.createGetForumPostCommentsInfoRequest(taskId, fId, tId,
 						searchstragey, pageNum, pageSize);
 		return task;
@@ -143,7 +142,7 @@ public class BBSTask extends BaseTask {
 			String pId, String reMessage) {
 		BBSTask task = new BBSTask(mContext, mTaskEngine, taskId);
 
-		mRequest = CaipiaoProtocal.getInstance(mContext)
+		task.mRequest = CaipiaoProtocal.getInstance(mContext)
 				.createReviewToCommentRequest(taskId, fId, tId, pId, reMessage);
 		return task;
 
@@ -154,7 +153,7 @@ public class BBSTask extends BaseTask {
 			String message) {
 		BBSTask task = new BBSTask(context, mTaskEngine, taskId);
 
-		mRequest = CaipiaoProtocal.getInstance(context).createCommentRequest(
+		task.mRequest = CaipiaoProtocal.getInstance(context).createCommentRequest(
 				taskId, fId, tId, message);
 		return task;
 	}
@@ -168,7 +167,7 @@ public class BBSTask extends BaseTask {
 			String[] widths, String[] photoUrls) {
 		BBSTask task = new BBSTask(mContext, mTaskEngine, taskId);
 
-		mRequest = CaipiaoProtocal.getInstance(mContext)
+		task.mRequest = CaipiaoProtocal.getInstance(mContext)
 				.createPostMessageRequest(taskId, userName, msg, filenames,
 						filesizes, widths, photoUrls);
 		return task;
@@ -178,7 +177,7 @@ public class BBSTask extends BaseTask {
 			TransactionEngine mTaskEngine, short taskId, String fId) {
 		BBSTask task = new BBSTask(mContext, mTaskEngine, taskId);
 
-		mRequest = CaipiaoProtocal.getInstance(mContext)
+		task.mRequest = CaipiaoProtocal.getInstance(mContext)
 				.createGetBbsUserInfoRequest(taskId, fId);
 		return task;
 	}
@@ -188,7 +187,7 @@ public class BBSTask extends BaseTask {
 			String type, String tId) {
 		BBSTask task = new BBSTask(mContext, mTaskEngine, taskId);
 
-		mRequest = CaipiaoProtocal.getInstance(mContext).createShouCangRequest(
+		task.mRequest = CaipiaoProtocal.getInstance(mContext).createShouCangRequest(
 				taskId, fId, type, tId);
 		return task;
 	}
@@ -202,7 +201,7 @@ public class BBSTask extends BaseTask {
 		BBSTask task = new BBSTask(context, mTaskEngine,
 				taskGetForumPostInfoById);
 
-		mRequest = CaipiaoProtocal.getInstance(context)
+		task.mRequest = CaipiaoProtocal.getInstance(context)
 				.createGetPostInfoByIdRequest(taskGetForumPostInfoById, id);
 
 		return task;
@@ -213,7 +212,7 @@ public class BBSTask extends BaseTask {
 			int currentDataType, String projectId, int pageNum, int pageSize) {
 		BBSTask task = new BBSTask(mContext, mTaskEngine, messageID);
 
-		mRequest = CaipiaoProtocal.getInstance(mContext)
+		task.mRequest = CaipiaoProtocal.getInstance(mContext)
 				.createGetMyPostsDataRequest(messageID, currentDataType,
 						projectId, pageNum, pageSize);
 
@@ -230,7 +229,7 @@ public class BBSTask extends BaseTask {
 			String deleteCtx) {
 		BBSTask task = new BBSTask(mContext, mTaskEngine, messageID);
 
-		mRequest = CaipiaoProtocal.getInstance(mContext)
+		task.mRequest = CaipiaoProtocal.getInstance(mContext)
 				.createDelMyPostRequest(messageID, projectId, deleteCtx);
 
 		return task;
