@@ -15,13 +15,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Wraps one CaipiaoProtocal request per task. The request sits in a static field shared by all
- * LotteryTask instances. Each task must therefore be transacted before the next factory call here.
- * Otherwise the newer request replaces the pending one, and the earlier task sends that one
- * instead.
+ * Wraps one CaipiaoProtocal request per task. The request sits in a field of the task that the
+ * factory call creates, so several tasks may be created before any of them is transacted.
  */
 public class LotteryTask extends BaseTask {
-	private static HttpRequest mRequest = null;
+	private HttpRequest mRequest = null;
 	public static final String TAG = "LotteryTask";
 	private Context mContext;
 	public int number;
@@ -40,43 +38,43 @@ public class LotteryTask extends BaseTask {
 
 	public static LotteryTask createSFZC14(Context context, TransactionEngine transMgr, int type) {
 		LotteryTask task = new LotteryTask(context, transMgr, type);
-		mRequest = CaipiaoProtocal.getInstance(context).createSFZC14();
+		task.mRequest = CaipiaoProtocal.getInstance(context).createSFZC14();
 		return task;
 	}
 	
 	public static LotteryTask createSFZC14(Context context, TransactionEngine transMgr, int type,String qihao) {
 		LotteryTask task = new LotteryTask(context, transMgr, type);
-		mRequest = CaipiaoProtocal.getInstance(context).createSFZC14(qihao);
+		task.mRequest = CaipiaoProtocal.getInstance(context).createSFZC14(qihao);
 		return task;
 	}
 	
 	public static LotteryTask createBafangyuce(Context context, TransactionEngine transMgr, int type,String yearmonth) {
 		LotteryTask task = new LotteryTask(context, transMgr, type);
-		mRequest = CaipiaoProtocal.getInstance(context).createBafangyuce(yearmonth);
+		task.mRequest = CaipiaoProtocal.getInstance(context).createBafangyuce(yearmonth);
 		return task;
 	}
 
 	public static LotteryTask createSFZC9(Context context, TransactionEngine transMgr, int type) {
 		LotteryTask task = new LotteryTask(context, transMgr, type);
-		mRequest = CaipiaoProtocal.getInstance(context).createSFZC9();
+		task.mRequest = CaipiaoProtocal.getInstance(context).createSFZC9();
 		return task;
 	}
 
 	public static LotteryTask createSFZC9(Context context, TransactionEngine transMgr, int type, String qihao) {
 		LotteryTask task = new LotteryTask(context, transMgr, type);
-		mRequest = CaipiaoProtocal.getInstance(context).createSFZC9(qihao);
+		task.mRequest = CaipiaoProtocal.getInstance(context).createSFZC9(qihao);
 		return task;
 	}
 
 	public static LotteryTask createCheckVersion(Context context, TransactionEngine transMgr, int type) {
 		LotteryTask task = new LotteryTask(context, transMgr, type);
-		mRequest = CaipiaoProtocal.getInstance(context).createCheckVersion();
+		task.mRequest = CaipiaoProtocal.getInstance(context).createCheckVersion();
 		return task;
 	}
 	
 	public static LotteryTask createYijianfankui(Context context, TransactionEngine transMgr, int type) {
 		LotteryTask task = new LotteryTask(context, transMgr, type);
-		mRequest = CaipiaoProtocal.getInstance(context).createYijianfankui();
+		task.mRequest = CaipiaoProtocal.getInstance(context).createYijianfankui();
 		return task;
 	}
 	
@@ -86,14 +84,14 @@ public class LotteryTask extends BaseTask {
 	 */
 	public static LotteryTask createCheckIsShowSplashAboveLogo(Context mContext, TransactionEngine mTaskEngine, short taskType){
 		LotteryTask task = new LotteryTask(mContext, mTaskEngine, taskType);
-		mRequest = CaipiaoProtocal.getInstance(mContext).createCheckIsShowSplashAboveLogoRequest(taskType);
+		task.mRequest = CaipiaoProtocal.getInstance(mContext).createCheckIsShowSplashAboveLogoRequest(taskType);
 		return task;
 	}
 	
 	
 	public static LotteryTask createJCZQ(Context context, TransactionEngine transMgr, int type,String token) {
 		LotteryTask task = new LotteryTask(context, transMgr, type);
-		mRequest = CaipiaoProtocal.getInstance(context).createJCZQ(token,type);
+		task.mRequest = CaipiaoProtocal.getInstance(context).createJCZQ(token,type);
 		return task;
 	}
 	
@@ -103,19 +101,19 @@ public class LotteryTask extends BaseTask {
 	 */
 	public static LotteryTask createBet(Context context, TransactionEngine transMgr, int type,String json,int flag,boolean isWepy) {
 		LotteryTask task = new LotteryTask(context, transMgr, flag);
-		mRequest = CaipiaoProtocal.getInstance(context).createBet(type,json,isWepy);
+		task.mRequest = CaipiaoProtocal.getInstance(context).createBet(type,json,isWepy);
 		return task;
 	}
 	
 	public static LotteryTask createBetZhuihao(Context context, TransactionEngine transMgr, int type,String json,int flag,boolean isWepy) {
 		LotteryTask task = new LotteryTask(context, transMgr, flag);
-		mRequest = CaipiaoProtocal.getInstance(context).createBetZhuihao(type,json,isWepy);
+		task.mRequest = CaipiaoProtocal.getInstance(context).createBetZhuihao(type,json,isWepy);
 		return task;
 	}
 	
 	public static LotteryTask createBetZhuihaoZhineng(Context context, TransactionEngine transMgr, int type,String json,int flag,boolean isWepy) {
 		LotteryTask task = new LotteryTask(context, transMgr, flag);
-		mRequest = CaipiaoProtocal.getInstance(context).createBetZhuihaoZhineng(type,json,isWepy);
+		task.mRequest = CaipiaoProtocal.getInstance(context).createBetZhuihaoZhineng(type,json,isWepy);
 		return task;
 	}
 	
@@ -124,7 +122,7 @@ public class LotteryTask extends BaseTask {
 	 */
 	public static LotteryTask createGetBaseMatchInfo(Context context, TransactionEngine transMgr, int type,String lotteryType,String ticketType,int taskId) {
 		LotteryTask task = new LotteryTask(context, transMgr, taskId);
-		mRequest = CaipiaoProtocal.getInstance(context).createGetBaseMatchInfo(type,lotteryType,ticketType,taskId);
+		task.mRequest = CaipiaoProtocal.getInstance(context).createGetBaseMatchInfo(type,lotteryType,ticketType,taskId);
 		return task;
 	}
 	
@@ -133,32 +131,32 @@ public class LotteryTask extends BaseTask {
 	 */
 	public static LotteryTask createGetPeriodNumber(Context context, TransactionEngine transMgr, int type,int flag) {
 		LotteryTask task = new LotteryTask(context, transMgr, flag);
-		mRequest = CaipiaoProtocal.getInstance(context).getPeriodNumber(type);
+		task.mRequest = CaipiaoProtocal.getInstance(context).getPeriodNumber(type);
 		return task;
 	}
 	
 	public static LotteryTask createGetK3PeriodInfo(Context mContext, TransactionEngine mTaskEngine, int taskGetK3PeriodInfo){
 		LotteryTask task = new LotteryTask(mContext, mTaskEngine, taskGetK3PeriodInfo);
-		mRequest = CaipiaoProtocal.getInstance(mContext).createGetK3PeriodInfoRequest();
+		task.mRequest = CaipiaoProtocal.getInstance(mContext).createGetK3PeriodInfoRequest();
 		return task;
 	}
 	
 	public static LotteryTask createGet11X5PeriodInfo(Context mContext, TransactionEngine mTaskEngine, int taskGetExPeriodInfo){
 		LotteryTask task = new LotteryTask(mContext, mTaskEngine, taskGetExPeriodInfo);
-		mRequest = CaipiaoProtocal.getInstance(mContext).createGet11X5PeriodInfoRequest();
+		task.mRequest = CaipiaoProtocal.getInstance(mContext).createGet11X5PeriodInfoRequest();
 		return task;
 	}
 	
 	public static LotteryTask createGetSscPeriodInfo(Context mContext, TransactionEngine mTaskEngine, int taskGetSscPeriodInfo){
 		LotteryTask task = new LotteryTask(mContext, mTaskEngine, taskGetSscPeriodInfo);
-		mRequest = CaipiaoProtocal.getInstance(mContext).createGetSscPeriodInfoRequest();
+		task.mRequest = CaipiaoProtocal.getInstance(mContext).createGetSscPeriodInfoRequest();
 		return task;
 	}
 	
 	public static LotteryTask createGetGaoPinLotteryLastPeriodsAwardInfo(Context context, 
 			TransactionEngine taskEngine, int taskType, int lotteryType){
 		LotteryTask task = new LotteryTask(context, taskEngine, taskType);
-		mRequest = CaipiaoProtocal.getInstance(context).createGetGaoPinLotteryLastPeriodsAwardInfoRequest(lotteryType);
+		task.mRequest = CaipiaoProtocal.getInstance(context).createGetGaoPinLotteryLastPeriodsAwardInfoRequest(lotteryType);
 		return task;		
 	}
 	
@@ -184,8 +182,8 @@ public class LotteryTask extends BaseTask {
 
 	@Override
 	public void onTransact() {
-		// Because the slot is cleared after sending, a second onTransact on any LotteryTask sends
-		// nothing until a factory sets a new request.
+		// Because the slot is cleared after sending, a second onTransact on this task sends
+		// nothing.
 		if (null != mRequest) {
 			this.sendRequest(mRequest);
 			mRequest = null;
