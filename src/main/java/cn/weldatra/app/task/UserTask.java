@@ -15,17 +15,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Every factory builds a task and stores its request in the shared static field, not in the task.
- * A task therefore sends whatever request the latest factory call across all UserTask instances
- * left there. Create a task and let it transact before creating the next one. Fields such as
+ * Every factory builds a task and stores its request in that task, not in a shared field.
+ * A task therefore sends the request that its own factory call built. Fields such as
  * username or userInfo are never filled by the factories shown here.
  */
 public class UserTask extends BaseTask {
 
 	public static final String TAG = "UserTask";
 
-	// 由最近一次 create*Task 设置，onTransact 发送后清空
-	private static HttpRequest mRequest = null;
+	// 由创建本任务的 create*Task 设置，onTransact 发送后清空
+	private HttpRequest mRequest = null;
 	private Context mContext;
 	// 用戶名
 	public String username;
@@ -65,7 +64,7 @@ public class UserTask extends BaseTask {
 			TransactionEngine transMgr, int taskId, String username,
 			String password) {
 		UserTask task = new UserTask(context, transMgr, taskId);
-		mRequest = CaipiaoProtocal.getInstance(context).createLoginRequest(username, password);
+		task.mRequest = CaipiaoProtocal.getInstance(context).createLoginRequest(username, password);
 		return task;
 	}
 
@@ -73,7 +72,7 @@ public class UserTask extends BaseTask {
 			TransactionEngine transMgr, int taskId, String username,
 			String matchId) {
 		UserTask task = new UserTask(context, transMgr, taskId);
-		mRequest = CaipiaoProtocal.getInstance(context).createBbsPubRequest(username, matchId);
+		task.mRequest = CaipiaoProtocal.getInstance(context).createBbsPubRequest(username, matchId);
 		return task;
 	}
 	
@@ -81,63 +80,63 @@ public class UserTask extends BaseTask {
 			TransactionEngine transMgr, int taskId, String floor,
 			String talkinfoid) {
 		UserTask task = new UserTask(context, transMgr, taskId);
-		mRequest = CaipiaoProtocal.getInstance(context).createBbszancangRequest(floor, talkinfoid);
+		task.mRequest = CaipiaoProtocal.getInstance(context).createBbszancangRequest(floor, talkinfoid);
 		return task;
 	}
 
 	public static UserTask createChongzhichaxunTask(Context context,
 			TransactionEngine transMgr, int taskId, String userId, String id) {
 		UserTask task = new UserTask(context, transMgr, taskId);
-		mRequest = CaipiaoProtocal.getInstance(context).createChongzhichaxunRequest(userId, id);
+		task.mRequest = CaipiaoProtocal.getInstance(context).createChongzhichaxunRequest(userId, id);
 		return task;
 	}
 	
 	public static UserTask createZhuihaoqihaoChaxunTask(Context context,
 			TransactionEngine transMgr, int taskId, String userId, String requestId) {
 		UserTask task = new UserTask(context, transMgr, taskId);
-		mRequest = CaipiaoProtocal.getInstance(context).createZhuihaoqihaoChaxunRequest(userId, requestId);
+		task.mRequest = CaipiaoProtocal.getInstance(context).createZhuihaoqihaoChaxunRequest(userId, requestId);
 		return task;
 	}
 
 	public static UserTask createShezhimimaTask(Context context,
 			TransactionEngine transMgr, int taskId, String mima, String aganmima) {
 		UserTask task = new UserTask(context, transMgr, taskId);
-		mRequest = CaipiaoProtocal.getInstance(context).createShezhimimaRequest(mima, aganmima);
+		task.mRequest = CaipiaoProtocal.getInstance(context).createShezhimimaRequest(mima, aganmima);
 		return task;
 	}
 	
 	public static UserTask createYilouChaxunTask(Context context,
 			TransactionEngine transMgr, int taskId, String userId, String requestId) {
 		UserTask task = new UserTask(context, transMgr, taskId);
-		mRequest = CaipiaoProtocal.getInstance(context).createYilouChaxunRequest(userId, requestId);
+		task.mRequest = CaipiaoProtocal.getInstance(context).createYilouChaxunRequest(userId, requestId);
 		return task;
 	}
 	
 	public static UserTask createZhuihaoZhongjianglvTask(Context context,
 			TransactionEngine transMgr, int taskId, String userId, String request1, String request2, String request3, String request4) {
 		UserTask task = new UserTask(context, transMgr, taskId);
-		mRequest = CaipiaoProtocal.getInstance(context).createZhuihaoZhongjianglvRequest(userId,request1,request2,request3,request4);
+		task.mRequest = CaipiaoProtocal.getInstance(context).createZhuihaoZhongjianglvRequest(userId,request1,request2,request3,request4);
 		return task;
 	}
 	
 	public static UserTask createZhuihaoxiangqingChaxunTask(Context context,
 			TransactionEngine transMgr, int taskId, String userId, String requestId) {
 		UserTask task = new UserTask(context, transMgr, taskId);
-		mRequest = CaipiaoProtocal.getInstance(context).createZhuihaoxiangqingChaxunRequest(userId, requestId);
+		task.mRequest = CaipiaoProtocal.getInstance(context).createZhuihaoxiangqingChaxunRequest(userId, requestId);
 		return task;
 	}
 	
 	public static UserTask createZhuihaoCancelTask(Context context,
 			TransactionEngine transMgr, int taskId, String userId, String requestId) {
 		UserTask task = new UserTask(context, transMgr, taskId);
-		mRequest = CaipiaoProtocal.getInstance(context).createZhuihaoCancelRequest(userId, requestId);
+		task.mRequest = CaipiaoProtocal.getInstance(context).createZhuihaoCancelRequest(userId, requestId);
 		return task;
 	}
 	
 	public static UserTask createTouzhuxiangqingTask(Context context,
 			TransactionEngine transMgr, int taskId, String userId, String requestId) {
 		UserTask task = new UserTask(context, transMgr, taskId);
-		mRequest = CaipiaoProtocal.getInstance(context).createTouzhuxiangqingRequest(userId, requestId);
+		task.mRequest = CaipiaoProtocal.getInstance(context).createTouzhuxiangqingRequest(userId, requestId);
 		return task;
 	}
 
@@ -145,7 +144,7 @@ public class UserTask extends BaseTask {
 			TransactionEngine transMgr) {
 		// The check-login task always has type 103, so responses reach listeners tagged with 103.
 		UserTask task = new UserTask(context, transMgr, 103);
-		mRequest = CaipiaoProtocal.getInstance(context).createCheckLoginRequest();
+		task.mRequest = CaipiaoProtocal.getInstance(context).createCheckLoginRequest();
 		return task;
 	}
 
@@ -153,7 +152,7 @@ public class UserTask extends BaseTask {
 			TransactionEngine transMgr) {
 		// The verify-user task always has type 122.
 		UserTask task = new UserTask(context, transMgr, 122);
-		mRequest = CaipiaoProtocal.getInstance(context).createVerifyUserRequest();
+		task.mRequest = CaipiaoProtocal.getInstance(context).createVerifyUserRequest();
 		return task;
 	}
 	
@@ -161,7 +160,7 @@ public class UserTask extends BaseTask {
 			TransactionEngine transMgr, int taskType, String username,
 			String password, String passwordAg) {
 		UserTask task = new UserTask(context, transMgr, taskType);
-		mRequest = CaipiaoProtocal.getInstance(context).createRegisterRequest(username,
+		task.mRequest = CaipiaoProtocal.getInstance(context).createRegisterRequest(username,
 				password, passwordAg);
 		return task;
 	}
@@ -171,7 +170,7 @@ public class UserTask extends BaseTask {
 		// Type 109 is what onResponseSuccess(String) checks to route the reply to handleExit.
 		// Changing this number sends exit replies down the generic path instead.
 		UserTask task = new UserTask(context, transMgr, 109);
-		mRequest = CaipiaoProtocal.getInstance(context).createExitRequest();
+		task.mRequest = CaipiaoProtocal.getInstance(context).createExitRequest();
 		return task;
 	}
 
@@ -180,7 +179,7 @@ public class UserTask extends BaseTask {
 		// Recharge and bank-card binding both use type 104, so a listener cannot tell their
 		// results apart by type alone.
 		UserTask task = new UserTask(context, transMgr, 104);
-		mRequest = CaipiaoProtocal.getInstance(context).createChongzhiRequest();
+		task.mRequest = CaipiaoProtocal.getInstance(context).createChongzhiRequest();
 		return task;
 	}
 	
@@ -194,7 +193,7 @@ public class UserTask extends BaseTask {
 			TransactionEngine transMgr) {
 		// This shares type 104 with createChongzhiTask.
 		UserTask task = new UserTask(context, transMgr, 104);
-		mRequest = CaipiaoProtocal.getInstance(context).createYinhangkaBangdingRequest();
+		task.mRequest = CaipiaoProtocal.getInstance(context).createYinhangkaBangdingRequest();
 		return task;
 	}
 	
@@ -208,7 +207,7 @@ public class UserTask extends BaseTask {
 			TransactionEngine transMgr, int taskType, boolean onlyLottery, boolean onlyCurrent,
 			int page) {
 		UserTask task = new UserTask(context, transMgr, taskType);
-		mRequest = CaipiaoProtocal.getInstance(context).createUserLotteryRequest(
+		task.mRequest = CaipiaoProtocal.getInstance(context).createUserLotteryRequest(
 				onlyLottery, onlyCurrent, page);
 		return task;
 	}
@@ -222,7 +221,7 @@ public class UserTask extends BaseTask {
 	public static UserTask createUserChaseTask(Context context,
 			TransactionEngine transMgr, int taskType, int page) {
 		UserTask task = new UserTask(context, transMgr, taskType);
-		mRequest = CaipiaoProtocal.getInstance(context).createUserChaseRequest(page);
+		task.mRequest = CaipiaoProtocal.getInstance(context).createUserChaseRequest(page);
 		return task;
 	}
 
@@ -238,31 +237,31 @@ public class UserTask extends BaseTask {
 	 */
 	public static UserTask createGetBetRecordTask(Context mContext,TransactionEngine mTaskEngine,int taskType,String lotteryType,int betMonth,int page){
 		UserTask task = new UserTask(mContext, mTaskEngine, taskType);
-		mRequest = CaipiaoProtocal.getInstance(mContext).createGetBetRecordRequest(lotteryType, betMonth, page);
+		task.mRequest = CaipiaoProtocal.getInstance(mContext).createGetBetRecordRequest(lotteryType, betMonth, page);
 		return task;
 	}
 	
 	public static UserTask createGetZhanghumingxiTask(Context mContext,TransactionEngine mTaskEngine,int taskId, int month, int page) {
 		UserTask task = new UserTask(mContext, mTaskEngine, taskId);
-		mRequest = CaipiaoProtocal.getInstance(mContext).createGetZhanghumingxiRequest(month, page);
+		task.mRequest = CaipiaoProtocal.getInstance(mContext).createGetZhanghumingxiRequest(month, page);
 		return task;
 	}
 	
 	public static UserTask createGetZhuihaochaxunListTask(Context mContext,TransactionEngine mTaskEngine,int taskId, int month, int page) {
 		UserTask task = new UserTask(mContext, mTaskEngine, taskId);
-		mRequest = CaipiaoProtocal.getInstance(mContext).createGetZhuihaochaxunListRequest(month, page);
+		task.mRequest = CaipiaoProtocal.getInstance(mContext).createGetZhuihaochaxunListRequest(month, page);
 		return task;
 	}
 	
 	public static UserTask createGetZijinxiangqingTask(Context mContext,TransactionEngine mTaskEngine,int taskId, int month, int page) {
 		UserTask task = new UserTask(mContext, mTaskEngine, taskId);
-		mRequest = CaipiaoProtocal.getInstance(mContext).createGetZijinxiangqingRequest(month, page);
+		task.mRequest = CaipiaoProtocal.getInstance(mContext).createGetZijinxiangqingRequest(month, page);
 		return task;
 	}
 	
 	public static UserTask createGetZhongjiang2touzhuTask(Context mContext,TransactionEngine mTaskEngine,int taskId, int month, int page) {
 		UserTask task = new UserTask(mContext, mTaskEngine, taskId);
-		mRequest = CaipiaoProtocal.getInstance(mContext).createGetZhongjiang2touzhuRequest(month, page);
+		task.mRequest = CaipiaoProtocal.getInstance(mContext).createGetZhongjiang2touzhuRequest(month, page);
 		return task;
 	}
 
@@ -278,7 +277,7 @@ public class UserTask extends BaseTask {
 	 */
 	public static UserTask createGetAccountDetailTask(Context mContext,TransactionEngine mTaskEngine,short taskType,int queryLevel,int pageNumber) {
 		UserTask task = new UserTask(mContext, mTaskEngine, taskType);
-		mRequest = CaipiaoProtocal.getInstance(mContext).createGetAccountDetailRequest(queryLevel,pageNumber);
+		task.mRequest = CaipiaoProtocal.getInstance(mContext).createGetAccountDetailRequest(queryLevel,pageNumber);
 		return task;
 	}
 	/**
@@ -294,7 +293,7 @@ public class UserTask extends BaseTask {
 	 */
 	public static UserTask createForgetPwdCheckTask(Context mContext,TransactionEngine mTaskEngine,short taskId,String username,String realName,String ID,String phoneNumber) {
 		UserTask task = new UserTask(mContext, mTaskEngine, taskId);
-		mRequest = CaipiaoProtocal.getInstance(mContext).createForgetPwdCheckRequest(username, realName, ID, phoneNumber);
+		task.mRequest = CaipiaoProtocal.getInstance(mContext).createForgetPwdCheckRequest(username, realName, ID, phoneNumber);
 		return task;
 	}
 	
@@ -311,7 +310,7 @@ public class UserTask extends BaseTask {
 	 */
 	public static UserTask createForgetPwdResetTask(Context mContext,TransactionEngine mTaskEngine,short taskId,String userId,String newPwd,String code,String phoneNumber) {
 		UserTask task = new UserTask(mContext, mTaskEngine, taskId);
-		mRequest = CaipiaoProtocal.getInstance(mContext).createForgetPwdResetRequest(userId,newPwd,code,phoneNumber);
+		task.mRequest = CaipiaoProtocal.getInstance(mContext).createForgetPwdResetRequest(userId,newPwd,code,phoneNumber);
 		return task;
 	}
 	/**
@@ -324,7 +323,7 @@ public class UserTask extends BaseTask {
 	 */
 	public static UserTask createGetRandomCodeTask(Context mContext,TransactionEngine mTaskEngine,short taskId,String phoneNumber) {
 		UserTask task = new UserTask(mContext, mTaskEngine, taskId);
-		mRequest = CaipiaoProtocal.getInstance(mContext).createGetRandomCodeRequest(phoneNumber);
+		task.mRequest = CaipiaoProtocal.getInstance(mContext).createGetRandomCodeRequest(phoneNumber);
 		return task;
 	}
 	/**
@@ -339,7 +338,7 @@ public class UserTask extends BaseTask {
 	public static UserTask createModifyPwdTask(Context mContext,TransactionEngine mTaskEngine,short taskModifyPwd,String newPwd,String oldPwd) {
 		// The task type is always 134 here, whatever value the caller passes in.
 		UserTask task = new UserTask(mContext, mTaskEngine, 134);
-		mRequest = CaipiaoProtocal.getInstance(mContext).createModifyPwdRequest(newPwd,oldPwd);
+		task.mRequest = CaipiaoProtocal.getInstance(mContext).createModifyPwdRequest(newPwd,oldPwd);
 		return task;
 	}
 	/**
@@ -357,7 +356,7 @@ public class UserTask extends BaseTask {
 	public static UserTask createEditUserInfoTask(Context mContext,TransactionEngine mTaskEngine,short taskId,String name,String ID,boolean isBindPhone,String phoneNumber,String phoneCode) {
 		// The task type is always 136, and createBangdingshoujiTask uses the same type.
 		UserTask task = new UserTask(mContext, mTaskEngine, 136);
-		mRequest = CaipiaoProtocal.getInstance(mContext).createEditUserInfoRequest(name,ID,isBindPhone,phoneNumber,phoneCode);
+		task.mRequest = CaipiaoProtocal.getInstance(mContext).createEditUserInfoRequest(name,ID,isBindPhone,phoneNumber,phoneCode);
 		return task;
 	}
 	/**
@@ -375,7 +374,7 @@ public class UserTask extends BaseTask {
 	public static UserTask createBangdingshoujiTask(Context mContext,TransactionEngine mTaskEngine,short taskId,String name,String ID,boolean isBindPhone,String phoneNumber,String phoneCode) {
 		// This shares type 136 with createEditUserInfoTask.
 		UserTask task = new UserTask(mContext, mTaskEngine, 136);
-		mRequest = CaipiaoProtocal.getInstance(mContext).createBangdingshoujiRequest(name,ID,isBindPhone,phoneNumber,phoneCode);
+		task.mRequest = CaipiaoProtocal.getInstance(mContext).createBangdingshoujiRequest(name,ID,isBindPhone,phoneNumber,phoneCode);
 		return task;
 	}
 	/**
@@ -389,7 +388,7 @@ public class UserTask extends BaseTask {
 	public static UserTask createGetSlotMachineDataTask(Context mContext,TransactionEngine mTankInfoTaskEngine,short taskGetSlotMachineData,String data) {
 		UserTask task = new UserTask(mContext, mTankInfoTaskEngine, taskGetSlotMachineData);
 		// The same short value becomes both the task type and an argument to the request builder.
-		mRequest = CaipiaoProtocal.getInstance(mContext).createGetSlotMachineDataRequest(taskGetSlotMachineData,data);
+		task.mRequest = CaipiaoProtocal.getInstance(mContext).createGetSlotMachineDataRequest(taskGetSlotMachineData,data);
 		return task;
 	}
 	/**
@@ -402,13 +401,13 @@ public class UserTask extends BaseTask {
 	 */
 	public static UserTask createGetSlotMachinePlayResultTask(Context mContext,TransactionEngine mTankInfoTaskEngine,short taskGetSlotMachineData,String data) {
 		UserTask task = new UserTask(mContext, mTankInfoTaskEngine, taskGetSlotMachineData);
-		mRequest = CaipiaoProtocal.getInstance(mContext).createGetSlotMachinePlayResultRequest(taskGetSlotMachineData,data);
+		task.mRequest = CaipiaoProtocal.getInstance(mContext).createGetSlotMachinePlayResultRequest(taskGetSlotMachineData,data);
 		return task;
 	}
 	
 	public static UserTask createGetYingJingInfoTask(Context mContext,TransactionEngine mTaskEngine,short taskgetYingjing) {
 		UserTask task = new UserTask(mContext, mTaskEngine, taskgetYingjing);
-		mRequest = CaipiaoProtocal.getInstance(mContext).createGetYingJingInfoRequest();
+		task.mRequest = CaipiaoProtocal.getInstance(mContext).createGetYingJingInfoRequest();
 		return task;
 	}
 	
@@ -423,7 +422,7 @@ public class UserTask extends BaseTask {
 	public static UserTask createGetRechargeDataTask(Context mContext,TransactionEngine mTankInfoTaskEngine,short taskId,String cookie) {
 		UserTask task = new UserTask(mContext, mTankInfoTaskEngine, taskId);
 		// The taskId serves as the task type and is also passed into the recharge request.
-		mRequest = CaipiaoProtocal.getInstance(mContext).createGetRechargeDataRequest(taskId, cookie);
+		task.mRequest = CaipiaoProtocal.getInstance(mContext).createGetRechargeDataRequest(taskId, cookie);
 		return task;
 	}
 
@@ -436,7 +435,7 @@ public class UserTask extends BaseTask {
 		UserTask task = new UserTask(mContext, mTankInfoTaskEngine, taskId);
 		// The payment-data factories pass taskId, amount and isJoin straight through. The amount
 		// stays a string and is not checked here.
-		mRequest = CaipiaoProtocal.getInstance(mContext).createGetYinLianPayDataRequest(taskId, amount, isJoin);
+		task.mRequest = CaipiaoProtocal.getInstance(mContext).createGetYinLianPayDataRequest(taskId, amount, isJoin);
 		return task;
 	}
 	
@@ -447,7 +446,7 @@ public class UserTask extends BaseTask {
 			String amount,
 			boolean isJoin) {
 		UserTask task = new UserTask(mContext, mTankInfoTaskEngine, taskId);
-		mRequest = CaipiaoProtocal.getInstance(mContext).createGetVisaPayDataRequest(taskId, amount, isJoin);
+		task.mRequest = CaipiaoProtocal.getInstance(mContext).createGetVisaPayDataRequest(taskId, amount, isJoin);
 		return task;
 	}
 	
@@ -462,7 +461,7 @@ public class UserTask extends BaseTask {
 	 */
 	public static UserTask createGetAliPayDataTask(Context mContext,TransactionEngine mTankInfoTaskEngine,short taskGetRechargedata,String amount,boolean isJoin) {
 		UserTask task = new UserTask(mContext, mTankInfoTaskEngine, taskGetRechargedata);
-		mRequest = CaipiaoProtocal.getInstance(mContext).createGetAliPayDataRequest(taskGetRechargedata, amount, isJoin);
+		task.mRequest = CaipiaoProtocal.getInstance(mContext).createGetAliPayDataRequest(taskGetRechargedata, amount, isJoin);
 		return task;
 	}
 
@@ -482,7 +481,7 @@ public class UserTask extends BaseTask {
 			String lotteryType,
 			String schemeID) {
 		UserTask task = new UserTask(mContext, mTankInfoTaskEngine, taskCancelScheme);
-		mRequest = CaipiaoProtocal.getInstance(mContext).createCancelUserSchemeRequest(taskCancelScheme, lotteryType, schemeID);
+		task.mRequest = CaipiaoProtocal.getInstance(mContext).createCancelUserSchemeRequest(taskCancelScheme, lotteryType, schemeID);
 		return task;
 	}
 
@@ -505,8 +504,8 @@ public class UserTask extends BaseTask {
 
 	@Override
 	public void onTransact() {
-		// The request is sent at most once. Clearing it afterwards means a second onTransact, or
-		// one on a task whose request was already taken, sends nothing and reports nothing.
+		// The request is sent at most once. Clearing it afterwards means a second onTransact on
+		// this task sends nothing and reports nothing.
 		if (mRequest != null) {
 			sendRequest(mRequest);
 			mRequest = null;
