@@ -290,13 +290,31 @@ public class TopicMineActivity extends BaseActivity {
             // An empty value and the literal text "null" both count as no bound phone.
             if ("".equals(phone) || "null".equals(phone) || phone == null) {
 
+                this.dismissProgressDialog();
                 Intent intent = new Intent(this, ActivityBoundPhoneNumber.class);
                 TopicMineActivity.this.startActivity(intent);
 
             } else {
-                new ShopsStateApi(true, this, false);
+                new ShopsStateApi(true, this, false, new ApiRequestDelegate() {
+                    @Override
+                    public void success(ApiRequest request, ApiResponse response) {
+                        TopicMineActivity.this.dismissProgressDialog();
+                    }
+
+                    @Override
+                    public void failure(ApiRequest request, ApiResponse response) {
+                        TopicMineActivity.this.dismissProgressDialog();
+                    }
+
+                    @Override
+                    public void timeout(ApiRequest request) {
+                        TopicMineActivity.this.dismissProgressDialog();
+                    }
+                });
             }
 
+        } else {
+            this.dismissProgressDialog();
         }
     }
 
