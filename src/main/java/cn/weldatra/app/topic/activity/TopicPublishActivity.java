@@ -169,6 +169,7 @@ public class TopicPublishActivity extends BaseActivity {
                             doUpload(uploadFile);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast("文件读取失败");
                         }
                     }
                     break;
@@ -438,12 +439,14 @@ public class TopicPublishActivity extends BaseActivity {
             public void failure(ApiRequest request, ApiResponse response) {
                 dismissProgressDialog();
                 showDialogOneButtonDefault(TopicPublishActivity.this, response.getMessage(), false);
+                dataPhoto.add(fileTemp);
             }
 
             @Override
             public void timeout(ApiRequest request) {
                 dismissProgressDialog();
                 showDialogOneButtonDefault(TopicPublishActivity.this, getString(R.string.prompt_content_load_faile), false);
+                dataPhoto.add(fileTemp);
             }
         });
     }
@@ -609,6 +612,10 @@ public class TopicPublishActivity extends BaseActivity {
                 try {
                     JSONObject json = new JSONObject(item.getResponseString());
                     JSONObject obj = json.optJSONObject("data");
+                    if (json.optInt("code") != 200) {
+                        onFail(item);
+                        return;
+                    }
                     String file_id = obj.optString("id");
                     String url = obj.optString("url");
 
@@ -627,6 +634,7 @@ public class TopicPublishActivity extends BaseActivity {
                     refreshViewData();
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    onFail(item);
                 }
             }
 
