@@ -141,6 +141,7 @@ public class UpdateHelper {
 				public void timeout(ApiRequest request) {
 					java.util.Map<String, String> map = request.inspect();
 					Log.i("request", map.toString());
+					activity.dismissProgressDialog();
 					Log.i("timeout", "please connect to networking");
 					if (isNeedToast == true) {
 						activity.showToast("网络超时");
@@ -185,7 +186,9 @@ public class UpdateHelper {
 					java.util.Map<String, String> map = request.inspect();
 					Log.i("request", map.toString());
 					Log.i("failure", "版本信息:" + response.getResponseString());
-					activity.showToast(response.getMessage());
+					if (isNeedToast == true) {
+						activity.showToast(response.getMessage());
+					}
 					isUpdate = false;
 				}
 			});
