@@ -31,6 +31,8 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class ApiRequest extends Request
 {
+    private boolean _fromCache = false;
+
     public ApiRequest(String path)
     {
         super(CaipiaoProtocal.url_yilanzhifu + path);
@@ -194,9 +196,9 @@ public class ApiRequest extends Request
 
             if (cacheFile.exists())
             {
-                int now = Date.now().getTime();
+                long now = System.currentTimeMillis();
 
-                if (now - cacheFile.lastModified() < life)
+                if (now - cacheFile.lastModified() < life * 1000L)
                 {
                     try {
                         String contents = FileUtils.readFileToString(cacheFile);
@@ -211,9 +213,13 @@ public class ApiRequest extends Request
                             Logger.e("load from cache");
 
                             // The cached text goes through the same delegate as a network
-                            // response. With post(delegate), that rewrites the cache file and
-                            // refreshes its modification time.
-                            getDelegate().onComplete(this, response);
+                            // response. With post(delegate), the cache file is left untouched.
+                            _fromCache = true;
+                            try {
+                                getDelegate().onComplete(this, response);
+                            } finally {
+                                _fromCache = false;
+                            }
                         }
 
                         // Returns true even without a delegate, so no request is sent in that
@@ -262,7 +268,7 @@ public class ApiRequest extends Request
                 {
                     int life = getCacheLife();
 
-                    if (life > 0)
+                    if (life > 0 && !_fromCache)
                     {
                         String cacheDirectory = App.defaultApp().getDocumentPath("/Cache/Data/");
 
@@ -276,9 +282,8 @@ public class ApiRequest extends Request
 
                                 Logger.e("Failed to create cache directory '" + cacheDirectory + "'");
 
-                                // Returning here skips the callbacks below, so the caller gets no
-                                // success, failure or timeout.
-                                return;
+                                // The cache write below then fails and is logged; the callbacks
+                                // below still run.
                             }
                         }
 
