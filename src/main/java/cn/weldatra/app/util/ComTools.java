@@ -387,7 +387,7 @@ public class ComTools {
         // Uses the same pattern as getCurrentDate, so its output can be passed here. Returns 1
         // when DATE1 is later and -1 when earlier. Unparseable input also returns 0, so it cannot
         // be told apart from equal times.
-        DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date dt1 = df.parse(DATE1);
             Date dt2 = df.parse(DATE2);
@@ -412,7 +412,7 @@ public class ComTools {
 	public static String getCurrentDate(){
 		 Calendar calendar = Calendar.getInstance();
 		 Date date = calendar.getTime();
-		 SimpleDateFormat simple = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		 SimpleDateFormat simple = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		 return simple.format(date);
 	}
 	
