@@ -274,7 +274,7 @@ public class Constants {
 	public static void playVideo(Context context,String url){
 		try{
 		Intent intent = new Intent(Intent.ACTION_VIEW); 
-		Uri uri = Uri.parse("http://video.example:8751/Android/Test/Media/3gp/test.3gp");
+		Uri uri = Uri.parse(url);
 		intent.setDataAndType(uri , "video/mp4");
 		context.startActivity(intent);
 		}catch (Exception e) {
