@@ -426,7 +426,7 @@ public class JSONParser {
 			if (shopObj != null) {
 				shopTemp.setId(shopObj.optString("id"));
 				shopTemp.setName(shopObj.optString("name"));
-				shopTemp.setName(shopObj.optString("user_name"));
+				shopTemp.setUser_name(shopObj.optString("user_name"));
 				shopTemp.setAvatar(shopObj.optString("avatar"));
 				shopTemp.setGender(shopObj.optString("gender"));
 				shopTemp.setHas_promotions(shopObj.optBoolean("has_promotions"));
