@@ -48,7 +48,7 @@ public class SizeUtils {
 			totalHeight += item.getMeasuredHeight();
 		}
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		params.height = totalHeight + listView.getDividerHeight() * (adapter.getCount() - 1);
+		params.height = totalHeight + listView.getDividerHeight() * Math.max(adapter.getCount() - 1, 0);
 		listView.setLayoutParams(params);
 	}
 }
