@@ -62,6 +62,9 @@ public class ExpandableTextView extends TextView {
 		if (ready && expanded) {
 			expanded = false;
 			setMaxLines(collapsedLines);
+			if (onExpandStateChangeListener != null) {
+				onExpandStateChangeListener.onExpandStateChanged(this, expanded);
+			}
 		}
 	}
 
