@@ -60,8 +60,8 @@ public class MutiSpinnerAdapter extends BaseAdapter implements AdapterView.OnIte
         // Items must be Strings; any other type throws ClassCastException here.
         String strText = (String) mList.get(position);
         View view;
-        // Recycled views are reused as they are. Their selected state is set only in onItemClick,
-        // never from spinnerMap here.
+        // Recycled views are reused, and their selected state is set from spinnerMap below as well
+        // as in onItemClick.
         if (convertView == null) {
             // Rows inflate from mResourceId, which setDropDownViewResource replaces for all later
             // rows.
@@ -69,6 +69,7 @@ public class MutiSpinnerAdapter extends BaseAdapter implements AdapterView.OnIte
         } else {
             view = convertView;
         }
+        view.setSelected(spinnerMap.containsKey(position));
 
         // -1 means no text view id, and the row is returned without text.
         if (mTextId != -1) {
