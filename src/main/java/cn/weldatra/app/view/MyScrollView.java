@@ -113,7 +113,7 @@ public class MyScrollView extends ScrollView {
 			// Passes last minus current, the opposite sign of deltaY. This call can also change
 			// the padding.
 			if (!IsCanMove((int) (mLastMotionY - event.getY()))) {
-				if (dy > 0) {
+				if (dy > 0 && mOnViewChangeListener != null) {
 					mOnViewChangeListener.slipToLast();
 				}
 
