@@ -87,9 +87,14 @@ public class PhotoProcessActivity extends BaseActivity {
                 ImageUtils.asyncLoadImage(this, Uri.parse(BaseUtils.getPhotoZoomUrl(calculate_width, calculate_height, uri)), new ImageUtils.LoadImageCallback() {
                     @Override
                     public void callback(Bitmap result) {
+                        if (result == null) {
+                            dismissProgressDialog();
+                            showToast("图片加载失败");
+                            return;
+                        }
                         bt = result;
                         mGPUImageView.setImage(bt);
-                        // smallImageBackgroud and bt refer to the same Bitmap here, so in onStop
+                        // smallImageBackgroud and bt refer to the same Bitmap here, so in onDestroy
                         // the second check finds it already recycled.
                         smallImageBackgroud = bt;
                         initFilterToolBar();
@@ -134,8 +139,8 @@ public class PhotoProcessActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         // Each bitmap is recycled at most once, guarded by isRecycled.
         if (bt != null && !bt.isRecycled()) {
             bt.recycle();
@@ -304,13 +309,15 @@ public class PhotoProcessActivity extends BaseActivity {
             super.onPostExecute(pathPic);
             Log.e("TAG", String.valueOf(pathPic));
             dismissProgressDialog();
-            // On a null or empty path the dialog closes and the activity stays open; on success it
-            // returns result code 1 with the path under "pathFilter".
+            // On a null or empty path the dialog closes, a toast tells of it and the activity stays
+            // open; on success it returns result code 1 with the path under "pathFilter".
             if (!StringUtils.isEmpty(pathPic)) {
                 Intent intent = new Intent();
                 intent.putExtra("pathFilter", pathPic);
                 setResult(1, intent);
                 finish();
+            } else {
+                showToast("图片保存失败");
             }
         }
     }
