@@ -211,7 +211,7 @@ public class FlsdListView extends ListView implements AbsListView.OnScrollListen
 						Log.v(TAG, "\u7531\u4e0b\u62c9\u5237\u65b0\u72b6\u6001\uff0c\u5230done\u72b6\u6001");
 					}  
 					if (this.head.state== this.head.STATE_RELEASE_TO_REFRESH) {
-						head.state=head.STATE_REFRESHING;
+						head.state=isLoading?head.STATE_DONE:head.STATE_REFRESHING;
 						this.head.changeHeaderViewByState();
 						downRefresh();
 						Log.v(TAG, "\u7531\u677e\u5f00\u5237\u65b0\u72b6\u6001\uff0c\u5230done\u72b6\u6001");
@@ -416,6 +416,7 @@ public class FlsdListView extends ListView implements AbsListView.OnScrollListen
 	 * Loading more failed
 	 */
 	public void onUpLoadDataError(int failType){
+		FlsdListView.this.isLoading=false;
 		foot.showAlertText(LOAD_DATA_ERROR);
 		ToastManager.showShortToast(context, "\u52a0\u8f7d\u6570\u636e\u5931\u8d25\uff0c\u7a0d\u540e\u518d\u8bd5\uff01");
 	}
@@ -580,9 +581,10 @@ public class FlsdListView extends ListView implements AbsListView.OnScrollListen
 			case STATE_ALERT:
 				showFootChildView(foot_alert_tv);
 				break;
-			// Leaves the footer's child visibility as it was.
+			// Hides both the loading view and the alert text.
 			case STATE_NOMAL:
-				
+				foot_loading_ll.setVisibility(View.GONE);
+				foot_alert_tv.setVisibility(View.GONE);
 				break;
 			}
 		}
