@@ -70,6 +70,12 @@ public class ActivityAddress2 extends BaseActivity {
         setClick();
     }
 
+    @Override
+    protected void onDestroy() {
+        mPoiSearch.destroy();
+        super.onDestroy();
+    }
+
     /**
      * Hides the keyboard when a press lands outside the focused text field. Other actions take the
      * same path as the default Activity dispatch, which calls onUserInteraction only for down
@@ -131,9 +137,9 @@ public class ActivityAddress2 extends BaseActivity {
             address = temp;
             // The stored detail is "location detail" joined by one space, as built in doSubmit.
             // For example, "A B" fills the location field with "A" and the detail field with "B".
-            // With fewer than two parts both fields stay empty, and any parts after the second are
-            // dropped.
-            String[] detail_temp = temp.getDetail().split(" ");
+            // With fewer than two parts both fields stay empty, and everything after the first
+            // space goes to the detail field.
+            String[] detail_temp = temp.getDetail().split(" ", 2);
             if(detail_temp.length>1) {
                 // The text watchers are attached later in setClick, so this prefill starts no
                 // search and does not clear address.
@@ -384,9 +390,8 @@ public class ActivityAddress2 extends BaseActivity {
                 Log.i("request", request.inspect().toString());
                 Log.i("timeout", "please connect to networking");
                 showToast("网络超时");
-                // A timeout retries with the same coordinates and no limit. Each retry shows the
-                // dialog again.
-                getAddressInfo();
+                // A timeout closes the dialog. Searching and picking a place again requests it anew.
+                dismissProgressDialog();
             }
         });
     }
@@ -468,6 +473,7 @@ public class ActivityAddress2 extends BaseActivity {
 
             @Override
             public void timeout(ApiRequest request) {
+                dismissProgressDialog();
                 Log.i("request", request.inspect().toString());
                 Log.i("timeout", "please connect to networking");
                 showToast("网络超时");
