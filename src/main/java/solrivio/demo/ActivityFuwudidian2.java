@@ -443,6 +443,8 @@ public class ActivityFuwudidian2 extends BaseActivity implements CompoundButton.
 		// and the page bar is hidden.
 		if (result == null
 				|| result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+			mBaiduMap.clear();
+			tvShangquan.setText("以"+t1+"为中心，"+strNearly[currentNearby]+"为服务半径的商圈有：");
 			CircleOptions co  =new CircleOptions().center(llCircle).radius(intNearly[currentNearby]).fillColor(Color.argb(50, 1, 1, 1)).stroke(new Stroke(5,0xAAFF003C)); 
 			mBaiduMap.addOverlay(co);
 			totalPage=0;
@@ -489,6 +491,8 @@ public class ActivityFuwudidian2 extends BaseActivity implements CompoundButton.
 		if (result.error == SearchResult.ERRORNO.AMBIGUOUS_KEYWORD) {
 
 			// 当输入关键字在本市没有找到，但在其他城市找到时，返回包含该关键字信息的城市列表
+			mBaiduMap.clear();
+			tvShangquan.setText("以"+t1+"为中心，"+strNearly[currentNearby]+"为服务半径的商圈有：");
 			CircleOptions co  =new CircleOptions().center(llCircle).radius(intNearly[currentNearby]).fillColor(Color.argb(50, 1, 1, 1)).stroke(new Stroke(5,0xAAFF003C)); 
 			mBaiduMap.addOverlay(co);
 			
