@@ -241,6 +241,7 @@ public class ActivityServiceAddress extends BaseActivity {
 
 			@Override
 			public void timeout(ApiRequest request) {
+				dismissProgressDialog();
 				Log.i("request", request.inspect().toString());
 				Log.i("timeout", "please connect to networking");
 				showToast("网络超时");
@@ -274,6 +275,9 @@ public class ActivityServiceAddress extends BaseActivity {
 	}
 
 	private void doSubmit() {
+		if(addData==null) {
+			return;
+		}
 		Intent intent = new Intent();
 		intent.putExtra("address_id", addData.getId());
 		intent.putExtra("addData", addData);
