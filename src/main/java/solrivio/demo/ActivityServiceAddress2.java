@@ -462,12 +462,15 @@ public class ActivityServiceAddress2 extends BaseActivity implements OnCheckedCh
 	public void onGetPoiResult(PoiResult result) {
 		if (result == null
 				|| result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+			mBaiduMap.clear();
 			CircleOptions co = new CircleOptions().center(llCircle)
 					.radius(intNearly[currentNearby])
 					.fillColor(Color.argb(50, 1, 1, 1))
 					.stroke(new Stroke(5, 0xaaff003c));
 			mBaiduMap.addOverlay(co);
 
+			tvShangquan.setText("以" + t1 + "为中心，" + strNearly[currentNearby]
+					+ "为服务半径的商圈有：...");
 			totalPage=0;
 			setPageInfo();
 			showToast("未找到结果");
