@@ -86,6 +86,7 @@ public class CollectionServiceFragment extends Fragment {
                     // nothing is requested then.
                     mNoDataImgLayout.setVisibility(View.VISIBLE);
                     mNoDataImg.setImageResource(R.drawable.icon_internet_wrong);
+                    onComplete(false);
                 } else {
                     // Old rows are dropped before the reload so they don't stay on screen next to
                     // page 1 results.
@@ -106,6 +107,7 @@ public class CollectionServiceFragment extends Fragment {
                 if (!NetUtil.isNetworkAvailable(getContext()) && !NetUtil.isWifi(getContext()) && !NetUtil.isMobile(getContext())) {
                     mNoDataImgLayout.setVisibility(View.VISIBLE);
                     mNoDataImg.setImageResource(R.drawable.icon_internet_wrong);
+                    onComplete(false);
                 } else {
 
                     // The counter advances before the request is sent, so this call asks for the
@@ -142,6 +144,7 @@ public class CollectionServiceFragment extends Fragment {
         request.post(new ApiRequestDelegate() {
             @Override
             public void success(ApiRequest request, ApiResponse response) {
+                if (getActivity() == null) return;
 
                 mServiceListView.footHide();
                 ((BaseActivity) getActivity()).dismissProgressDialog();
@@ -229,6 +232,7 @@ public class CollectionServiceFragment extends Fragment {
 
             @Override
             public void failure(ApiRequest request, ApiResponse response) {
+                if (getActivity() == null) return;
 
                 ((BaseActivity) getActivity()).dismissProgressDialog();
                 Log.i("request", request.inspect().toString());
@@ -243,6 +247,7 @@ public class CollectionServiceFragment extends Fragment {
 
             @Override
             public void timeout(ApiRequest request) {
+                if (getActivity() == null) return;
                 ((BaseActivity) getActivity()).dismissProgressDialog();
                 Log.i("request", request.inspect().toString());
                 Log.i("timeout", "please connect to networking");
