@@ -87,11 +87,13 @@ public class CollectionShopFragment extends Fragment {
 							// Cleared before the request. The page-1 success path clears it again
 							// before adding rows.
 							mDataShopList.clear();
+							adapterShop.notifyDataSetChanged();
 							currentPage_shop = 1;
 							getShopListData(this, 1);
 						} else {
 							mNoDataImgLayout.setVisibility(View.VISIBLE);
 							mNoDataImg.setImageResource(R.drawable.icon_internet_wrong);
+							onComplete(false);
 						}
 					}
 				});
@@ -107,6 +109,7 @@ public class CollectionShopFragment extends Fragment {
 						} else {
 							mNoDataImgLayout.setVisibility(View.VISIBLE);
 							mNoDataImg.setImageResource(R.drawable.icon_internet_wrong);
+							onComplete(false);
 						}
 					}
 				});
@@ -158,6 +161,7 @@ public class CollectionShopFragment extends Fragment {
 		request.post(new ApiRequestDelegate() {
 			@Override
 			public void timeout(ApiRequest request) {
+				if (getActivity() == null) return;
 				((BaseActivity) getActivity()).dismissProgressDialog();
 
 				Log.i("request", request.inspect().toString());
@@ -172,6 +176,7 @@ public class CollectionShopFragment extends Fragment {
 
 			@Override
 			public void success(ApiRequest request, ApiResponse response) {
+				if (getActivity() == null) return;
 				((BaseActivity) getActivity()).dismissProgressDialog();
 
 				Log.i("request", request.inspect().toString());
@@ -213,6 +218,7 @@ public class CollectionShopFragment extends Fragment {
 							((BaseActivity) getActivity()).dismissProgressDialog();
 
 						}else{
+							isAllLoaded = true;
 							// An empty page shows the empty view only when nothing is loaded yet.
 							// An empty later page keeps the existing rows.
 							if(mDataShopList.size()==0){
@@ -222,7 +228,7 @@ public class CollectionShopFragment extends Fragment {
 						}
 
 
-						// An empty page reaches here with isAllLoaded still false.
+						// An empty page reaches here with isAllLoaded set to true.
 						listener.onComplete(isAllLoaded);
 
 					}
@@ -235,6 +241,7 @@ public class CollectionShopFragment extends Fragment {
 
 			@Override
 			public void failure(ApiRequest request, ApiResponse response) {
+				if (getActivity() == null) return;
 				((BaseActivity) getActivity()).dismissProgressDialog();
 
 				Log.i("request", request.inspect().toString());
