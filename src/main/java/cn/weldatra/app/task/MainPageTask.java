@@ -11,11 +11,11 @@ import com.zentarex.common.task.TransactionEngine;
 import java.io.DataInputStream;
 
 /**
- * Uses the same single static request slot as LotteryTask, so create and transact one task at a
- * time.
+ * Each task keeps the request its factory call built, as in LotteryTask, so several tasks may be
+ * created before any of them is transacted.
  */
 public class MainPageTask extends BaseTask {
-	private static HttpRequest mRequest = null;
+	private HttpRequest mRequest = null;
 	public static final String TAG = "MainPageTask";
 	
 	private Context mContext;
@@ -27,31 +27,31 @@ public class MainPageTask extends BaseTask {
 	
 	public static MainPageTask createMainPage(Context context, TransactionEngine transMgr, int type,String columnid) {
 		MainPageTask task = new MainPageTask(context, transMgr, type);
-		mRequest = CaipiaoProtocal.getInstance(context).createMainPageRequest(columnid);
+		task.mRequest = CaipiaoProtocal.getInstance(context).createMainPageRequest(columnid);
 		return task;
 	}
 	
 	public static MainPageTask createGcdtPage(Context context, TransactionEngine transMgr, int type,String columnid) {
 		MainPageTask task = new MainPageTask(context, transMgr, type);
-		mRequest = CaipiaoProtocal.getInstance(context).createGcdtRequest(columnid);
+		task.mRequest = CaipiaoProtocal.getInstance(context).createGcdtRequest(columnid);
 		return task;
 	}
 	
 	public static MainPageTask createGcdtAdPage(Context context, TransactionEngine transMgr, int type,String columnid) {
 		MainPageTask task = new MainPageTask(context, transMgr, type);
-		mRequest = CaipiaoProtocal.getInstance(context).createGcdtAdRequest(columnid);
+		task.mRequest = CaipiaoProtocal.getInstance(context).createGcdtAdRequest(columnid);
 		return task;
 	}
 	
 	public static MainPageTask createGeneral(Context context, TransactionEngine transMgr, int type,String columnid, String params) {
 		MainPageTask task = new MainPageTask(context, transMgr, type);
-		mRequest = CaipiaoProtocal.getInstance(context).createGeneralRequest(columnid, params);
+		task.mRequest = CaipiaoProtocal.getInstance(context).createGeneralRequest(columnid, params);
 		return task;
 	}
 	
 	public static MainPageTask createGeneralUri(Context context, TransactionEngine transMgr, int type,String uri, String params) {
 		MainPageTask task = new MainPageTask(context, transMgr, type);
-		mRequest = CaipiaoProtocal.getInstance(context).createGeneralRequestUri(uri, params);
+		task.mRequest = CaipiaoProtocal.getInstance(context).createGeneralRequestUri(uri, params);
 		return task;
 	}
 	
