@@ -28,6 +28,7 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -141,8 +142,9 @@ public class MyImgGridAlbumAdapter extends BaseAdapter {
                 }
             });
         }else {
-            // Keeps the holder bound to this data index so showPercent can find its label. A
-            // recycled holder can also stay mapped under the index it showed before.
+            // Keeps the holder bound to this data index only, so showPercent finds its label and a
+            // recycled holder gets no progress for the index it showed before.
+            hmTv.values().removeAll(Collections.singleton(holder));
             hmTv.put(position,holder);
             String url = fileData.get(position).getUrl();
             // An empty URL shows the percent label, and any other URL hides it.
