@@ -31,6 +31,7 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -119,6 +120,7 @@ public class OrganizationGridAlbumAdapter extends BaseAdapter {
             });
         }else{
             // Keeps the holder bound to this data index so showPercent can update its label.
+            hmTv.values().removeAll(Collections.singleton(holder));
             hmTv.put(position,holder);
             String url = fileData.get(position).getUrl();
             // An empty URL shows the percent label, and any other URL hides it.
