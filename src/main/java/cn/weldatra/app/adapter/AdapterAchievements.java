@@ -150,8 +150,8 @@ public class AdapterAchievements extends BaseAdapter implements View.OnClickList
     }
     
     /**
-     * The list is reloaded only when the reply's JSON "code" is "200". Any other code shows
-     * nothing, and a reply that fails to parse is only printed.
+     * The list is reloaded only when the reply's JSON "code" is "200". Any other code shows the
+     * failure toast, and a reply that fails to parse is only printed.
      */
     private void doDel(int position){
         final ActivityChengJiu activity=(ActivityChengJiu)context;
@@ -165,6 +165,8 @@ public class AdapterAchievements extends BaseAdapter implements View.OnClickList
                     if("200".equals(new JSONObject(obj.toString()).optString("code"))){
                         ((BaseActivity)context).showToast("删除成功");
                         activity.getData();
+                    } else {
+                        ((BaseActivity)context).showToast("删除失败");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
