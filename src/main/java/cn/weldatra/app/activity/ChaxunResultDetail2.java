@@ -805,8 +805,7 @@ public class ChaxunResultDetail2 extends BaseActivity{
 			public void timeout(ApiRequest request) {
 				Log.i("request", request.inspect().toString());
 				Log.i("timeout", "please connect to networking");
-				// A timeout sends the same default-address request again.
-				getPopWindowAddressData();
+				showToast("网络超时");
 			}
 		});
 	}
