@@ -1012,7 +1012,7 @@ public class ActivityChat extends BaseActivity implements ChatListener {
 		public void onReceiveNotification(Notification notification) {
 			String notificationName = notification.getName();
 			if (notificationName.equals("PP_MESSAGES_MESSAGE_REACHED")) {
-				ChatMessage message = (ChatMessage) notification.getParams().getParam("message");
+				cn.weldatra.app.pp.Message message = (cn.weldatra.app.pp.Message) notification.getParams().getParam("message");
 				Log.e("收到消息", "message reached:" + message.asMap().toString());
 				// Both a new message and a reconnect fetch everything after the last known
 				// message. The message in the notification is used only for logging.
