@@ -98,6 +98,10 @@ public class CertInfoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("uploadFile") != null) {
+            uploadFile = new File(savedInstanceState.getString("uploadFile"));
+            photo_type = savedInstanceState.getInt("photo_type");
+        }
         setContentView(R.layout.activity_cert_info);
 
         setCenterTitle(getResString(R.string.label_activity_cert_info));
@@ -134,6 +138,15 @@ public class CertInfoActivity extends BaseActivity {
         initView();
         setListener();
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (uploadFile != null) {
+            outState.putString("uploadFile", uploadFile.getAbsolutePath());
+            outState.putInt("photo_type", photo_type);
+        }
     }
 
     @Override
