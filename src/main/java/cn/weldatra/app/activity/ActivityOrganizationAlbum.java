@@ -107,6 +107,9 @@ public class ActivityOrganizationAlbum extends BaseActivity implements OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("ImageUrl") != null) {
+            ImageUrl = savedInstanceState.getString("ImageUrl");
+        }
         super.setTitleLeftButtonVisibility(true);
         setContentView(R.layout.activity_album);
         setTitleViewBackground(R.drawable.black);
@@ -135,6 +138,14 @@ public class ActivityOrganizationAlbum extends BaseActivity implements OnClickLi
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (ImageUrl != null) {
+            outState.putString("ImageUrl", ImageUrl);
+        }
     }
 
     /**
