@@ -168,6 +168,9 @@ public class ActivityShopEdit extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("ImageUrl") != null) {
+			ImageUrl = savedInstanceState.getString("ImageUrl");
+		}
 		super.setTitleLeftButtonVisibility(true);
 		setContentView(R.layout.activity_shop_edit);
 		setTitleViewBackground(R.drawable.black);
@@ -199,6 +202,14 @@ public class ActivityShopEdit extends BaseActivity implements View.OnClickListen
 					showDialogBackConfirm();
 				}
 			});
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (ImageUrl != null) {
+			outState.putString("ImageUrl", ImageUrl);
 		}
 	}
 
