@@ -110,6 +110,9 @@ public class ActivityFuwujianjie extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("ImageUrl") != null) {
+            ImageUrl = savedInstanceState.getString("ImageUrl");
+        }
         setContentView(R.layout.activity_fuwujianjie);
         super.setTitleLeftButtonVisibility(true);
         super.getCenterTextView().setText("作品相册");
@@ -172,6 +175,14 @@ public class ActivityFuwujianjie extends BaseActivity {
         // Setup ends with the page counted as unedited, so leaving at once needs no confirmation.
         isEdit = false;
         pb_album.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (ImageUrl != null) {
+            outState.putString("ImageUrl", ImageUrl);
+        }
     }
 //-----头部封页的编辑------------
     @InjectView(R.id.rv_hide_layout)
