@@ -1588,7 +1588,7 @@ public class UserInfoEdit0 extends BaseActivity {
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // Example: 3 rows of 100px with a 2px divider give 300 + 2 × 2 = 304px.
-        params.height = totalHeight + listView.getDividerHeight() * (listAdapter.getCount() - 1);
+        params.height = totalHeight + listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0);
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
         listView.setLayoutParams(params);
