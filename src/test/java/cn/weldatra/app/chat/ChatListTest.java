@@ -126,6 +126,18 @@ public class ChatListTest {
 	}
 
 	@Test
+	public void talksShowWhenTheNoticesFail() {
+		providerWrote("阿姨明天九点到，请留门");
+		synchronized (store) {
+			// a notice the server can't read: /messages/list answers with an error
+			ChatApi.systemMessage(store, customer.getIntValue("id"), 1, "系统通知", "欢迎").put("created_at", "昨天");
+		}
+		ActivityChatList screen = Robolectric.buildActivity(ActivityChatList.class).setup().get();
+		assertTrue(Screens.waitFor(() -> rows(list(screen), R.id.btn_del).size() == 1));
+		assertTrue(Screens.texts(rows(list(screen), R.id.btn_del).get(0)).contains("阿姨明天九点到，请留门"));
+	}
+
+	@Test
 	public void systemNoticesShowAndDelete() {
 		synchronized (store) {
 			ChatApi.systemMessage(store, customer.getIntValue("id"), 3, "优惠券", "您获得一张10元优惠券");

@@ -373,13 +373,16 @@ public class ChatTest {
 
 	@Test
 	public void photoFromTheCameraIsUploadedAndSent() throws Exception {
-		ActivityChat chat = openChat();
-		chat.findViewById(R.id.img_more).performClick();
-		chat.findViewById(R.id.layout_camera).performClick();
-		Intent camera = shadowOf(chat).getNextStartedActivity();
+		ActivityChat before = openChat();
+		before.findViewById(R.id.img_more).performClick();
+		before.findViewById(R.id.layout_camera).performClick();
+		Intent camera = shadowOf(before).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		File photo = new File(((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+		// while the camera is in front, the chat screen is recreated (e.g. the device turned)
+		controller.recreate();
+		ActivityChat chat = controller.get();
 		shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
 
 		assertTrue(Screens.waitFor(() -> storedMessages() == 1));
@@ -389,6 +392,20 @@ public class ChatTest {
 		assertEquals(64, body.getIntValue("width"));
 		assertTrue(body.getString("url").endsWith(file.getString("url")));
 		assertTrue(Screens.waitFor(() -> item(chat, 0).serverId() > 0));
+	}
+
+	@Test
+	public void aMessageWithoutATypeInTheHistoryLeavesTheTextShown() throws Exception {
+		JSONObject body = new JSONObject();
+		body.put("text", "明天九点到");
+		synchronized (store) {
+			String secret = store.catalog.object("pp_app").getString("secret");
+			ChatApi.received(store, packet(provider, secret, null, new JSONObject()));
+			ChatApi.received(store, packet(provider, secret, "text", body));
+		}
+		ActivityChat chat = openChat();
+		assertTrue(Screens.waitFor(() -> list(chat).getAdapter().getCount() == 1));
+		assertTrue(row(chat, 0).contains("明天九点到"));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package cn.weldatra.app.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -19,6 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -171,8 +175,19 @@ public class TopicTest {
 		ShadowDialog.getLatestDialog().dismiss();
 
 		((EditText) publish.findViewById(R.id.edt_content)).setText("#晒晒我家# 新换的窗帘，师傅装得很仔细");
-		// a photo from the gallery
+		// an empty file from the gallery: the server refuses it, and no photo cell stays
 		assertTrue(Screens.waitFor(() -> publish.findViewById(R.id.layout_add) != null));
+		publish.findViewById(R.id.layout_add).performClick();
+		Intent pickEmpty = shadowOf(publish).getNextStartedActivity();
+		File empty = new File(RuntimeEnvironment.getApplication().getCacheDir(), "empty.jpg");
+		assertTrue(empty.createNewFile());
+		int toasts = ShadowToast.shownToastCount();
+		shadowOf(publish).receiveResult(pickEmpty, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(empty)));
+		assertTrue(Screens.waitFor(() -> ShadowToast.shownToastCount() > toasts));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertNotEquals("上传成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, ((GridView) publish.findViewById(R.id.gv_photo)).getAdapter().getCount());
+		// a photo from the gallery
 		publish.findViewById(R.id.layout_add).performClick();
 		Intent pick = shadowOf(publish).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -236,5 +251,12 @@ public class TopicTest {
 		assertTrue(shown, shown.contains("今天"));
 		assertFalse(shown.contains("别人的话题"));
 		assertTrue(store.find("feed_replies", "body", "小区门口那家不错").getBooleanValue("seen"));
+
+		// 店铺 with no shop application: the wait ends
+		assertTrue(Screens.waitFor(() -> screen.findViewById(R.id.tv_shop).isEnabled()));
+		screen.findViewById(R.id.tv_shop).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		assertTrue("the progress dialog is dismissed", Screens.waitFor(() -> !progress.isShowing()));
 	}
 }

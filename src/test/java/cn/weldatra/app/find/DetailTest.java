@@ -128,6 +128,10 @@ public class DetailTest {
 		popup().findViewById(R.id.btn_collection).performClick();
 		assertTrue(Screens.waitFor(() -> follows("shops", 1)));
 		assertEquals(19, store.byId("shops", 1).getIntValue("count_follows"));
+		// Opened and left while the server is still busy: their lists' answers come to no screen.
+		synchronized (store) {
+			Robolectric.buildActivity(ActivityCollection.class).setup().pause().stop().destroy();
+		}
 		ActivityCollection favourites = Robolectric.buildActivity(ActivityCollection.class).setup().get();
 		favourites.rb_shop.setChecked(true);
 		CollectionShopFragment shops = fragment(favourites, CollectionShopFragment.class);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -24,6 +25,8 @@ import cn.weldatra.app.activity.ActivityServiceDetail2;
 import cn.weldatra.app.activity.ActivityShopDetail;
 import cn.weldatra.app.activity.ChaxunResultDetail;
 import cn.weldatra.app.activity.ChaxunResultDetail2;
+import cn.weldatra.app.activity.PhotoScaleActivity;
+import cn.weldatra.app.model.Style;
 import server.Store;
 
 /**
@@ -83,5 +86,22 @@ public class OlderDetailsTest {
 		ActivityShopDetail page = Robolectric.buildActivity(ActivityShopDetail.class, shop).setup().get();
 		assertTrue(Screens.waitFor(() -> shown(page).contains("安心家政公司")));
 		assertTrue(shown(page).contains("王师傅家政"));
+	}
+
+	@Test
+	public void aStylePhotoTappedOnTheServiceOpensTheProvidersPhotos() {
+		Intent service = new Intent();
+		service.putExtra("id", 1);
+		ActivityServiceDetail2 detail = Robolectric.buildActivity(ActivityServiceDetail2.class, service).setup().get();
+		assertTrue(Screens.waitFor(() -> shown(detail).contains("订单数：42")));
+		ListView list = (ListView) detail.findViewById(R.id.lv_service);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.rb_style).performClick();
+		int row = list.getHeaderViewsCount();
+		assertTrue(Screens.waitFor(() -> list.getAdapter().getCount() > row && list.getAdapter().getItem(row) instanceof Style));
+		list.getAdapter().getView(row, null, list).findViewById(R.id.layout_1).performClick();
+		Intent photos = shadowOf(detail).getNextStartedActivity();
+		assertEquals(PhotoScaleActivity.class.getName(), photos.getComponent().getClassName());
+		assertEquals(3, photos.getStringArrayExtra("imgUrls").length);
+		assertEquals(0, photos.getIntExtra("position", -1));
 	}
 }

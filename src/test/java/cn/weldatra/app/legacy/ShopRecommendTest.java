@@ -134,6 +134,25 @@ public class ShopRecommendTest {
 	}
 
 	@Test
+	public void aFreePackageStaysFreeWhenTheEditorShowsItsRowsAgain() {
+		ArrayList<Price> packages = new ArrayList<>();
+		packages.add(price("7", "上门咨询", "半小时", "0"));
+		packages.add(price("8", "开荒保洁", "整套", "300"));
+		Intent intent = new Intent();
+		intent.putExtra("type", 1);
+		intent.putExtra("unit", "次");
+		intent.putParcelableArrayListExtra("data", packages);
+		ActivityFuwudanjia2 editor = Robolectric.buildActivity(ActivityFuwudanjia2.class, intent).setup().get();
+		assertTrue(Screens.waitFor(() -> editor.lv_price.getChildCount() == 2));
+		editor.lv_price.getChildAt(1).findViewById(R.id.layout_del).performClick();
+		dialog().findViewById(R.id.base_dialog_btn_right).performClick();
+		assertTrue(Screens.waitFor(() -> editor.lv_price.getChildCount() == 1));
+		editor.findViewById(R.id.bt_submit).performClick();
+
+		assertEquals("上门咨询-0", shadowOf(editor).getResultIntent().getStringExtra("show"));
+	}
+
+	@Test
 	public void myPhotosAndMyVideosListTheirOwnAndDeleteTheChecked() throws Exception {
 		Screens.login("13812340021");
 		Store store = Screens.server.store();

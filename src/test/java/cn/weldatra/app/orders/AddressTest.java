@@ -106,6 +106,18 @@ public class AddressTest {
 	}
 
 	@Test
+	public void modifyKeepsADetailWithSpacesWhole() {
+		JSONObject row = Orders.address(me, 110101, "天安门广场 3号楼 101");
+		ActivityAddress list = addresses();
+		row(list, 0).findViewById(R.id.layout_del).performClick();
+		ActivityAddress2 modify = Robolectric.buildActivity(ActivityAddress2.class, shadowOf(list).getNextStartedActivity())
+				.setup().get();
+		assertEquals("3号楼 101", ((EditText) modify.findViewById(R.id.edt_detail)).getText().toString());
+		submit(modify);
+		assertEquals("天安门广场 3号楼 101", row.getString("detail"));
+	}
+
+	@Test
 	public void deleteOneAndSetTheDefault() {
 		JSONObject home = Orders.address(me, 110105, "团结湖小区 1号");
 		JSONObject office = Orders.address(me, 110108, "中关村大厦 8层");

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.weldatra.app.R;
@@ -75,6 +76,17 @@ public class OrdersTest {
 		assertTrue(Screens.waitFor(() -> "该订单已取消！".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
 		assertEquals(0, order.getIntValue("state"));
 		assertEquals(0, rows(mine));
+	}
+
+	@Test
+	public void cancellingWithTheServerOutOfReachSaysSoAndClosesTheProgress() {
+		BetRecordActivity mine = orders(false);
+		View row = firstRow(mine);
+		Screens.server.stop();
+		row.findViewById(R.id.tv_qxdd).performClick();
+		mine.getButtonRightOK().performClick();
+		assertTrue("the progress dialog stays open", Screens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+		assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

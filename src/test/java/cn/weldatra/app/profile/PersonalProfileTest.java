@@ -48,6 +48,7 @@ import cn.weldatra.app.activity.mine.ActivityHobbies;
 import cn.weldatra.app.activity.mine.ActivityUserDataManager;
 import cn.weldatra.app.activity.mine.SelectPicPopupWindow2;
 import cn.weldatra.app.activity.mine.UserInfoEdit0;
+import cn.weldatra.app.base.BaseInfo;
 import cn.weldatra.app.school.activity.SchoolListActivity;
 import cn.weldatra.app.school.model.School;
 import server.Images;
@@ -142,6 +143,26 @@ public class PersonalProfileTest {
 		assertEquals("B型", ((TextView) again.findViewById(R.id.tv_blood_type)).getText().toString());
 		assertEquals("旅行;阅读", ((TextView) again.findViewById(R.id.tv_hobbies_state)).getText().toString());
 		assertEquals(school.getName(), again.tv_school_content.getText().toString());
+	}
+
+	@Test
+	public void aCityWithoutSchoolsShowsTheNoDataTip() {
+		double lat = BaseInfo.location_lat;
+		double lng = BaseInfo.location_lng;
+		// in 宁波市, where no school is listed
+		BaseInfo.location_lat = 29.87;
+		BaseInfo.location_lng = 121.54;
+		try {
+			SchoolListActivity schools = open(SchoolListActivity.class, new Intent());
+			assertTrue(Screens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+			assertEquals(0, schools.lv_school.getAdapter().getCount());
+			TextView tip = (TextView) schools.findViewById(R.id.base_no_data_tv);
+			assertEquals(View.VISIBLE, tip.getVisibility());
+			assertEquals(schools.getString(R.string.tips_null_data_school), tip.getText().toString());
+		} finally {
+			BaseInfo.location_lat = lat;
+			BaseInfo.location_lng = lng;
+		}
 	}
 
 	@Test

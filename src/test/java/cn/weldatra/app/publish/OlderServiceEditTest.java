@@ -1,6 +1,7 @@
 package cn.weldatra.app.publish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -230,5 +231,14 @@ public class OlderServiceEditTest {
 		synchronized (store) {
 			assertNull(store.byId("products", p.getIntValue("id")));
 		}
+	}
+
+	@Test
+	public void theRangeMapWithoutADefaultAddressStaysOnConfirm() throws Exception {
+		Screens.login("13900000002"); // no address
+		ActivityServiceAddress map = Sub.open(ActivityServiceAddress.class, new Intent().putExtra("isDingdian", false));
+		assertTrue(Screens.waitFor(() -> "还没有设置默认地址".equals(ShadowToast.getTextOfLatestToast())));
+		map.findViewById(R.id.right_button2).performClick();
+		assertFalse(map.isFinishing());
 	}
 }

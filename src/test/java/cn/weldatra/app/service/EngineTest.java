@@ -28,6 +28,7 @@ import cn.weldatra.app.app.TransactionHandler;
 import cn.weldatra.app.util.ApiRequest;
 import cn.weldatra.app.util.ApiRequestDelegate;
 import cn.weldatra.app.util.ApiResponse;
+import com.zentarex.common.task.TransactionListener;
 
 /**
  * The two ways the app talks HTTP, each to an endpoint of this test's own (com.sun.net.httpserver on 127.0.0.1):
@@ -92,6 +93,37 @@ public class EngineTest {
 		assertEquals(0, answer[0]);
 		JSONObject json = new JSONObject(answer[1].toString());
 		assertEquals("/orders/income", json.getJSONObject("data").getString("echo"));
+	}
+
+	@Test
+	public void twoRequestsAskedForBackToBackBothGoOutAndBothAreAnswered() throws Exception {
+		final Object[] answers = new Object[2];
+		String[] paths = { "/wallet/info", "/orders/detail" };
+		CaipiaoService service = LotteryApplication.getInstance().getCaipiaoService();
+		// A listener hears its reply on the engine's thread: the two it asks for wait until the engine is free.
+		service.doGeneralUri(new TransactionListener() {
+			@Override
+			public void onTransactionMessage(int what, int arg1, int arg2, Object obj) {
+				for (int i = 0; i < 2; i++) {
+					final int n = i;
+					service.doGeneralUri(new TransactionHandler() {
+						@Override
+						public void handleMessage(int what2, int taskId, int resultCode, Object answer) {
+							answers[n] = answer;
+						}
+					}, paths[i], null);
+				}
+			}
+
+			@Override
+			public void onTransactionError(int what, int arg1, int arg2, Object obj) {
+			}
+		}, "/orders/income", null);
+		Screens.waitFor(() -> answers[0] != null && answers[1] != null);
+		for (int i = 0; i < 2; i++) {
+			assertEquals(paths[i], answers[i] == null ? null : new JSONObject(answers[i].toString()).getJSONObject("data").getString("echo"));
+		}
+		assertEquals(3, received.size());
 	}
 
 	@Test

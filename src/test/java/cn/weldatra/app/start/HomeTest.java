@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +30,7 @@ import cn.weldatra.app.app.Constants;
 import cn.weldatra.app.base.BaseInfo;
 import cn.weldatra.app.model.Address;
 import cn.weldatra.app.model.ServiceDetail;
+import cn.weldatra.app.util.App;
 
 /**
  * The home feed at this machine's location (the Baidu stand-in's setting: Beijing): contents,
@@ -66,6 +70,30 @@ public class HomeTest {
 		String shown = Screens.texts(home.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("保洁清洗") && shown.contains("一位保洁师傅的十年")
 				&& shown.contains("春季大扫除") && shown.contains("发布了新服务"));
+	}
+
+	/** The ads' dots on the home screen, one an ad. */
+	private static int ads(Shouye2 home) {
+		View dots = home.findViewById(R.id.ovalLayout);
+		return dots == null ? 0 : ((ViewGroup) dots).getChildCount();
+	}
+
+	@Test
+	public void theAdsAreKeptADayThenFetchedAnew() {
+		Constants.address_id = "110100"; // the city found before, which the ads are asked for
+		Shouye2 home = Robolectric.buildActivity(Shouye2.class).setup().get();
+		assertTrue(Screens.waitFor(() -> ads(home) == 4));
+		Screens.server.store().catalog.object("contents").getJSONArray("ads").remove(3);
+		Shouye2 again = Robolectric.buildActivity(Shouye2.class).setup().get();
+		assertTrue(Screens.waitFor(() -> ads(again) == 4));
+
+		// a day and a minute later
+		for (File cached : new File(App.defaultApp().getDocumentPath("/Cache/Data/")).listFiles()) {
+			cached.setLastModified(System.currentTimeMillis() - (86400 + 60) * 1000L);
+		}
+		Shouye2 dayLater = Robolectric.buildActivity(Shouye2.class).setup().get();
+		Screens.waitFor(() -> ads(dayLater) == 3);
+		assertEquals(3, ads(dayLater));
 	}
 
 	@Test
