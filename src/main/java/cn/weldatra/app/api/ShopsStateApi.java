@@ -91,14 +91,17 @@ public class ShopsStateApi {
     }
 
     /**
-     * When isJump is true, context must be a BaseActivity, because toShopProgress casts it to
-     * dismiss the progress dialog.
+     * When isJump is true, context must be a BaseActivity, because its progress dialog is
+     * dismissed through it once the reply comes, whether or not a screen is opened.
      */
     public void getShopsProgress(final boolean isJump, final Context context, final boolean isFromStore, final ApiRequestDelegate customDelegate) {
         ApiRequest api = new ApiRequest("/shops/state");
         api.post(new ApiRequestDelegate() {
                      @Override
                      public void success(ApiRequest request, ApiResponse response) {
+                         if (isJump) {
+                             ((BaseActivity) context).dismissProgressDialog();
+                         }
                          try {
                              JSONObject JSON = new JSONObject(response.getResponseString()); // 基本Json对象
                              Log.e("request", request.inspect().toString());
@@ -142,6 +145,9 @@ public class ShopsStateApi {
 
                      @Override
                      public void failure(ApiRequest request, ApiResponse response) {
+                         if (isJump) {
+                             ((BaseActivity) context).dismissProgressDialog();
+                         }
                          if (null != customDelegate) {
                              customDelegate.failure(request, response);
                          }
@@ -149,6 +155,9 @@ public class ShopsStateApi {
 
                      @Override
                      public void timeout(ApiRequest request) {
+                         if (isJump) {
+                             ((BaseActivity) context).dismissProgressDialog();
+                         }
                          if (null != customDelegate) {
                              customDelegate.timeout(request);
                          }

@@ -295,22 +295,7 @@ public class TopicMineActivity extends BaseActivity {
                 TopicMineActivity.this.startActivity(intent);
 
             } else {
-                new ShopsStateApi(true, this, false, new ApiRequestDelegate() {
-                    @Override
-                    public void success(ApiRequest request, ApiResponse response) {
-                        TopicMineActivity.this.dismissProgressDialog();
-                    }
-
-                    @Override
-                    public void failure(ApiRequest request, ApiResponse response) {
-                        TopicMineActivity.this.dismissProgressDialog();
-                    }
-
-                    @Override
-                    public void timeout(ApiRequest request) {
-                        TopicMineActivity.this.dismissProgressDialog();
-                    }
-                });
+                new ShopsStateApi(true, this, false);
             }
 
         } else {
