@@ -101,17 +101,23 @@ public class ShopRecommendTest {
 		return p;
 	}
 
-	@Test
-	public void thePackageEditorHandsBackEditedAddedAndDeletedPackages() {
+	/** The package editor (per visit, 次) opened on two packages, both rows shown. */
+	private static ActivityFuwudanjia2 editor(Price first, Price second) {
 		ArrayList<Price> packages = new ArrayList<>();
-		packages.add(price("7", "基础保洁", "两小时", "80"));
-		packages.add(price("8", "开荒保洁", "整套", "300"));
+		packages.add(first);
+		packages.add(second);
 		Intent intent = new Intent();
 		intent.putExtra("type", 1);
 		intent.putExtra("unit", "次");
 		intent.putParcelableArrayListExtra("data", packages);
 		ActivityFuwudanjia2 editor = Robolectric.buildActivity(ActivityFuwudanjia2.class, intent).setup().get();
 		assertTrue(Screens.waitFor(() -> editor.lv_price.getChildCount() == 2));
+		return editor;
+	}
+
+	@Test
+	public void thePackageEditorHandsBackEditedAddedAndDeletedPackages() {
+		ActivityFuwudanjia2 editor = editor(price("7", "基础保洁", "两小时", "80"), price("8", "开荒保洁", "整套", "300"));
 		((EditText) editor.lv_price.getChildAt(0).findViewById(R.id.edt_price)).setText("90");
 		editor.lv_price.getChildAt(1).findViewById(R.id.layout_del).performClick();
 		dialog().findViewById(R.id.base_dialog_btn_right).performClick();
@@ -135,15 +141,7 @@ public class ShopRecommendTest {
 
 	@Test
 	public void aFreePackageStaysFreeWhenTheEditorShowsItsRowsAgain() {
-		ArrayList<Price> packages = new ArrayList<>();
-		packages.add(price("7", "上门咨询", "半小时", "0"));
-		packages.add(price("8", "开荒保洁", "整套", "300"));
-		Intent intent = new Intent();
-		intent.putExtra("type", 1);
-		intent.putExtra("unit", "次");
-		intent.putParcelableArrayListExtra("data", packages);
-		ActivityFuwudanjia2 editor = Robolectric.buildActivity(ActivityFuwudanjia2.class, intent).setup().get();
-		assertTrue(Screens.waitFor(() -> editor.lv_price.getChildCount() == 2));
+		ActivityFuwudanjia2 editor = editor(price("7", "上门咨询", "半小时", "0"), price("8", "开荒保洁", "整套", "300"));
 		editor.lv_price.getChildAt(1).findViewById(R.id.layout_del).performClick();
 		dialog().findViewById(R.id.base_dialog_btn_right).performClick();
 		assertTrue(Screens.waitFor(() -> editor.lv_price.getChildCount() == 1));
