@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import cn.weldatra.app.R;
 import cn.weldatra.app.view.CheckSwitchButton;
 import cn.weldatra.app.view.MarqueeTextView;
 
@@ -21,133 +22,133 @@ public class ActivityStoreManage$$ViewInjector {
         // A missing view throws IllegalStateException naming the field and the id. Lookups run in
         // field order, so when one throws, the earlier fields stay assigned and the later ones
         // stay null.
-        view = finder.findById(source, 2131559850);
+        view = finder.findById(source, R.id.mCheckSwithcButton);
         if (view == null) {
             throw new IllegalStateException("Required view with id '2131559850' for field 'checkSwitchButton' was not found. If this view is optional add '@Optional' annotation.");
         }
         // The casts are unchecked. A view of another class under this id throws ClassCastException
         // here, not at first use.
         target.checkSwitchButton = (CheckSwitchButton) view;
-        view = finder.findById(source, 2131559858);
+        view = finder.findById(source, R.id.iv_del);
         if (view == null) {
             throw new IllegalStateException("Required view with id '2131559858' for field 'iv_del' was not found. If this view is optional add '@Optional' annotation.");
         }
         target.iv_del = (ImageView) view;
-        view = finder.findById(source, 2131560141);
+        view = finder.findById(source, R.id.iv_avatar);
         if (view == null) {
             throw new IllegalStateException("Required view with id '2131560141' for field 'iv_avatar' was not found. If this view is optional add '@Optional' annotation.");
         }
         target.iv_avatar = (ImageView) view;
-        view = finder.findById(source, 2131560143);
+        view = finder.findById(source, R.id.iv_collection);
         if (view == null) {
             throw new IllegalStateException("Required view with id '2131560143' for field 'iv_collection' was not found. If this view is optional add '@Optional' annotation.");
         }
         target.iv_collection = (ImageView) view;
-        view = finder.findById(source, 2131560160);
+        view = finder.findById(source, R.id.iv_tip);
         if (view == null) {
             throw new IllegalStateException("Required view with id '2131560160' for field 'iv_tip' was not found. If this view is optional add '@Optional' annotation.");
         }
         target.iv_tip = (ImageView) view;
-        view = finder.findById(source, 2131560158);
+        view = finder.findById(source, R.id.iv_background);
         if (view == null) {
             throw new IllegalStateException("Required view with id '2131560158' for field 'iv_background' was not found. If this view is optional add '@Optional' annotation.");
         }
         target.iv_background = (ImageView) view;
-        view = finder.findById(source, 2131560163);
+        view = finder.findById(source, R.id.img_guide);
         if (view == null) {
             throw new IllegalStateException("Required view with id '2131560163' for field 'img_guide' was not found. If this view is optional add '@Optional' annotation.");
         }
         target.img_guide = (ImageView) view;
-        view = finder.findById(source, 2131560148);
+        view = finder.findById(source, R.id.ll_ban_tip);
         if (view == null) {
             throw new IllegalStateException("Required view with id '2131560148' for field 'll_ban_tip' was not found. If this view is optional add '@Optional' annotation.");
         }
         target.ll_ban_tip = (LinearLayout) view;
-        view = finder.findById(source, 2131560149);
+        view = finder.findById(source, R.id.tv_ban_tip_content);
         if (view == null) {
             throw new IllegalStateException("Required view with id '2131560149' for field 'tv_ban_tip_content' was not found. If this view is optional add '@Optional' annotation.");
         }
         // The layout must declare this view as MarqueeTextView, or the cast fails during
         // injection.
         target.tv_ban_tip_content = (MarqueeTextView) view;
-        view = finder.findById(source, 2131559927);
+        view = finder.findById(source, R.id.ll_tip);
         if (view == null) {
             throw new IllegalStateException("Required view with id '2131559927' for field 'll_tip' was not found. If this view is optional add '@Optional' annotation.");
         }
         target.ll_tip = (LinearLayout) view;
-        view = finder.findById(source, 2131560154);
+        view = finder.findById(source, R.id.ll_finance_manage);
         if (view == null) {
             throw new IllegalStateException("Required view with id '2131560154' for field 'll_finance_manage' was not found. If this view is optional add '@Optional' annotation.");
         }
         target.ll_finance_manage = (LinearLayout) view;
-        view = finder.findById(source, 2131560153);
+        view = finder.findById(source, R.id.ll_service_manage);
         if (view == null) {
             throw new IllegalStateException("Required view with id '2131560153' for field 'll_service_manage' was not found. If this view is optional add '@Optional' annotation.");
         }
         target.ll_service_manage = (LinearLayout) view;
-        view = finder.findById(source, 2131560151);
+        view = finder.findById(source, R.id.ll_shop_manage);
         if (view == null) {
             throw new IllegalStateException("Required view with id '2131560151' for field 'll_shop_manage' was not found. If this view is optional add '@Optional' annotation.");
         }
         target.ll_shop_manage = (LinearLayout) view;
-        view = finder.findById(source, 2131560156);
+        view = finder.findById(source, R.id.ll_cert_center);
         if (view == null) {
             throw new IllegalStateException("Required view with id '2131560156' for field 'll_cert_center' was not found. If this view is optional add '@Optional' annotation.");
         }
         target.ll_cert_center = (LinearLayout) view;
-        view = finder.findById(source, 2131560157);
+        view = finder.findById(source, R.id.ll_rating_center);
         if (view == null) {
             throw new IllegalStateException("Required view with id '2131560157' for field 'll_rating_center' was not found. If this view is optional add '@Optional' annotation.");
         }
         target.ll_rating_center = (LinearLayout) view;
-        view = finder.findById(source, 2131560159);
+        view = finder.findById(source, R.id.layout_login);
         if (view == null) {
             throw new IllegalStateException("Required view with id '2131560159' for field 'layout_login' was not found. If this view is optional add '@Optional' annotation.");
         }
         target.layout_login = (LinearLayout) view;
         // The ids are paired with fields exactly as the exception messages name them. Changing a
         // layout id means changing it here and in the field annotation together.
-        view = finder.findById(source, 2131558798);
+        view = finder.findById(source, R.id.ll_content);
         if (view == null) {
             throw new IllegalStateException("Required view with id '2131558798' for field 'll_content' was not found. If this view is optional add '@Optional' annotation.");
         }
         target.ll_content = (LinearLayout) view;
-        view = finder.findById(source, 2131560162);
+        view = finder.findById(source, R.id.ll_guide);
         if (view == null) {
             throw new IllegalStateException("Required view with id '2131560162' for field 'll_guide' was not found. If this view is optional add '@Optional' annotation.");
         }
         target.ll_guide = (LinearLayout) view;
-        view = finder.findById(source, 2131560146);
+        view = finder.findById(source, R.id.tv_store_state);
         if (view == null) {
             throw new IllegalStateException("Required view with id '2131560146' for field 'tv_store_state' was not found. If this view is optional add '@Optional' annotation.");
         }
         target.tv_store_state = (TextView) view;
-        view = finder.findById(source, 2131560144);
+        view = finder.findById(source, R.id.tv_description_01);
         if (view == null) {
             throw new IllegalStateException("Required view with id '2131560144' for field 'tv_description_01' was not found. If this view is optional add '@Optional' annotation.");
         }
         target.tv_description_01 = (TextView) view;
-        view = finder.findById(source, 2131560145);
+        view = finder.findById(source, R.id.tv_description_02);
         if (view == null) {
             throw new IllegalStateException("Required view with id '2131560145' for field 'tv_description_02' was not found. If this view is optional add '@Optional' annotation.");
         }
         target.tv_description_02 = (TextView) view;
-        view = finder.findById(source, 2131560142);
+        view = finder.findById(source, R.id.tv_store_name);
         if (view == null) {
             throw new IllegalStateException("Required view with id '2131560142' for field 'tv_store_name' was not found. If this view is optional add '@Optional' annotation.");
         }
         target.tv_store_name = (TextView) view;
-        view = finder.findById(source, 2131560152);
+        view = finder.findById(source, R.id.tv_application_state);
         if (view == null) {
             throw new IllegalStateException("Required view with id '2131560152' for field 'tv_application_state' was not found. If this view is optional add '@Optional' annotation.");
         }
         target.tv_application_state = (TextView) view;
-        view = finder.findById(source, 2131560147);
+        view = finder.findById(source, R.id.tv_tip_content);
         if (view == null) {
             throw new IllegalStateException("Required view with id '2131560147' for field 'tv_tip_content' was not found. If this view is optional add '@Optional' annotation.");
         }
         target.tv_tip_content = (TextView) view;
-        view = finder.findById(source, 2131560161);
+        view = finder.findById(source, R.id.btn_login);
         if (view == null) {
             throw new IllegalStateException("Required view with id '2131560161' for field 'btn_login' was not found. If this view is optional add '@Optional' annotation.");
         }
