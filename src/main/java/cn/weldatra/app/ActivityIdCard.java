@@ -111,21 +111,21 @@ public class ActivityIdCard extends BaseActivity implements View.OnClickListener
 			// Until an upload has set this slot's id, tapping shows a built-in sample image
 			// instead of the local file.
 			if(photo_01==0){
-				doViewPhoto("drawable://2130837659");
+				doViewPhoto("drawable://" + R.drawable.idcard_sample_front_old);
 			}else{
 				doViewPhoto("file://"+photo01);
 			}
 			break;
 		case R.id.iv_idcard02:
 			if(photo_02==0){
-				doViewPhoto("drawable://2130837660");
+				doViewPhoto("drawable://" + R.drawable.idcard_sample_back_old);
 			}else{
 				doViewPhoto("file://"+photo02);
 			}
 			break;
 		case R.id.iv_idcard03:
 			if(photo_03==0){
-				doViewPhoto("drawable://2130837661");
+				doViewPhoto("drawable://" + R.drawable.idcard_sample_hand_old);
 			}else{
 				doViewPhoto("file://"+photo03);
 			}

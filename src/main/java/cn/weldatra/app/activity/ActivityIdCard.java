@@ -126,7 +126,7 @@ public class ActivityIdCard extends BaseActivity implements View.OnClickListener
 			// An id of 0 means no upload has succeeded for this slot yet. In that case the bundled
 			// sample image is shown instead of a local file.
 			if(photo_01 == 0){
-				doViewPhoto("drawable://2130837897");
+				doViewPhoto("drawable://" + R.drawable.idcard_sample_front);
 			}else{
 				doViewPhoto("file://" + photo01);
 			}
@@ -134,7 +134,7 @@ public class ActivityIdCard extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.iv_idcard02:
 			if(photo_02 == 0){
-				doViewPhoto("drawable://2130837898");
+				doViewPhoto("drawable://" + R.drawable.idcard_sample_back);
 			}else{
 				doViewPhoto("file://" + photo02);
 			}
@@ -142,7 +142,7 @@ public class ActivityIdCard extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.iv_idcard03:
 			if(photo_03 == 0){
-				doViewPhoto("drawable://2130837899");
+				doViewPhoto("drawable://" + R.drawable.idcard_sample_hand);
 			}else{
 				doViewPhoto("file://" + photo03);
 			}

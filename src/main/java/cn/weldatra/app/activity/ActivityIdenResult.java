@@ -40,7 +40,7 @@ public class ActivityIdenResult extends SubBaseActivity {
 		// Must follow setContentView because the views are looked up in the inflated layout.
 		// setClick relies on the injected fields.
 		ButterKnife.inject(this);
-		imageLoader.displayImage("drawable://2130837581",img_bg);
+		imageLoader.displayImage("drawable://" + R.drawable.iden_result_bg,img_bg);
 		setClick();
 		ShopApplyFinish.finishRequest();
 		// Earlier flow screens are reached through static references, each null-checked because it

@@ -749,7 +749,7 @@ public class ActivityOrganizationAptitude extends BaseActivity {
 				public void onClick(View v) {
 					pop_photo_sample.dismiss();
 				}});
-			imageLoader.displayImage("drawable://2130838073", (ImageView) view.findViewById(R.id.img_content), options);
+			imageLoader.displayImage("drawable://" + R.drawable.aptitude_sample_licence, (ImageView) view.findViewById(R.id.img_content), options);
 			pop_photo_sample = new PopupWindow(-1, -1);
 			pop_photo_sample.setBackgroundDrawable(new ColorDrawable());
 			pop_photo_sample.setFocusable(true);

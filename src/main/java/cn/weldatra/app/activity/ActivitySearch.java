@@ -444,7 +444,7 @@ public class ActivitySearch extends SubBaseActivity {
         img_search_error_params.width = width;
         img_search_error_params.height = width;
         img_search_error.setLayoutParams(img_search_error_params);
-        imageLoader.displayImage("drawable://2130838233", img_search_error, BaseInfo.options);
+        imageLoader.displayImage("drawable://" + R.drawable.search_error, img_search_error, BaseInfo.options);
 
         tuijianData = new ArrayList<Categories>();
         tuijianAdapter = new AdapterGridViewSearch(this, tuijianData);

@@ -529,7 +529,7 @@ public class ActivityServiceDetail extends SubBaseActivity {
 
         tv_location = (TextView) view.findViewById(R.id.tv_location);
         tv_location.setTextColor(getResColor(R.color.color_cc));
-        imageLoader.displayImage("drawable://2130837639",
+        imageLoader.displayImage("drawable://" + R.drawable.ic_detail_location,
                 (ImageView) view.findViewById(R.id.iv_location), options);
 
         pop_location = new PopupWindow(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -582,7 +582,7 @@ public class ActivityServiceDetail extends SubBaseActivity {
             tv_visit.setText(sp);
         }
 
-        imageLoader.displayImage("drawable://2130837880",
+        imageLoader.displayImage("drawable://" + R.drawable.ic_detail_visit,
                 (ImageView) view.findViewById(R.id.iv_visit), options);
 
         pop_visit = new PopupWindow(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

@@ -945,9 +945,9 @@ public class ActivityStoreDetail extends BaseActivity {
                 imageLoadingListenerBg);
         tv_shop_name.setText(shop_item.getName());
         if (shop_item.getType() == 1) {
-            imageLoader.displayImage("drawable://2130837728", iv_tag01, options, null);
+            imageLoader.displayImage("drawable://" + R.drawable.tag_shop_personal, iv_tag01, options, null);
         } else {
-            imageLoader.displayImage("drawable://2130837730", iv_tag01, options, null);
+            imageLoader.displayImage("drawable://" + R.drawable.tag_shop_organization, iv_tag01, options, null);
         }
 
         // A star value outside 1..5 leaves the five views in the layout's own state.

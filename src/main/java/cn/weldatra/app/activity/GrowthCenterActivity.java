@@ -115,7 +115,7 @@ public class GrowthCenterActivity extends BaseActivity {
     }
 
     private void initView() {
-        ImageHelper.display("drawable://2130837585", img_bg);
+        ImageHelper.display("drawable://" + R.drawable.growth_center_bg, img_bg);
         // Adding stays disabled until a page has loaded and target is known.
         layout_add.setEnabled(false);
     }

@@ -281,7 +281,7 @@ public class MainActivity extends CustomTabActivity implements OnClickListener {
 		// instead of 8.3 MB.
 		mOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
-		mImageLoader.displayImage("drawable://2130837694", main_activity_guide_img, mOptions);
+		mImageLoader.displayImage("drawable://" + R.drawable.main_guide_shop, main_activity_guide_img, mOptions);
 
 		boolean isShowGuide = PreferencesSaver.getBooleanAttr(this, "shared_home_new_guide");
 		// The overlay is shown only on the first launch; the flag is saved right away so it never

@@ -514,7 +514,7 @@ public class QiyerenzhengActivity extends BaseActivity {
 			}
 		});
 		ImageView img_content = (ImageView) view.findViewById(R.id.img_content);
-		imageLoader.displayImage("drawable://2130838073", img_content, options);
+		imageLoader.displayImage("drawable://" + R.drawable.aptitude_sample_licence, img_content, options);
 		pop_photo_sample = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		// A background drawable has to be set for outside touches and the back key to dismiss a
 		// PopupWindow on older Android releases.
@@ -537,7 +537,7 @@ public class QiyerenzhengActivity extends BaseActivity {
 			}
 		});
 		ImageView img_content = (ImageView) view.findViewById(R.id.img_content);
-		imageLoader.displayImage("drawable://2130837808", img_content, options);
+		imageLoader.displayImage("drawable://" + R.drawable.aptitude_sample_licence_old, img_content, options);
 		pop_photo_sample_2 = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		pop_photo_sample_2.setBackgroundDrawable(new ColorDrawable());
 		pop_photo_sample_2.setFocusable(true);

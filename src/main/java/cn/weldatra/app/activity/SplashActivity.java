@@ -106,7 +106,7 @@ public class SplashActivity extends SubBaseActivity{
 		if (isShowBoot){
 			imageLoader.displayImage(bootURl+"/1080/1920",logo_iv, options);
 		}else {
-			imageLoader.displayImage("drawable://2130837884", logo_iv,options);
+			imageLoader.displayImage("drawable://" + R.drawable.splash_logo, logo_iv,options);
 			tv_more.setVisibility(View.GONE);
 		}
 	}

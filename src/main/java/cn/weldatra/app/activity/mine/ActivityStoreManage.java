@@ -261,7 +261,7 @@ public class ActivityStoreManage extends BaseActivity {
 	
 	private void initview(){
 		
-        imageLoader.displayImage("drawable://2130837991", img_guide, BaseInfo.options);
+        imageLoader.displayImage("drawable://" + R.drawable.store_manage_guide, img_guide, BaseInfo.options);
 		
 		ll_rating_center.setOnClickListener(this);
 		
@@ -713,7 +713,7 @@ public class ActivityStoreManage extends BaseActivity {
 			layout_login.setVisibility(View.VISIBLE);
 			iv_background.setVisibility(View.VISIBLE);
 			layout_login.setBackgroundResource(0);
-			imageLoader.displayImage("drawable://2130837796", iv_background);
+			imageLoader.displayImage("drawable://" + R.drawable.store_manage_bg, iv_background);
 			iv_tip.setVisibility(View.INVISIBLE);
 			btn_login.setText(getResString(R.string.create_shop_now));
 			btn_login.setBackgroundResource(R.drawable.shape_btn_red_trans);
@@ -756,7 +756,7 @@ public class ActivityStoreManage extends BaseActivity {
 			layout_login.setVisibility(View.VISIBLE);
 			iv_background.setVisibility(View.VISIBLE);
 			layout_login.setBackgroundResource(0);
-			imageLoader.displayImage("drawable://2130837796", iv_background);
+			imageLoader.displayImage("drawable://" + R.drawable.store_manage_bg, iv_background);
 			iv_tip.setVisibility(View.INVISIBLE);
 			btn_login.setText(getResString(R.string.create_shop_now));
 			btn_login.setBackgroundResource(R.drawable.shape_btn_red_trans);

@@ -146,8 +146,8 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 		initView();
 		intHeight();
 		// Images are loaded through the image loader by drawable resource URI.
-		getBaseImageLoader().displayImage("drawable://2130838033", mLoginImage);
-		getBaseImageLoader().displayImage("drawable://2130838032", mBigLoginImage);
+		getBaseImageLoader().displayImage("drawable://" + R.drawable.login_image, mLoginImage);
+		getBaseImageLoader().displayImage("drawable://" + R.drawable.login_big_image, mBigLoginImage);
 		mBigLoginImage.setScaleType(ImageView.ScaleType.FIT_XY);
 		isBianjifuwu = "bianjifuwu".equals(getIntent().getStringExtra("action"));
 		overridePendingTransition(R.anim.anim_choose_city_in, R.anim.no_animation);
