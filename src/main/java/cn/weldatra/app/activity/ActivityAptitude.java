@@ -350,8 +350,8 @@ public class ActivityAptitude extends BaseActivity {
                                 // 37.5, which becomes 38. A total of 0 gives NaN or infinity
                                 // rather than an exception.
                                 float val = (float)current;
-                                float min = (float)total;
-                                float t = val / min;
+                                float max = (float)total;
+                                float t = val / max;
                                 int result = Math.round(100.0f * t);
                                 pb_gv_item.setProgress(result);
                             }

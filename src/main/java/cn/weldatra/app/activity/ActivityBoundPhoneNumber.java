@@ -29,8 +29,8 @@ import org.json.JSONObject;
 public class ActivityBoundPhoneNumber extends BaseActivity implements
 		View.OnClickListener {
 
-	private EditText user_password;// 要绑定的手机号
-	private EditText user_account;// 验证码
+	private EditText edt_phone;// 要绑定的手机号
+	private EditText edt_code;// 验证码
 	private EditText edt_referee; //推荐人
 	private Button btn_bound_phone; // 确定绑定手机
 	private MyCountDownTimer countDownTimer;
@@ -75,8 +75,8 @@ public class ActivityBoundPhoneNumber extends BaseActivity implements
 	}
 
 	private void findView() {
-		user_password = (EditText) findViewById(R.id.user_password);
-		user_account = (EditText) findViewById(R.id.user_account);
+		edt_phone = (EditText) findViewById(R.id.user_password);
+		edt_code = (EditText) findViewById(R.id.user_account);
 		edt_referee = (EditText) findViewById(R.id.edt_referee);
 		
 		get_shoujicode = (TextView) findViewById(R.id.get_shoujicode);
@@ -92,7 +92,7 @@ public class ActivityBoundPhoneNumber extends BaseActivity implements
 	private void setClick() {
 
 		// 手机号输入框事件
-		user_password.addTextChangedListener(new TextWatcher() {
+		edt_phone.addTextChangedListener(new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -101,7 +101,7 @@ public class ActivityBoundPhoneNumber extends BaseActivity implements
 				// the phone field has at least 11 characters and the code field has at least 4.
 				if (s.length() >= 11) {
 					get_shoujicode.setEnabled(countDownTimer == null);
-					if (user_account.getText().length() >= 4)
+					if (edt_code.getText().length() >= 4)
 						btn_bound_phone.setEnabled(true);
 					else {
 						btn_bound_phone.setEnabled(false);
@@ -125,13 +125,13 @@ public class ActivityBoundPhoneNumber extends BaseActivity implements
 			}
 		});
 		// 验证码输入框
-		user_account.addTextChangedListener(new TextWatcher() {
+		edt_code.addTextChangedListener(new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				if (s.length() >= 4
-						&& user_password.getText().length() >= 11){
+						&& edt_phone.getText().length() >= 11){
 					
 					btn_bound_phone.setEnabled(true);
 				}else{
@@ -180,10 +180,10 @@ public class ActivityBoundPhoneNumber extends BaseActivity implements
 			// Accepts exactly 11 digits starting 13, 14, 17 or 18 with any third digit, or 15 with
 			// any third digit except 4 ([^4,\D] also excludes the comma and non-digits). For
 			// example, 15012345678 matches and 15412345678 does not.
-			if (RegexUtil.match("^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9]))\\d{8}$", user_password.getText().toString().trim())) {
+			if (RegexUtil.match("^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9]))\\d{8}$", edt_phone.getText().toString().trim())) {
 				showProgressDialog();
 				ApiRequest request = new ApiRequest("/login/3rd/mobileCode");
-				request.setParam("mobile", user_password.getText().toString().trim());
+				request.setParam("mobile", edt_phone.getText().toString().trim());
 				request.post(new ApiRequestDelegate() {
 					@Override
 					public void timeout(ApiRequest request) {
@@ -232,15 +232,15 @@ public class ActivityBoundPhoneNumber extends BaseActivity implements
 			break;
 		case R.id.btn_bound_phone:
 			// 确定绑定手机号码
-			if("".equals(user_account.getText().toString())){
+			if("".equals(edt_code.getText().toString())){
 				showToast("验证码不能为空！");
 				break;
 			}
-			if (RegexUtil.match("^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9]))\\d{8}$", user_password.getText().toString().trim())) {
+			if (RegexUtil.match("^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9]))\\d{8}$", edt_phone.getText().toString().trim())) {
 			showProgressDialog();
 			ApiRequest request = new ApiRequest("/login/3rd/bindMobile");
-			request.setParam("mobile", user_password.getText().toString().trim());
-			request.setParam("mobile_code", user_account.getText().toString());
+			request.setParam("mobile", edt_phone.getText().toString().trim());
+			request.setParam("mobile_code", edt_code.getText().toString());
 			request.setParam("mobile_token", Phonetoken);
 			request.setParam("source", referee);
 			request.setParam("force", 0);
@@ -274,7 +274,7 @@ public class ActivityBoundPhoneNumber extends BaseActivity implements
 						
 						// 保存上次登陆的账号
 						PreferencesSaver.setStringAttr(ActivityBoundPhoneNumber.this,
-								"last_login_mblno", user_password.getText().toString()
+								"last_login_mblno", edt_phone.getText().toString()
 										.trim());
 						((LotteryApplication) getApplication()).setHasLogin(true);
 						finish();

@@ -212,7 +212,7 @@ public class ActivityInput extends BaseActivity {
 	TransactionHandler handler = new TransactionHandler() {
 
 		@Override
-		public void handleMessage(int what, int strandwhat, int arg2, Object obj) {
+		public void handleMessage(int what, int arg1, int arg2, Object obj) {
 			etInput.setText(content);
 			switch (type) {
 			case TYPE_LEIXING:
@@ -258,7 +258,7 @@ public class ActivityInput extends BaseActivity {
 		}
 
 		@Override
-		public void handleError(int what, int strandwhat, int arg2, Object obj) {
+		public void handleError(int what, int arg1, int arg2, Object obj) {
 
 		}
 	};
