@@ -246,7 +246,7 @@ public class ActivityAlbum extends BaseActivity implements View.OnClickListener 
 							mylobalUrl = url;
 						}
 
-						Intent intent = new Intent(new Intent(ActivityAlbum.this, FullActivity.class));
+						Intent intent = new Intent(ActivityAlbum.this, FullActivity.class);
 						intent.putExtra("seekTime", 0);
 						intent.putExtra("url", mylobalUrl);
 						startActivity(intent);

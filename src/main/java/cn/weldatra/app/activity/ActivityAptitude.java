@@ -349,8 +349,8 @@ public class ActivityAptitude extends BaseActivity {
                                 // The ratio is rounded to a whole percent: 3000 of 8000 bytes is
                                 // 37.5, which becomes 38. A total of 0 gives NaN or infinity
                                 // rather than an exception.
-                                float val = (float)current;
-                                float max = (float)total;
+                                float val = current;
+                                float max = total;
                                 float t = val / max;
                                 int result = Math.round(100.0f * t);
                                 pb_gv_item.setProgress(result);
