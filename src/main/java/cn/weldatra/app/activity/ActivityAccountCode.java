@@ -281,7 +281,7 @@ public class ActivityAccountCode extends BaseActivity {
                 Log.i("request", request.inspect().toString());
                 Log.i("success", "添加提现账户验证码信息:"
                         + response.getResponseString());
-                JSONObject obj = (response.getObjectData()).getNativeObject();
+                JSONObject obj = response.getObjectData().getNativeObject();
                 mobile_token = obj.optString("token");
                 // Counts down 60 s in 1 s ticks. The timer disables the button in its constructor,
                 // so the button is locked only after a successful send.

@@ -171,14 +171,14 @@ public class ActivityAccountDetail extends BaseActivity {
                         "账户收支信息:" + response.getResponseString());
                 currentPage = pa;
                 boolean isAllLoaded = false;
-                JSONObject obj = (response.getObjectData()).getNativeObject();
+                JSONObject obj = response.getObjectData().getNativeObject();
 
                 // optInt yields 0 for a missing field. Spending is negated for display, e.g. 250
                 // shows as "-250".
-                tv_income_amount.setText((""
-                        + obj.optInt("income")));
-                tv_pay_amount.setText((""
-                        + -obj.optInt("spending")));
+                tv_income_amount.setText(""
+                        + obj.optInt("income"));
+                tv_pay_amount.setText(""
+                        + -obj.optInt("spending"));
                 List<Report> temp = new ArrayList<>();
                 temp.addAll(JSON.parseArray(obj.optJSONObject("logs")
                         .optJSONArray("list").toString(), Report.class));

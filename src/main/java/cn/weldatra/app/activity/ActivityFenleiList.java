@@ -278,7 +278,7 @@ public class ActivityFenleiList extends BaseActivity implements View.OnClickList
 				title_rightPop = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				// A fully transparent background, together with focus, lets an outside touch close
 				// the window.
-				title_rightPop.setBackgroundDrawable(new PaintDrawable(Color.parseColor(("#00000000"))));
+				title_rightPop.setBackgroundDrawable(new PaintDrawable(Color.parseColor("#00000000")));
 				title_rightPop.setFocusable(true);
 			}
 			title_rightPop.showAsDropDown(rightBtn);

@@ -95,8 +95,8 @@ public class ActivityResultList extends BaseActivity implements
 		name=getIntent().getStringExtra("name");
 		Log.i("category_ids",""+betRecordType);
 		setTitleLeftButtonVisibility(true);
-		mCaipiaoService = (((LotteryApplication) getApplication())
-				.getCaipiaoService());
+		mCaipiaoService = ((LotteryApplication) getApplication())
+				.getCaipiaoService();
 		// Must run before findView and setOnClickListener, because mRefreshListView is only
 		// assigned here.
 		ButterKnife.inject(this);
