@@ -665,10 +665,8 @@ public class ActivityAlbum extends BaseActivity implements View.OnClickListener 
 		} else {
 			adapter.notifyDataSetChanged();
 		}
-		final String url;
 		isUpload = true;
-		url = urlstr;
-		final HangUploadItem uploadItem = new HangUploadItem(url);
+		final HangUploadItem uploadItem = new HangUploadItem(urlstr);
 		listUploads.add(uploadItem);
 		uploadItem.setDelegate(new UploadingDelegate() {
 

@@ -931,14 +931,12 @@ public class ActivityOrderDetail extends BaseActivity {
      * NumberFormatException on non-numeric text or on values above 2147483647.
      */
     public String times(String time) {
-        String times = "";
         SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
         Long.valueOf(time);
         int i = Integer.parseInt(time);
         // The long literal keeps the multiplication out of int range. For example, 1700000000
         // seconds times 1000 is far past 2147483647.
-        times = sdr.format(new Date(i * 1000L));
-        return times;
+        return sdr.format(new Date(i * 1000L));
     }
 
 }

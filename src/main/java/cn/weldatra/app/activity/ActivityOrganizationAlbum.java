@@ -678,9 +678,8 @@ public class ActivityOrganizationAlbum extends BaseActivity implements OnClickLi
                         if (videoIndex >= 0) {
                             url = url + ".jpg";
                         }
-                        MFile mFile = slot;
-                        mFile.setUrl(url);
-                        fileData.set(fileData.indexOf(slot), mFile);
+                        slot.setUrl(url);
+                        fileData.set(fileData.indexOf(slot), slot);
                         if (fileData.size() > 0) {
                         }
                         if (fileData.size() == 1 && videoIndex > 0) {

@@ -117,10 +117,9 @@ public class ActivityRatingRecommend extends BaseActivity {
 					}
 					listener.onComplete(isAllLoaded);
 					
-					String str = null;
 					// Empty list: show the no-data text and hide the load-more footer.
 					if (data == null || data.size() == 0) {
-						showNoDataTv(str);
+						showNoDataTv(null);
 						lv_rating.footHide();
 					} else {
 						dismissNoDataTv();
