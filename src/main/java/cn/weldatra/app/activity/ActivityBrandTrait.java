@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -356,9 +357,7 @@ public class ActivityBrandTrait extends BaseActivity {
                 pop.dismiss();
             }
         });
-        // -1 and -2 are ViewGroup.LayoutParams MATCH_PARENT and WRAP_CONTENT: full width, height
-        // of the content.
-        pop = new PopupWindow(contentView, -1, -2);
+        pop = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The popup is given a background and made focusable and outside-touchable, so a tap
         // outside or the back key dismisses it.
         pop.setBackgroundDrawable(getResDrawable(R.color.transparent));

@@ -16,6 +16,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -189,8 +190,8 @@ public class ActivityOrganizationAptitude extends BaseActivity {
 				pop_photo_preview1.dismiss();
 			}});
 		imageLoader.displayImage("file://"+path1, (ImageView) view.findViewById(R.id.img_content), options);
-		// -1 is MATCH_PARENT for both width and height, so the popup fills the window.
-		pop_photo_preview1 = new PopupWindow(-1, -1);
+		// The popup fills the window.
+		pop_photo_preview1 = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		// A background drawable is set so the window can be dismissed by an outside touch or the
 		// back key.
 		pop_photo_preview1.setBackgroundDrawable(new ColorDrawable());
@@ -750,7 +751,7 @@ public class ActivityOrganizationAptitude extends BaseActivity {
 					pop_photo_sample.dismiss();
 				}});
 			imageLoader.displayImage("drawable://" + R.drawable.aptitude_sample_licence, (ImageView) view.findViewById(R.id.img_content), options);
-			pop_photo_sample = new PopupWindow(-1, -1);
+			pop_photo_sample = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			pop_photo_sample.setBackgroundDrawable(new ColorDrawable());
 			pop_photo_sample.setFocusable(true);
 			pop_photo_sample.setAnimationStyle(R.style.popupWindowAnimation);
