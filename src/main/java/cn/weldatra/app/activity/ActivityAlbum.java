@@ -596,7 +596,7 @@ public class ActivityAlbum extends BaseActivity implements View.OnClickListener 
 					}
 	                break;
 	                // 多选图库返回的照片
-	                case 3021:
+	                case PHOTO_PICKED_WITH_DATA:
 	            	ArrayList<Item> tempFiles = new ArrayList<Item>();
 					// Each picked photo is uploaded separately and gets its own placeholder slot.
 					tempFiles = data.getParcelableArrayListExtra("fileNames");

@@ -276,7 +276,7 @@ public class ActivityBrandTrait extends BaseActivity {
                         intent.putExtra("input", stringBuilder);
                         // The caller receives result code 3, with the chosen names under extra
                         // "input".
-                        setResult(3, intent);
+                        setResult(ActivityOrganizationInfoApprove.BRAND_TRAID_CODE, intent);
                         EventBusUtils.post(new BrandTraitEvent(true));
                         finish();
                     }

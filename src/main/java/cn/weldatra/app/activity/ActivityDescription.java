@@ -116,7 +116,7 @@ public class ActivityDescription extends BaseActivity {
 		// In mode 5 this prefill is replaced by mContent.
 		et_description.setText(getIntent().getStringExtra("uDescription"));
 		bt_queding.setOnClickListener(this);
-		if (5 == code) {
+		if (ActivityOrganizationInfoApprove.SUCCESS_HOROL_CODE == code) {
 			// Mode 5 needs key_extra_data_content. If it is absent, mContent is null and length()
 			// throws.
 			et_description.setText(mContent);
@@ -157,7 +157,7 @@ public class ActivityDescription extends BaseActivity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				if (code == 5) {
+				if (code == ActivityOrganizationInfoApprove.SUCCESS_HOROL_CODE) {
 					tv_number_tip.setText(getResString(
 							R.string.max_font_count, 140 - temp.length()));
 				} else {
@@ -176,7 +176,7 @@ public class ActivityDescription extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.bt_queding:// 提交
 
-			if (5 == code) {// 成功荣誉
+			if (ActivityOrganizationInfoApprove.SUCCESS_HOROL_CODE == code) {// 成功荣誉
 				if (et_description.getText().toString().length() > 0) {
 					updateHonor();
 				} else {
@@ -217,7 +217,7 @@ public class ActivityDescription extends BaseActivity {
 	private void updateHonor() {
 		showProgressDialog();
 		boolean isSuccess = OrganizationAPIUtils.sendRequest(
-				"/organizations/updateHonours", 5, et_description.getText()
+				"/organizations/updateHonours", ActivityOrganizationInfoApprove.SUCCESS_HOROL_CODE, et_description.getText()
 						.toString());
 		if (isSuccess) {
 			dismissProgressDialog();
@@ -225,7 +225,7 @@ public class ActivityDescription extends BaseActivity {
 			passLoginInfo
 					.putExtra("input", et_description.getText().toString());
 			// The caller receives result code 5 with the new text under "input".
-			setResult(5, passLoginInfo);
+			setResult(ActivityOrganizationInfoApprove.SUCCESS_HOROL_CODE, passLoginInfo);
 			finish();
 		} else {
 			dismissProgressDialog();

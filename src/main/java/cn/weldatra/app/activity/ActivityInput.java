@@ -68,10 +68,10 @@ public class ActivityInput extends BaseActivity {
 				} else {
 					// A failed check shows a toast only for codes 1 and 6. Other codes fail with
 					// no message.
-					if(code==1){
+					if(code==ActivityOrganizationInfoApprove.BRAND_NAME_CODE){
 						showToast(getResString(R.string.hint_edit_name));
 					}
-					if(code==6){
+					if(code==ActivityOrganizationInfoApprove.BRAND_TELLPHONE_CODE){
 						showToast(getResString(R.string.input_telephone_title));
 					}
 				}
@@ -197,11 +197,11 @@ public class ActivityInput extends BaseActivity {
 		// setFilters replaces the whole filter array, so codes 1 and 6 discard the type's limit.
 		// For example, type 0 with code 1 accepts 20 characters, while checkData still rejects
 		// anything over 10.
-		if(code==1){
+		if(code==ActivityOrganizationInfoApprove.BRAND_NAME_CODE){
 			etInput.setHint(getResString(R.string.max_length_20));
 			etInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(20) });
 			setCenterTitle(getResString(R.string.brand_name_title));
-		}else if(code==6){
+		}else if(code==ActivityOrganizationInfoApprove.BRAND_TELLPHONE_CODE){
 			etInput.setHint(getResString(R.string.max_length_15));
 			setCenterTitle(getResString(R.string.tel_title));
 			etInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(15) });
@@ -303,11 +303,11 @@ public class ActivityInput extends BaseActivity {
 			intent.putExtra("input", etInput.getText().toString());
 			// The result code echoes code 1 or 6, otherwise it is 2. The untrimmed text is
 			// returned under "input".
-			if(code==1){
+			if(code==ActivityOrganizationInfoApprove.BRAND_NAME_CODE){
 				//执行返回
-				setResult(1, intent);
-			}else if(code==6){
-				setResult(6, intent);
+				setResult(ActivityOrganizationInfoApprove.BRAND_NAME_CODE, intent);
+			}else if(code==ActivityOrganizationInfoApprove.BRAND_TELLPHONE_CODE){
+				setResult(ActivityOrganizationInfoApprove.BRAND_TELLPHONE_CODE, intent);
 			}else{
 				setResult(2, intent);
 			}

@@ -56,7 +56,7 @@ public class ActivityOccupation extends BaseActivity {
 		getRightTextView().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (5 == code) {
+				if (ActivityOrganizationInfoApprove.SUCCESS_HOROL_CODE == code) {
 					updateHonor();
 				} else {
 					dook();
@@ -140,7 +140,7 @@ public class ActivityOccupation extends BaseActivity {
 		// In honour mode this prefill is replaced by mContent below.
 		et_occupation.setText(getIntent().getStringExtra("uOccupation"));
 		bt_queding.setOnClickListener(this);
-		if(5 == code ){
+		if(ActivityOrganizationInfoApprove.SUCCESS_HOROL_CODE == code ){
 			et_occupation.setText(mContent);
 			// mContent must be non-null when code is 5, because its length is read here and on the
 			// next line.
@@ -174,7 +174,7 @@ public class ActivityOccupation extends BaseActivity {
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				if(code == 5){
+				if(code == ActivityOrganizationInfoApprove.SUCCESS_HOROL_CODE){
 					tv_number_tip.setText(getResString(R.string.max_font_count, 140-temp.length()));
 				}else{
 					tv_number_tip.setText(getResString(R.string.max_font_count, 20-temp.length()));
@@ -209,7 +209,7 @@ public class ActivityOccupation extends BaseActivity {
 			// Whitespace-only input counts as empty and opens the alert. Non-empty text is sent
 			// untrimmed.
 			if(et_occupation.getText().toString().trim().length()>0){
-				if(5 == code){
+				if(ActivityOrganizationInfoApprove.SUCCESS_HOROL_CODE == code){
 					updateHonor();
 				}else{
 					dook();
@@ -254,13 +254,13 @@ public class ActivityOccupation extends BaseActivity {
 	 */
 	private void updateHonor() {
 		showProgressDialog();
-		boolean result = OrganizationAPIUtils.sendRequest("/organizations/updateHonours", 5,
+		boolean result = OrganizationAPIUtils.sendRequest("/organizations/updateHonours", ActivityOrganizationInfoApprove.SUCCESS_HOROL_CODE,
 				et_occupation.getText().toString());
 		if (result) {
 			dismissProgressDialog();
 			Intent intent = new Intent();
 			intent.putExtra("input",et_occupation.getText().toString());
-			setResult(5, intent);
+			setResult(ActivityOrganizationInfoApprove.SUCCESS_HOROL_CODE, intent);
 			finish();
 		} else {
 			dismissProgressDialog();

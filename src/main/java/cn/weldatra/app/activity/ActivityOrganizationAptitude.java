@@ -115,7 +115,7 @@ public class ActivityOrganizationAptitude extends BaseActivity {
 	private Button btn_next;
 	private boolean uptateTwo;
 	/**
-	 * Same value that doNext passes literally as "key_org_info_apporve".
+	 * The "key_org_info_apporve" value doNext passes to ActivityOrganizationInfoApprove.
 	 */
 	public static final int KEY_NEXT_APPROVE=2;
 
@@ -775,7 +775,7 @@ public class ActivityOrganizationAptitude extends BaseActivity {
 		private void doNext() {
 			isEdit = false;
 			Intent intent = new Intent(ActivityOrganizationAptitude.this,ActivityOrganizationInfoApprove.class);
-				intent.putExtra("key_org_info_apporve", 2);
+				intent.putExtra("key_org_info_apporve", KEY_NEXT_APPROVE);
 				startActivity(intent);
 		}
 		private String idenState = "";
