@@ -952,7 +952,7 @@ public class ActivityOrganizationInfoApprove extends BaseActivity implements
 
 	public void onEventMainThread(BrandTraitEvent event) {
 		// Only rechecks the save state; the text itself arrives through onActivityResult.
-		if (event != null && event.getUpdateNumber()) {
+		if (event != null && event.isUpdate()) {
 			if (isComplite()) {
 				mSaveBtn.setEnabled(true);
 			} else {

@@ -11,9 +11,9 @@ public class BrandTraitEvent {
     }
 
     /**
-     * Returns the boolean isUpdate flag given to the constructor, not a number.
+     * Returns the isUpdate flag given to the constructor.
      */
-    public boolean getUpdateNumber() {
+    public boolean isUpdate() {
         return isUpdate;
     }
 }

@@ -150,10 +150,10 @@ public class AdapterSchool extends BaseAdapter implements
 			int start = content.indexOf(keyword);
 			int end = start + keyword.length();
 			SpannableStringBuilder builder = new SpannableStringBuilder(content);
-			ForegroundColorSpan blackSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.red_account));
+			ForegroundColorSpan redSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.red_account));
 			// EXCLUSIVE_EXCLUSIVE keeps the colour from spreading to text inserted at either edge
 			// of the match.
-			builder.setSpan(blackSpan, start
+			builder.setSpan(redSpan, start
 					, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			holder.tv_title.setText(builder);
 		}
