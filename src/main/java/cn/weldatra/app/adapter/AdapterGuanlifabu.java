@@ -155,7 +155,7 @@ public class AdapterGuanlifabu extends BaseAdapter implements View.OnClickListen
 	 * @param holder
 	 */
 	private void setView(int position, ViewHolder holder) {
-		ItemGuanlifabu item = (ItemGuanlifabu) mDataList.get(position);
+		ItemGuanlifabu item = mDataList.get(position);
 		Categories category = item.getCategory();
 		
 		List<String> parent = category.getParent_names();

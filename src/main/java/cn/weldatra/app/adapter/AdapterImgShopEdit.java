@@ -117,7 +117,7 @@ public class AdapterImgShopEdit extends BaseAdapter {
 			holder.tvPercent = null;
 			holder.tvPercent =(TextView) convertView.findViewById(R.id.tv_percent);
 
-			holder.layout_del = (View) convertView.findViewById(R.id.layout_del);
+			holder.layout_del = convertView.findViewById(R.id.layout_del);
 			convertView.setTag(holder);			     
 	    }		
 

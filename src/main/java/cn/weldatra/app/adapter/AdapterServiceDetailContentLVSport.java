@@ -113,9 +113,8 @@ public class AdapterServiceDetailContentLVSport extends BaseAdapter {
 			videoHolder.iv_cover = (ImageView) convertView.findViewById(R.id.iv_bbb);
 			videoHolder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
 			
-			// Only the first video is used. The spec must hold at least one video, and it must be
-			// an MFile.
-			final MFile mtemp = (MFile) temp.getSpec().getVideos().get(0);
+			// Only the first video is used. The spec must hold at least one video.
+			final MFile mtemp = temp.getSpec().getVideos().get(0);
 			final String url = mtemp.getUrl();
 			videoHolder.tv_title.setText(temp.getName());
 			
@@ -124,19 +123,19 @@ public class AdapterServiceDetailContentLVSport extends BaseAdapter {
 	        // row.
 	        width = mtemp.getWidth();
 			height = mtemp.getHeight();
-			double bili = (double) (height/width);
+			double bili = height/width;
 			if(bili < 0){
 				if(screenwidth*bili<SizeUtils.dpToPx(300)){
 					imageLoader.displayImage(url+".jpg/"+screenwidth+"/"+(int)(screenwidth*bili),videoHolder.iv_cover, option);
 				}else{
-					double scare = (double) ((SizeUtils.dpToPx(300))/height);
+					double scare = (SizeUtils.dpToPx(300))/height;
 					imageLoader.displayImage(url+".jpg/"+(int)(width*scare)+"/"+SizeUtils.dpToPx(300),videoHolder.iv_cover, option);
 				}
 			}else{
 				// Asks for a cover 300dp tall, keeping the video's aspect ratio. For a 1920x1080
 				// video where dpToPx(300) is 900, scare is 0.833 and the request ends in
 				// .jpg/1600/900.
-				double scare = (double) ((SizeUtils.dpToPx(300))/height);
+				double scare = (SizeUtils.dpToPx(300))/height;
 				imageLoader.displayImage(url+".jpg/"+(int)(width*scare)+"/"+SizeUtils.dpToPx(300),videoHolder.iv_cover, option);
 			}
 			

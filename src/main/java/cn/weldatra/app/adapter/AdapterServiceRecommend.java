@@ -19,7 +19,6 @@ import cn.weldatra.app.R;
 import cn.weldatra.app.app.Constants;
 import cn.weldatra.app.model.ServiceDetail;
 import cn.weldatra.app.model.Shop;
-import cn.weldatra.app.model.user.ServiceType;
 import cn.weldatra.app.util.SizeUtils;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -111,9 +110,8 @@ public class AdapterServiceRecommend extends BaseAdapter {
 		final ServiceDetail item = data.get(position);
 		final Shop shop = item.getShop();
 		try {
-			// Any failure here falls back to "其他": null or empty categories, or a first element
-			// that is not a ServiceType.
-			holder.tVcategories.setText(((ServiceType) item.getCategories().get(0)).getName());
+			// Any failure here falls back to "其他": null or empty categories.
+			holder.tVcategories.setText(item.getCategories().get(0).getName());
 		} catch (Exception e1) {
 			holder.tVcategories.setText("其他");
 			e1.printStackTrace();

@@ -65,7 +65,7 @@ public class MutiSpinnerAdapter extends BaseAdapter implements AdapterView.OnIte
         if (convertView == null) {
             // Rows inflate from mResourceId, which setDropDownViewResource replaces for all later
             // rows.
-            view = (View) inflater.inflate(mResourceId, parent, false);
+            view = inflater.inflate(mResourceId, parent, false);
         } else {
             view = convertView;
         }
