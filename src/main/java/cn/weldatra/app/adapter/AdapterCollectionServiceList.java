@@ -107,7 +107,6 @@ public class AdapterCollectionServiceList extends BaseAdapter {
         holder.tv_service_name.setText(temp.getName());//服务名
         holder.tv_service_price.setText("¥" + temp.getPrice());//服务价格
         String url = temp.getCover();
-        temp.getStar();
         // Type "1" and type "2" each pick a mode icon. Any other value leaves whatever icon the
         // recycled view already showed.
         if(temp.getType_id().equals("1")){

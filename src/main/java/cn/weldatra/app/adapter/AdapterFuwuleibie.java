@@ -16,7 +16,6 @@ import butterknife.InjectView;
 
 import cn.weldatra.app.R;
 import cn.weldatra.app.activity.GukeDetail;
-import cn.weldatra.app.activity.mine.ActivityFuwuleibie;
 import cn.weldatra.app.model.user.ServiceType;
 
 import java.util.ArrayList;
@@ -129,7 +128,6 @@ public class AdapterFuwuleibie extends BaseAdapter implements CompoundButton.OnC
                 // Only a check does anything. The item is marked on, every other item and all
                 // sub-items are cleared, and then the list redraws.
                 if (isChecked) {
-                    ActivityFuwuleibie fuwuleibie = (ActivityFuwuleibie) context;
                     item.setOn(true);
                     refreshData(position);
                     notifyDataSetChanged();

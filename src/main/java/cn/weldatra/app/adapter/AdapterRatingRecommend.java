@@ -78,7 +78,6 @@ public class AdapterRatingRecommend extends BaseAdapter {
 		final Rating rating = temp.getRating();
 
 		List<String> cate = temp.getCategories();
-		cn.weldatra.app.model.Price money = temp.getPriceType();
 
 		final Shop shop = temp.getShop();
 

@@ -153,7 +153,6 @@ public class AdapterSearchService2 extends BaseAdapter{
 	}
 
 	private void setViewOther(final ViewHolder holder, Rating item) {
-		item.getShop();
 		// Only the first product and its first category are shown. An item whose product list or
 		// category list is empty throws here.
 		Product pro = item.getProduct().get(0);

@@ -427,7 +427,6 @@ public class AdapterServiceDetail extends BaseAdapter {
 	private void setViewService(ServiceDetail temp,
 			final ViewHolderService holder) {
 		ServiceType cateTemp = temp.getCategory();
-		temp.getShop();
 		if (TextUtils.isEmpty(temp.getId())) {
 			holder.layout_root.setVisibility(View.GONE);
 		} else {
