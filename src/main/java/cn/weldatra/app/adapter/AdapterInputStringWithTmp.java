@@ -353,7 +353,7 @@ public class AdapterInputStringWithTmp extends BaseAdapter implements
             ((ActivityFuwudanjiaYingxiangShezhi) context).showDelDialog(0);
             break;
         case R.id.fl_video:
-            Intent intent = new Intent(new Intent(context, FullActivity.class));
+            Intent intent = new Intent(context, FullActivity.class);
             String url = ActivityFuwudanjiaYingxiangShezhi.fileData.get(0)
                     .getUrl();
             // An empty url means the upload is still running, so a toast is shown and playback

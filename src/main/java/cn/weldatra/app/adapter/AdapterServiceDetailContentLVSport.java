@@ -174,7 +174,7 @@ public class AdapterServiceDetailContentLVSport extends BaseAdapter {
 		                // Full screen opens FullActivity with the URL only while the screen is
 		                // portrait. In other orientations this does nothing.
 		                if (((Activity) context).getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-		                	Intent intent_full = new Intent(new Intent(context, FullActivity.class));
+		                	Intent intent_full = new Intent(context, FullActivity.class);
 		                	intent_full.putExtra("url", url);
 		                	context.startActivity(intent_full);
 		                }
