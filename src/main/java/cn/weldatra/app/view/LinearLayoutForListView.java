@@ -50,8 +50,7 @@ public class LinearLayoutForListView extends LinearLayout {
 						onItemClickListener.onItemClick(LinearLayoutForListView.this, v, views.indexOf(v));
 				}
 			});
-			// -1 is MATCH_PARENT for both width and height.
-			this.addView(v, new LinearLayout.LayoutParams(-1, -1));
+			this.addView(v, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		}
 	}
 
