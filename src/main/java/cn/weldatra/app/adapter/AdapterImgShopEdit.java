@@ -132,7 +132,7 @@ public class AdapterImgShopEdit extends BaseAdapter {
 				@Override
 				public void onClick(View v) {					
 					// Ask the activity to open the album picker
-					mActivityHandler.sendEmptyMessage(4369);
+					mActivityHandler.sendEmptyMessage(ActivityShopEdit.WHAT_SHOW_POP);
 				}
 			});
 		}else{

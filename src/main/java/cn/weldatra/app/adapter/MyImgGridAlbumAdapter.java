@@ -136,9 +136,9 @@ public class MyImgGridAlbumAdapter extends BaseAdapter {
             holder.ll_add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The add cell only sends what = 4369 to the activity's handler. The adapter
+                    // The add cell only sends WHAT_SHOW_POP to the activity's handler. The adapter
                     // does nothing else on the click.
-                    mActivityHandler.sendEmptyMessage(4369);
+                    mActivityHandler.sendEmptyMessage(ActivityAlbum.WHAT_SHOW_POP);
                 }
             });
         }else {

@@ -114,8 +114,8 @@ public class OrganizationGridAlbumAdapter extends BaseAdapter {
             holder.ll_add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The add cell only sends what = 4369 to the activity's handler.
-                    mActivityHandler.sendEmptyMessage(4369);
+                    // The add cell only sends WHAT_SHOW_POP to the activity's handler.
+                    mActivityHandler.sendEmptyMessage(ActivityOrganizationAlbum.WHAT_SHOW_POP);
                 }
             });
         }else{

@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.weldatra.app.R;
+import cn.weldatra.app.activity.ActivityServiceEdit2;
 import cn.weldatra.app.choosephotos.photo.Item;
 import cn.weldatra.app.choosephotos.util.PictureManageUtil;
 import cn.weldatra.app.util.BaseUtils;
@@ -166,10 +167,10 @@ public class ServImgGridAdapter extends BaseAdapter{
             holder.addImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Hides the soft keyboard before the activity handles what = 4369.
+                    // Hides the soft keyboard before the activity handles WHAT_SHOW_POP.
                     InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-                    mActivityHandler.sendEmptyMessage(4369);
+                    mActivityHandler.sendEmptyMessage(ActivityServiceEdit2.WHAT_SHOW_POP);
                 }
             });
         } else {
@@ -185,10 +186,10 @@ public class ServImgGridAdapter extends BaseAdapter{
             holder.layout_del.setOnClickListener(new View.OnClickListener() {
                  @Override
                  public void onClick(View v) {
-                     // Delete only posts what = 4370 with the data index in arg1. The adapter's
+                     // Delete only posts ACTION_ITEM_DEL with the data index in arg1. The adapter's
                      // list is not changed here.
                      Message msg = Message.obtain();
-                     msg.what = 4370;
+                     msg.what = ActivityServiceEdit2.ACTION_ITEM_DEL;
                      msg.arg1 = position;
                      mActivityHandler.sendMessage(msg);
                  }
