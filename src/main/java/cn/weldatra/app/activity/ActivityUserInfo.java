@@ -302,9 +302,9 @@ public class ActivityUserInfo extends SubBaseActivity implements
 		// height, which then fixes the header to screen width by that height.
 		headView.measure(0, 0);
 
-		LinearLayout.LayoutParams localObjects = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams headerLayoutParams = new LinearLayout.LayoutParams(
 				mScreenWidth, headView.getMeasuredHeight());
-		personalScrollView.setHeaderLayoutParams(localObjects);
+		personalScrollView.setHeaderLayoutParams(headerLayoutParams);
 
 		personalScrollView.setParallax(true);
 	}

@@ -148,7 +148,7 @@ public class ChaxunResultDetail2 extends BaseActivity{
 	private List<Price> 
 	priceData = new ArrayList<Price>();
 	private AdapterServiceChoose
-	pricAadapter = new AdapterServiceChoose(this, priceData);
+	priceAdapter = new AdapterServiceChoose(this, priceData);
 	
 	private List<MTime> 
 	mTimeList_1, mTimeList_2;
@@ -848,7 +848,7 @@ public class ChaxunResultDetail2 extends BaseActivity{
 	}
 
 	private void setPopWindowData() {
-		lv_service.setAdapter(pricAadapter);
+		lv_service.setAdapter(priceAdapter);
 		// edt_count must start with a numeric text from the layout, or parseInt throws here.
 		count = Integer.parseInt(edt_count.getText().toString());
 		tv_title2.setText(mService.getCategories().get(0).getName());
@@ -1178,7 +1178,7 @@ public class ChaxunResultDetail2 extends BaseActivity{
 					// adapter is notified. setData runs first because the popup reads mService.
 					priceData.clear();
 					priceData.addAll(mService.getTypes());
-					pricAadapter.notifyDataSetChanged();
+					priceAdapter.notifyDataSetChanged();
 					buildPopWindow();
 					SizeUtils.setListViewHeight(lv_service);
 				} catch (Exception e) {

@@ -880,21 +880,21 @@ public class Shouye2_1 extends SubBaseActivity {
         //页卡切换监听
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 //把前一个点设为未选中
                 ll_vp_index.getChildAt(oldPosition).setBackgroundResource(R.drawable.dot_normal);
                 //设置新的点为已点击
-                ll_vp_index.getChildAt(i).setBackgroundResource(R.drawable.dot_focused);
-                oldPosition = i;
+                ll_vp_index.getChildAt(position).setBackgroundResource(R.drawable.dot_focused);
+                oldPosition = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -1020,8 +1020,8 @@ public class Shouye2_1 extends SubBaseActivity {
         gallery.setMyOnItemClickListener(new MyAdGallery.MyOnItemClickListener() {
             @Override
             public void onItemClick(int curIndex) {
-                int a = types[curIndex];
-                switch (a) {
+                int type = types[curIndex];
+                switch (type) {
                     case ad_type_h5:
                         Intent intent = new Intent(Shouye2_1.this, WebViews.class);
                         intent.putExtra("url", linkUrl[curIndex]);
