@@ -283,7 +283,7 @@ public class ApplyServiceActivity extends BaseActivity implements AdapterTypeCho
 				Log.i("request", request.inspect().toString());
 				Log.i("success", "服务者状态信息:" + response.getResponseString());
 				
-				JSONObject obj = (JSONObject) response.getObjectData().getNativeObject();
+				JSONObject obj = response.getObjectData().getNativeObject();
 				JSONObject appObj = obj.optJSONObject("application");
 				JSONObject statObj = obj.optJSONObject("stat");
 				if (appObj != null) {
@@ -325,7 +325,7 @@ public class ApplyServiceActivity extends BaseActivity implements AdapterTypeCho
 				Log.i("request", request.inspect().toString());
 				Log.i("success", "服务类别信息:" + response.getResponseString());
 				
-				JSONObject obj = (JSONObject) response.getObjectData().getNativeObject();
+				JSONObject obj = response.getObjectData().getNativeObject();
 				// list1 is appended before list2, and that order is the grid order.
 				List<ServiceType> temp_1 = JSON.parseArray(obj.optJSONArray("list1")
 							.toString(), ServiceType.class);

@@ -413,7 +413,7 @@ public class ChaxunResultDetail2 extends BaseActivity{
 					{
 						@Override
 						public void run() {
-							((ListView) lv_rating.getRefreshableView()).smoothScrollToPosition(1);
+							lv_rating.getRefreshableView().smoothScrollToPosition(1);
 						}
 					},10);
 					
@@ -508,7 +508,7 @@ public class ChaxunResultDetail2 extends BaseActivity{
 		img_up.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((ListView) lv_rating.getRefreshableView()).smoothScrollToPosition(0);
+				lv_rating.getRefreshableView().smoothScrollToPosition(0);
 			}
 		});
 		

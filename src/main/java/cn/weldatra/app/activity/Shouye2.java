@@ -657,7 +657,7 @@ public class Shouye2 extends SubBaseActivity {
 
                     Log.i("topic...", topics);
 
-                    mTopicsList = (List<Topics>) JSON.parseArray(topics, Topics.class);
+                    mTopicsList = JSON.parseArray(topics, Topics.class);
                     if (mTopicsAdapter == null) {
                         mTopicsAdapter = new TopicsAdapter(mTopicsList, Shouye2.this);
                     }

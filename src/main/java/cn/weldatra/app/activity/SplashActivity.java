@@ -74,8 +74,8 @@ public class SplashActivity extends SubBaseActivity{
 	protected void findView() {
 		logo_iv = (ImageView) findViewById(R.id.logo_iv);
 		tv_more = (TextView) findViewById(R.id.tv_more);
-		Boolean isShowBoot = (Boolean) PreferencesSaver.getBooleanAttr(SplashActivity.this,"isShowBoot",false);
-		String bootURl = (String) PreferencesSaver.getStringAttr(SplashActivity.this,"BootUrl");
+		Boolean isShowBoot = PreferencesSaver.getBooleanAttr(SplashActivity.this,"isShowBoot",false);
+		String bootURl = PreferencesSaver.getStringAttr(SplashActivity.this,"BootUrl");
 		String data = PreferencesSaver.getStringAttr(this, "loadingTarget");
 		Log.e("test","data="+ data +"");
 		if(data!=null){
@@ -119,8 +119,8 @@ public class SplashActivity extends SubBaseActivity{
 	@Override
 	protected void initData() {
 		mCaipiaoService = ((LotteryApplication)getApplication()).getCaipiaoService();
-		hasGuided= (Boolean) PreferencesSaver.getBooleanAttr(this,"guideConfig");
-		hasShortcut= (Boolean) PreferencesSaver.getBooleanAttr(this, "hasShortcut");
+		hasGuided= PreferencesSaver.getBooleanAttr(this,"guideConfig");
+		hasShortcut= PreferencesSaver.getBooleanAttr(this, "hasShortcut");
 		if(!hasShortcut ){
 			addShortcut();
 			PreferencesSaver.setBooleanAttr(this, "hasShortcut" ,true);
