@@ -584,9 +584,8 @@ public class CertInfoActivity extends BaseActivity {
     private void doSubmit() {
         // A cert with an id is updated ("/certs/update" with cert_id). One without an id is
         // created via "/certs/upload".
-        boolean isUpdate = TextUtils.isEmpty(cert.getId()) ? false : true;
-        final boolean isUpdateCopy = isUpdate;
-        final String url = isUpdateCopy ? "/certs/update" : "/certs/upload";
+        final boolean isUpdate = TextUtils.isEmpty(cert.getId()) ? false : true;
+        final String url = isUpdate ? "/certs/update" : "/certs/upload";
 
         // The file ids are joined with commas in list order, for example 12 and 34 give "12,34".
         // An empty list gives "".
@@ -601,7 +600,7 @@ public class CertInfoActivity extends BaseActivity {
         showProgressDialog();
         final ApiRequest request = new ApiRequest(url);
         request.setTimeout(30);
-        if (isUpdateCopy) {
+        if (isUpdate) {
             request.setParam("cert_id", "" + cert.getId());
         }
         request.setParam("type_id", "" + cert.getType_id());        // 证书类型id
@@ -616,7 +615,7 @@ public class CertInfoActivity extends BaseActivity {
             public void success(ApiRequest request, ApiResponse response) {
                 dismissProgressDialog();
                 Log.i("request", request.inspect().toString());
-                Log.i("success", (isUpdateCopy ? "修改" : "添加") + "证书:" + response.getResponseString());
+                Log.i("success", (isUpdate ? "修改" : "添加") + "证书:" + response.getResponseString());
                 // State 2 is set locally, so the returned cert reads as read-only when it is
                 // opened again.
                 cert.setState(2);
@@ -631,7 +630,7 @@ public class CertInfoActivity extends BaseActivity {
             public void failure(ApiRequest request, ApiResponse response) {
                 dismissProgressDialog();
                 Log.i("request", request.inspect().toString());
-                Log.i("failure", (isUpdateCopy ? "修改" : "添加") + "证书:" + response.getResponseString());
+                Log.i("failure", (isUpdate ? "修改" : "添加") + "证书:" + response.getResponseString());
                 showToast(response.getMessage());
             }
 

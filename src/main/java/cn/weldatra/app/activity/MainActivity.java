@@ -529,21 +529,20 @@ public class MainActivity extends CustomTabActivity implements OnClickListener {
 	 */
 	private void setupIntent() {
 		mTabHost = getTabHost();
-		TabHost localTabHost = mTabHost;
 
 		// Tabs are added in MENU_ITEM_* order, because setCurrentTab is called with bottom-menu
 		// indices.
-		localTabHost.addTab(buildTabSpec(TAG_HPHALL, R.string.home_page, R.drawable.tab_home_page, mHPHallIntent));
-		localTabHost.addTab(buildTabSpec(TAG_KJHALL, R.string.kj_hall, R.drawable.tab_award, mKJHallIntent));
-		localTabHost.addTab(buildTabSpec(TAG_HMHALL, R.string.hm_hall, R.drawable.tab_hall, mHMHallIntent));
-		localTabHost.addTab(buildTabSpec(TAG_GGHALL, R.string.gg_hall, R.drawable.tab_tools, mGGHallIntent));
-		localTabHost.addTab(buildTabSpec(TAG_MYLOTTERY, R.string.personal, R.drawable.tab_center, mMyLotteryIntent));
+		mTabHost.addTab(buildTabSpec(TAG_HPHALL, R.string.home_page, R.drawable.tab_home_page, mHPHallIntent));
+		mTabHost.addTab(buildTabSpec(TAG_KJHALL, R.string.kj_hall, R.drawable.tab_award, mKJHallIntent));
+		mTabHost.addTab(buildTabSpec(TAG_HMHALL, R.string.hm_hall, R.drawable.tab_hall, mHMHallIntent));
+		mTabHost.addTab(buildTabSpec(TAG_GGHALL, R.string.gg_hall, R.drawable.tab_tools, mGGHallIntent));
+		mTabHost.addTab(buildTabSpec(TAG_MYLOTTERY, R.string.personal, R.drawable.tab_center, mMyLotteryIntent));
 
 		// Starts at 1, so the first tab keeps its padding and background.
-		for (int i = 1; i < localTabHost.getTabWidget().getChildCount(); i++) {
+		for (int i = 1; i < mTabHost.getTabWidget().getChildCount(); i++) {
 			// 设置tab没有分割线的方法
-			localTabHost.getTabWidget().getChildAt(i).setPadding(0, 2, 0, 0);
-			localTabHost.getTabWidget().getChildAt(i).setBackgroundDrawable(null);
+			mTabHost.getTabWidget().getChildAt(i).setPadding(0, 2, 0, 0);
+			mTabHost.getTabWidget().getChildAt(i).setBackgroundDrawable(null);
 		}
 
 		calTabHostSize(mTabHost.getTabWidget());

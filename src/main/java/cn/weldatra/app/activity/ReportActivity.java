@@ -167,8 +167,7 @@ public class ReportActivity extends BaseActivity {
                 rea.get(position).view = view;
                 for(int i=0;i<rea.size();i++){
                     if (rea.get(i).view != null){
-                        View m = rea.get(i).view;
-                        m.findViewById(R.id.iv_duigou).setVisibility(View.GONE);
+                        rea.get(i).view.findViewById(R.id.iv_duigou).setVisibility(View.GONE);
                     }
                 }
 
