@@ -754,8 +754,7 @@ public class ActivityUserInfo extends SubBaseActivity implements
 
 					} catch (Exception e) {
 
-						// The literal 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(context, "下载地址不正确", 0).show();
+						Toast.makeText(context, "下载地址不正确", Toast.LENGTH_SHORT).show();
 
 						e.printStackTrace();
 

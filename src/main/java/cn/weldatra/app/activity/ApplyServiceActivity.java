@@ -114,7 +114,7 @@ public class ApplyServiceActivity extends BaseActivity implements AdapterTypeCho
 						&& !"null".equals(bindPhone)) {
 					if (ActivityUserInfo.isFwz) {
 						finish();
-						Toast.makeText(ApplyServiceActivity.this, "您已经是服务者了哟~", 0).show();
+						Toast.makeText(ApplyServiceActivity.this, "您已经是服务者了哟~", Toast.LENGTH_SHORT).show();
 					}else {
 						getShopState();
 					}

@@ -419,8 +419,7 @@ public class Yonghuzhongxin extends BaseActivity {
                         startActivity(intent);
                     } else { // 已经绑定身份证号，提示如果重新绑定，需要联系客服
 
-                        // A duration of 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(this, "您的身份证号为:" + strSfzh8 + "，\n为了您的账户安全，重新绑定身份信息请联系客服！", 0)
+                        Toast.makeText(this, "您的身份证号为:" + strSfzh8 + "，\n为了您的账户安全，重新绑定身份信息请联系客服！", Toast.LENGTH_SHORT)
                                 .show();
                     }
                 }
@@ -433,7 +432,7 @@ public class Yonghuzhongxin extends BaseActivity {
                         Intent intent = new Intent(this, ShoujibangdingActivity.class);
                         startActivity(intent);
                     } else { // 已经绑定手机号，提示如果重新绑定，需要联系客服
-                        Toast.makeText(this, "您的手机号为:" + strSjh8 + "，\n为了您的账户安全，重新绑定身份信息请联系客服！", 0)
+                        Toast.makeText(this, "您的手机号为:" + strSjh8 + "，\n为了您的账户安全，重新绑定身份信息请联系客服！", Toast.LENGTH_SHORT)
                                 .show();
                     }
                 }
@@ -446,7 +445,7 @@ public class Yonghuzhongxin extends BaseActivity {
                         Intent intent = new Intent(this, YinhangkaBangding.class);
                         startActivity(intent);
                     } else { // 已经绑定银行卡号，提示如果重新绑定，需要联系客服
-                        Toast.makeText(this, "您的银行卡号为:" + strYhkh8 + "，\n为了您的账户安全，重新绑定银行卡请联系客服！", 0)
+                        Toast.makeText(this, "您的银行卡号为:" + strYhkh8 + "，\n为了您的账户安全，重新绑定银行卡请联系客服！", Toast.LENGTH_SHORT)
                                 .show();
                     }
                 }
