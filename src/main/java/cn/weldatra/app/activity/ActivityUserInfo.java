@@ -311,10 +311,7 @@ public class ActivityUserInfo extends SubBaseActivity implements
 
 	private void doTouxiang() {
 		Intent intent = new Intent(this, SelectPicPopupWindow2.class);
-		// The literal 100 equals m2sCode, so the picker's result is handled by the m2sCode case,
-		// which saves the returned bitmap as the avatar. Changing either value alone breaks that
-		// link.
-		startActivityForResult(intent, 100);
+		startActivityForResult(intent, m2sCode);
 	}
 
 	@Override

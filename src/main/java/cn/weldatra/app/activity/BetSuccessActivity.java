@@ -107,11 +107,11 @@ public class BetSuccessActivity extends SubBaseActivity {
 	}
 
 	private void goToHome() {
-		// This page is finished before MainActivity starts, and type_jump 1 is passed along with
-		// it.
+		// This page is finished before MainActivity starts, and type_jump_chat is passed along
+		// with it.
 		finish();
 		Intent intent = new Intent(this,MainActivity.class);
-		intent.putExtra("type_jump", 1);
+		intent.putExtra("type_jump", MainActivity.type_jump_chat);
 		startActivity(intent);
 	}
 	

@@ -296,9 +296,9 @@ public class MainActivity extends CustomTabActivity implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				home_page_layout.setVisibility(View.GONE);
-				// Forces doJump to treat this as jump type 2 and open store management; without a
-				// login, the login screen is opened with is_shouye instead.
-				pageIndex = 2;
+				// Forces doJump to treat this as type_jump_store and open store management; without
+				// a login, the login screen is opened with is_shouye instead.
+				pageIndex = type_jump_store;
 				if (ActivityUserInfo.isLogin) {
 					doJump();
 				} else {
@@ -316,31 +316,31 @@ public class MainActivity extends CustomTabActivity implements OnClickListener {
 
 	private void doJump() {
 		int typeJump = -1;
-		// A pageIndex of 2 overrides the launch extra; the type_jump values 1 to 4 match the
-		// type_jump_* constants, and any other value opens nothing.
-		if (pageIndex == 2) {
+		// A pageIndex of type_jump_store overrides the launch extra; a type_jump value other than
+		// the four type_jump_* cases below opens nothing.
+		if (pageIndex == type_jump_store) {
 			typeJump = pageIndex;
 		} else {
 			typeJump = getIntent().getIntExtra("type_jump", -1);
 		}
 		Log.e("test", "typeJump=" + typeJump);
 		switch (typeJump) {
-		case 1:
+		case type_jump_chat:
 			Intent i = new Intent(context, ActivityChatList.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			context.startActivity(i);
 			break;
-		case 2:
+		case type_jump_store:
 			Intent i1 = new Intent(context, ActivityStoreManage.class);
 			i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			context.startActivity(i1);
 			break;
-		case 3:
+		case type_jump_shouye:
 			Intent i2 = new Intent(context, Shouye2.class);
 			i2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			context.startActivity(i2);
 			break;
-		case 4:
+		case type_jump_mine:
 			Intent i3 = new Intent(context, ActivityUserInfo.class);
 			i3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			context.startActivity(i3);

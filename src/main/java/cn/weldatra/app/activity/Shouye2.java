@@ -166,17 +166,17 @@ public class Shouye2 extends SubBaseActivity {
 
     /**
      * Created on the main thread, so it runs on the main looper. The timer thread posts here, and
-     * list changes then happen on the UI thread. what 1 (START_REMOVE) drops the oldest event;
-     * what 2 (STOP_REMOVE) fetches more events.
+     * list changes then happen on the UI thread. START_REMOVE drops the oldest event and
+     * STOP_REMOVE fetches more events.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case START_REMOVE:
                     remoEventList();
                     break;
-                case 2:
+                case STOP_REMOVE:
                     getEventsList();
                     break;
             }
@@ -1516,9 +1516,9 @@ public class Shouye2 extends SubBaseActivity {
                     }
 
                 } else if (adContent.getTarget().getType() == 6) {
-                    // Type 6 hands over to MainActivity with type_jump 4 and closes this screen.
+                    // Type 6 hands over to MainActivity with type_jump_mine and closes this screen.
                     Intent intent = new Intent(Shouye2.this, MainActivity.class);
-                    intent.putExtra("type_jump", 4);
+                    intent.putExtra("type_jump", MainActivity.type_jump_mine);
                     startActivity(intent);
                     finish();
                 } else if (adContent.getTarget().getType() == 8) {

@@ -1482,8 +1482,8 @@ public class Shouye2_1 extends SubBaseActivity {
             @Override
             public void onClick(View v) {
                 // Target types 1 to 4 and 8 match the ad_type constants. Type 5 opens a detail
-                // page by shop_id, and type 6 returns to MainActivity with type_jump 4 and closes
-                // this page.
+                // page by shop_id, and type 6 returns to MainActivity with type_jump_mine and
+                // closes this page.
                 if (adContent.getTarget() != null) {
                     if (adContent.getTarget().getType() == 3) {
                         if (ActivityUserInfo.checkLogin(Shouye2_1.this)) {
@@ -1534,7 +1534,7 @@ public class Shouye2_1 extends SubBaseActivity {
                         }
                     } else if (adContent.getTarget().getType() == 6) {
                         Intent intent = new Intent(Shouye2_1.this, MainActivity.class);
-                        intent.putExtra("type_jump", 4);
+                        intent.putExtra("type_jump", MainActivity.type_jump_mine);
                         startActivity(intent);
                         finish();
                     } else if (adContent.getTarget().getType() == ad_type_download) {
