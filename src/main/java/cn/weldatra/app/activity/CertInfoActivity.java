@@ -121,11 +121,12 @@ public class CertInfoActivity extends BaseActivity {
                 cert = new Cert();
             }
         }
-        // States 1 and 2 open the screen read-only and every other state is editable. A successful
-        // submit sets state 2, so a cert that was just sent reopens read-only.
+        // STATE_SUCCESS and STATE_LOADING open the screen read-only and every other state is
+        // editable. A successful submit sets STATE_LOADING, so a cert that was just sent reopens
+        // read-only.
         switch (cert.getState()) {
-            case 1:
-            case 2:
+            case GrowthCenterActivity.STATE_SUCCESS:
+            case GrowthCenterActivity.STATE_LOADING:
                 canEdit = false;
                 break;
             default:
@@ -616,9 +617,9 @@ public class CertInfoActivity extends BaseActivity {
                 dismissProgressDialog();
                 Log.i("request", request.inspect().toString());
                 Log.i("success", (isUpdate ? "修改" : "添加") + "证书:" + response.getResponseString());
-                // State 2 is set locally, so the returned cert reads as read-only when it is
-                // opened again.
-                cert.setState(2);
+                // STATE_LOADING is set locally, so the returned cert reads as read-only when it
+                // is opened again.
+                cert.setState(GrowthCenterActivity.STATE_LOADING);
                 Intent intent = new Intent();
                 // The cert comes back under "data", the same key this screen reads its input from.
                 intent.putExtra("data", JSON.toJSONString(cert));

@@ -1467,7 +1467,7 @@ public class Shouye2 extends SubBaseActivity {
                 // Types 1, 2, 3 and 8 behave like the gallery's codes of the same value. Type 4
                 // here opens service detail by product_id, whereas the gallery's type 4 uses
                 // shop_id. Type 5 opens the same screen by shop_id.
-                if (adContent.getTarget().getType() == 3) {
+                if (adContent.getTarget().getType() == ad_type_fwsq) {
                     if (ActivityUserInfo.checkLogin(Shouye2.this)) {
                         if (ActivityUserInfo.isFwz) {
                             Intent intent0 = new Intent(Shouye2.this, ActivityStoreManage.class);
@@ -1478,7 +1478,7 @@ public class Shouye2 extends SubBaseActivity {
                             startActivity(intent0);
                         }
                     }
-                } else if (adContent.getTarget().getType() == 2) {
+                } else if (adContent.getTarget().getType() == ad_type_fwlb) {
                     Intent intent = new Intent(Shouye2.this, ActivityServiceListV2.class);
                     ServiceType temp = new ServiceType();
                     if (adContent.getTarget().isParams() != null) {
@@ -1503,7 +1503,7 @@ public class Shouye2 extends SubBaseActivity {
                     } else {
                         Log.e("adcontent.........getTarget.isparams..", "is null" + adContent.getTarget().getType());
                     }
-                } else if (adContent.getTarget().getType() == 1) {
+                } else if (adContent.getTarget().getType() == ad_type_h5) {
                     if (adContent.getTarget().isParams() != null) {
                         if (adContent.getTarget().isParams().getUrl() != null) {
                             Intent intent = new Intent(Shouye2.this, WebViews.class);
@@ -1521,7 +1521,7 @@ public class Shouye2 extends SubBaseActivity {
                     intent.putExtra("type_jump", MainActivity.type_jump_mine);
                     startActivity(intent);
                     finish();
-                } else if (adContent.getTarget().getType() == 8) {
+                } else if (adContent.getTarget().getType() == ad_type_download) {
                     if (adContent.getTarget().isParams() != null) {
                         if (adContent.getTarget().isParams().getUrl() != null) {
                             doGODownload(adContent.getTarget().isParams().getUrl());

@@ -1048,10 +1048,10 @@ public class Shouye2_1 extends SubBaseActivity {
                             }
                         }
                         break;
-                    case 8:
+                    case ad_type_download:
                         doGODownload(linkUrl[curIndex]);
                         break;
-                    case 4:
+                    case ad_type_fwz:
                         // The type 4 link holds shop_id as text, taken with optInt, so a missing
                         // id arrives here as "0".
                         doGoServer(Integer.parseInt(linkUrl[curIndex]));
@@ -1485,7 +1485,7 @@ public class Shouye2_1 extends SubBaseActivity {
                 // page by shop_id, and type 6 returns to MainActivity with type_jump_mine and
                 // closes this page.
                 if (adContent.getTarget() != null) {
-                    if (adContent.getTarget().getType() == 3) {
+                    if (adContent.getTarget().getType() == ad_type_fwsq) {
                         if (ActivityUserInfo.checkLogin(Shouye2_1.this)) {
                             if (ActivityUserInfo.isFwz) {
                                 Intent intent2 = new Intent(Shouye2_1.this, ActivityStoreManage.class);
@@ -1496,7 +1496,7 @@ public class Shouye2_1 extends SubBaseActivity {
                                 startActivity(intent2);
                             }
                         }
-                    } else if (adContent.getTarget().getType() == 2) {
+                    } else if (adContent.getTarget().getType() == ad_type_fwlb) {
                         Intent intent = new Intent(Shouye2_1.this, ActivityServiceListV2.class);
                         ServiceType temp = new ServiceType();
                         if (adContent.getTarget().isParams() != null) {
@@ -1521,7 +1521,7 @@ public class Shouye2_1 extends SubBaseActivity {
                         } else {
                             Log.e("adcontent.........getTarget.isparams..", "is null" + adContent.getTarget().getType());
                         }
-                    } else if (adContent.getTarget().getType() == 1) {
+                    } else if (adContent.getTarget().getType() == ad_type_h5) {
                         if (adContent.getTarget().isParams() != null) {
                             if (adContent.getTarget().isParams().getUrl() != null) {
                                 Intent intent = new Intent(Shouye2_1.this, WebViews.class);
