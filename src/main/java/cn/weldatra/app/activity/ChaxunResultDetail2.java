@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.wheel.test.OnWheelChangedListener;
@@ -736,9 +737,8 @@ public class ChaxunResultDetail2 extends BaseActivity{
 		lv_service = (ListView) head.findViewById(R.id.lv_service);
 		btn_submit = (Button) head.findViewById(R.id.btn_submit);
 
-		// The width -1 and height -2 are MATCH_PARENT and WRAP_CONTENT. Setting a background
-		// drawable lets touches outside the popup and the back key dismiss it.
-		pop = new PopupWindow(head, -1, -2,true);
+		// Setting a background drawable lets touches outside the popup and the back key dismiss it.
+		pop = new PopupWindow(head, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,true);
 		pop.setBackgroundDrawable(new ColorDrawable());
 		pop.setFocusable(true);
 		pop.setAnimationStyle(R.style.popupWindowAnimation);

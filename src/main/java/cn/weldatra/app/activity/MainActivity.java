@@ -267,7 +267,7 @@ public class MainActivity extends CustomTabActivity implements OnClickListener {
 
 		// 设置颜色
 		if (BaseActivity.isTitleTran) {
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				setTranslucentStatus(true);
 			}
 			mTintManager = new SystemBarTintManager(this);
@@ -360,7 +360,7 @@ public class MainActivity extends CustomTabActivity implements OnClickListener {
 	 * 
 	 * @param on
 	 */
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
