@@ -23,7 +23,6 @@ import butterknife.InjectView;
 
 import cn.weldatra.app.R;
 import cn.weldatra.app.activity.mine.SelectPicPopupWindow2;
-import cn.weldatra.app.activity.mine.SelectPicPopupWindow2;
 import cn.weldatra.app.bitmapcache.Utils;
 import cn.weldatra.app.util.ApiRequest;
 import cn.weldatra.app.util.ApiRequestDelegate;
