@@ -576,19 +576,19 @@ public class ActivityServiceEdit2 extends BaseActivity {
         tv_name_num = (TextView) findViewById(R.id.tv_name_num);
         et_fwmc.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // Shows the current length against 10, for example "4/10".
-                    tv_name_num.setText(charSequence.length() + "/10");
+                    tv_name_num.setText(s.length() + "/10");
                     isShowBtn(checkDataComplete());
             }
 
             @Override
-            public void afterTextChanged(Editable editable) {
+            public void afterTextChanged(Editable s) {
 
             }
         });

@@ -545,10 +545,10 @@ public class ActivityServicePublishList extends BaseActivity implements View.OnC
             // setChecked would call back into this method. Together these make the buttons act as
             // a radio group.
             tbSearchType[i].setOnCheckedChangeListener(null);
-            boolean z = buttonView == tbSearchType[i];
-            if (z)
+            boolean isPressedButton = buttonView == tbSearchType[i];
+            if (isPressedButton)
                 currentId = i;
-            tbSearchType[i].setChecked(z);
+            tbSearchType[i].setChecked(isPressedButton);
             tbSearchType[i].setOnCheckedChangeListener(this);
         }
         // currentId is the index of the pressed button in tbSearchType, for example 2 for the

@@ -169,15 +169,15 @@ public class ActivityShopDetail extends SubBaseActivity {
 		sv.setScrollContentView(contentView);
 		
 		//以下计算原头部宽高
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		this.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-		int mScreenWidth = localDisplayMetrics.widthPixels;
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+		this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+		int mScreenWidth = displayMetrics.widthPixels;
 		// UNSPECIFIED lets the header report its natural height. The header is then given the full
 		// screen width at that height.
 		headView.measure(View.MeasureSpec.UNSPECIFIED,View.MeasureSpec.UNSPECIFIED);
 		
-		LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(mScreenWidth, headView.getMeasuredHeight());
-		sv.setHeaderLayoutParams(localObject);
+		LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(mScreenWidth, headView.getMeasuredHeight());
+		sv.setHeaderLayoutParams(headerParams);
 		sv.setParallax(true);
 	}
 
