@@ -210,7 +210,7 @@ public class ActivityServiceDetail extends SubBaseActivity {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 1:
-                    fl_content_bg.setImageBitmap((Bitmap) bmpBg);
+                    fl_content_bg.setImageBitmap(bmpBg);
 
                     break;
 

@@ -54,7 +54,6 @@ import cn.weldatra.app.model.ServiceDetail;
 import cn.weldatra.app.model.ServiceOther;
 import cn.weldatra.app.model.Shop;
 import cn.weldatra.app.model.Style;
-import cn.weldatra.app.model.user.ServiceType;
 import cn.weldatra.app.model.user.UserInfo;
 import cn.weldatra.app.service.CaipiaoProtocal;
 import cn.weldatra.app.util.ApiRequest;
@@ -1149,9 +1148,8 @@ public class ActivityServiceDetail2 extends BaseActivity {
 
 		UserInfo userTemp = mService.getUser();
 		Shop shopTemp = mService.getShop();
-		// The title comes from the first category, so categories must be non-empty, and its first
-		// element must be a ServiceType.
-		tv_title.setText(((ServiceType) mService.getCategories().get(0)).getName());
+		// The title comes from the first category, so categories must be non-empty.
+		tv_title.setText(mService.getCategories().get(0).getName());
 		// isCollection follows the server state. isCollectionTemp is what the favourite button
 		// shows. A click flips the shown state before the request answers.
 		isCollection = userTemp.isIs_favored();

@@ -975,7 +975,7 @@ public class ActivityServiceEdit2 extends BaseActivity {
                 dismissProgressDialog();
                 isSummiting = false;
                 JSONObject json = response.getObjectData().getNativeObject();
-                serviceId = (int) json.optInt("id");
+                serviceId = json.optInt("id");
                 if (response.getCode() == 200) {
 
                     if (type == 1) {
