@@ -904,7 +904,7 @@ public class ActivitySearch extends SubBaseActivity {
             fis.read(buffer);
             // All 1024 bytes are decoded, so the text after the last separator also carries that
             // zero padding.
-            String fileContent = new String(EncodingUtils.getString(buffer, "UTF-8"));
+            String fileContent = EncodingUtils.getString(buffer, "UTF-8");
             String[] history = fileContent.split(System.getProperty("line.separator"));
             System.out.println("history00000" + history[0]);
             search_history.clear();

@@ -49,7 +49,6 @@ import cn.weldatra.app.adapter.AdapterServiceDetailContentLVSport;
 import cn.weldatra.app.adapter.AdapterServiceList;
 import cn.weldatra.app.adapter.GukepingjiaAdapter;
 import cn.weldatra.app.adapter.ServicePhotoAdapter;
-import cn.weldatra.app.chat.activity.ActivityChat;
 import cn.weldatra.app.chat.data.RongChat;
 import cn.weldatra.app.model.ItemTime;
 import cn.weldatra.app.model.MFile;
@@ -430,18 +429,14 @@ public class ActivityServiceDetail extends SubBaseActivity {
         RadioButton rb_2 = (RadioButton) contentView.findViewById(R.id.rb_2);
         rb_2.setText("后天\n" + month_2 + "." + day_2);
         RadioButton rb_3 = (RadioButton) contentView.findViewById(R.id.rb_3);
-        rb_3.getText().toString();
         // dayNames is Sunday-first, so weeknum + 3 mod 7 names the weekday three days ahead. For
         // example, Friday (5) gives (5+3)%7 = 1, which is 周一.
         rb_3.setText(dayNames[(weeknum+3)%7] + "\n" + month_3 + "." + day_3);
         RadioButton rb_4 = (RadioButton) contentView.findViewById(R.id.rb_4);
-        rb_4.getText().toString();
         rb_4.setText(dayNames[(weeknum+4)%7] + "\n" + month_4 + "." + day_4);
         RadioButton rb_5 = (RadioButton) contentView.findViewById(R.id.rb_5);
-        rb_5.getText().toString();
         rb_5.setText(dayNames[(weeknum+5)%7] + "\n" + month_5 + "." + day_5);
         RadioButton rb_6 = (RadioButton) contentView.findViewById(R.id.rb_6);
-        rb_6.getText().toString();
         rb_6.setText(dayNames[(weeknum+6)%7] + "\n" + month_6 + "." + day_6);
 
 
@@ -677,8 +672,6 @@ public class ActivityServiceDetail extends SubBaseActivity {
                     if (ActivityUserInfo.checkLogin(ActivityServiceDetail.this)) {
                         // The owner of the service is not offered a chat with their own shop.
                         if (!serviceDetail.isIs_mine()) {
-                            Intent intent = new Intent(ActivityServiceDetail.this, ActivityChat.class);
-                            Shop shopTemp = serviceDetail.getShop();
                             RongChat chatTemp = serviceDetail.getChat();
 
                             IMHelper.startConversation(ActivityServiceDetail.this,chatTemp);
@@ -1227,11 +1220,9 @@ public class ActivityServiceDetail extends SubBaseActivity {
                                 optionalParams.remove(i);
                                 i--;
                             }
-                            PriceValue temp = caseEntry(anli);
-
                             // The merged entry replaces the original an_li_1 item in place,
                             // keeping its position in the list.
-                            optionalParams.set(firstID, temp);
+                            optionalParams.set(firstID, caseEntry(anli));
                         }
 
                         // Entries whose value is still empty after merging are dropped. i--

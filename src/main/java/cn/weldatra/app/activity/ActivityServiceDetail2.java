@@ -1005,7 +1005,6 @@ public class ActivityServiceDetail2 extends BaseActivity {
 	private void refreshPhotoData() {
 		photo.clear();
 		urlList.clear();
-		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
 		for (MFile mFile : dataPhoto) {
 
@@ -1267,8 +1266,6 @@ public class ActivityServiceDetail2 extends BaseActivity {
 		} else {
 			btn_collection.setCompoundDrawablesRelativeWithIntrinsicBounds(null, failse, null, null);
 		}
-
-		isCollection = isCollection;
 	}
 
 	private boolean isCheck = false;

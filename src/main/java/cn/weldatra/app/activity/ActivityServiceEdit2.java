@@ -1565,7 +1565,6 @@ public class ActivityServiceEdit2 extends BaseActivity {
                     break;
 
                 case PHOTO_PICKED_WITH_DATA:
-                    ArrayList<String> imgStrs = new ArrayList<String>();
                     ArrayList<Item> tempFiles = data.getParcelableArrayListExtra("fileNames");
                     for (int i = 0; i < tempFiles.size(); i++) {
                         photoList.add(tempFiles.get(i));

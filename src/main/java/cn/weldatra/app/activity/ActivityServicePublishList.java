@@ -477,7 +477,6 @@ public class ActivityServicePublishList extends BaseActivity implements View.OnC
         {
         	switch(requestCode){
         	case 0:
-                String ret = data.getStringExtra("leixing");
                 isZtfw = true;
         		break;
         	case type_menu_show:	
@@ -486,7 +485,6 @@ public class ActivityServicePublishList extends BaseActivity implements View.OnC
         	case type_add:
         	case type_edit:
                 ItemGuanlifabu item = (ItemGuanlifabu) data.getSerializableExtra("data");
-                int type_ret = data.getIntExtra("type", 0);
                 // The list is reloaded from the server only when the editor returns its "data"
                 // extra.
                 if (item != null)

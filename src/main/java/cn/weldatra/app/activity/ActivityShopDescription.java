@@ -200,9 +200,6 @@ public class ActivityShopDescription extends BaseActivity {
                     JSONObject obj;
                     obj = new JSONObject(response.getResponseString());
                     String desription = obj.optJSONObject("data").optString("description");
-                    if (desription.length() > 0) {
-                        desription.equals("null");
-                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -267,8 +267,7 @@ public class ActivityShopDetail extends SubBaseActivity {
 	private void setData() {
 		
 		// 基本信息
-		final String url = shop.getAvatar();
-		this.urlAvatar = url;
+		this.urlAvatar = shop.getAvatar();
 		tv_name.setText(shop.getName());
 		tv_horoscope.setText(shop.getHoroscope());
 		

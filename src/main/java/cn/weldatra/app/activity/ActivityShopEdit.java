@@ -813,9 +813,7 @@ public class ActivityShopEdit extends BaseActivity implements View.OnClickListen
 		//点击外面的控件也可以使得PopUpWindow dimiss
 		pop.setOutsideTouchable(true);
 		//显示在屏幕底部
-		int xPos =0;
-		int ypos =0;
-		pop.showAtLocation(findViewById(R.id.gv_album), Gravity.BOTTOM, xPos, ypos);
+		pop.showAtLocation(findViewById(R.id.gv_album), Gravity.BOTTOM, 0, 0);
 
 	}
 	@Override

@@ -815,7 +815,6 @@ public class ActivityStoreDetail extends BaseActivity {
         c.add(Calendar.DATE, 1);
         month_6 = c.get(Calendar.MONTH) + 1;
         day_6 = c.get(Calendar.DAY_OF_MONTH);
-        ArrayList<RadioButton> rbWeek = new ArrayList<RadioButton>();
         RadioButton rb_0 = (RadioButton) contentView.findViewById(R.id.rb_0);
         rb_0.setText("今天\n" + month_0 + "." + day_0);
         RadioButton rb_1 = (RadioButton) contentView.findViewById(R.id.rb_1);
@@ -823,18 +822,14 @@ public class ActivityStoreDetail extends BaseActivity {
         RadioButton rb_2 = (RadioButton) contentView.findViewById(R.id.rb_2);
         rb_2.setText("后天\n" + month_2 + "." + day_2);
         RadioButton rb_3 = (RadioButton) contentView.findViewById(R.id.rb_3);
-        String week_3 = rb_3.getText().toString();
         // Tabs 0 to 2 read today, tomorrow and the day after. From tab 3 on, the label is
         // dayNames[(weeknum + i) % 7]; on Friday (weeknum 5), tab 3 shows 周一.
         rb_3.setText(dayNames[(weeknum + 3) % 7] + "\n" + month_3 + "." + day_3);
         RadioButton rb_4 = (RadioButton) contentView.findViewById(R.id.rb_4);
-        String week_4 = rb_4.getText().toString();
         rb_4.setText(dayNames[(weeknum + 4) % 7] + "\n" + month_4 + "." + day_4);
         RadioButton rb_5 = (RadioButton) contentView.findViewById(R.id.rb_5);
-        String week_5 = rb_5.getText().toString();
         rb_5.setText(dayNames[(weeknum + 5) % 7] + "\n" + month_5 + "." + day_5);
         RadioButton rb_6 = (RadioButton) contentView.findViewById(R.id.rb_6);
-        String week_6 = rb_6.getText().toString();
         rb_6.setText(dayNames[(weeknum + 6) % 7] + "\n" + month_6 + "." + day_6);
         gv_time = (MyGridView) contentView.findViewById(R.id.gv_time);
 
@@ -1259,7 +1254,6 @@ public class ActivityStoreDetail extends BaseActivity {
                     null);
             btn_collection.setText(collection);
         }
-        isCollection = isCollection;
     }
 
     @Override

@@ -984,7 +984,6 @@ public class ActivityStoreDetail2 extends BaseActivity {
 		c.add(Calendar.DATE, 1);
 		int month_6 = c.get(Calendar.MONTH) + 1;
 		int day_6 = c.get(Calendar.DATE);
-		List<String> cur_date = new ArrayList<String>();
 
 		RadioButton rb_0 = (RadioButton) contentView.findViewById(R.id.rb_0);
 		rb_0.setText("今天\n" + month_0 + "." + day_0);
@@ -993,18 +992,14 @@ public class ActivityStoreDetail2 extends BaseActivity {
 		RadioButton rb_2 = (RadioButton) contentView.findViewById(R.id.rb_2);
 		rb_2.setText("后天\n" + month_2 + "." + day_2);
 		RadioButton rb_3 = (RadioButton) contentView.findViewById(R.id.rb_3);
-		String week_str_3 = rb_3.getText().toString();
 		// Tabs 3 to 6 show weekday names. On Wednesday (weeknum 3) this tab reads dayNames[6],
 		// Saturday.
 		rb_3.setText(dayNames[(3 + weeknum) % 7] + "\n" + month_3 + "." + day_3);
 		RadioButton rb_4 = (RadioButton) contentView.findViewById(R.id.rb_4);
-		String week_str_4 = rb_4.getText().toString();
 		rb_4.setText(dayNames[(4 + weeknum) % 7] + "\n" + month_4 + "." + day_4);
 		RadioButton rb_5 = (RadioButton) contentView.findViewById(R.id.rb_5);
-		String week_str_5 = rb_5.getText().toString();
 		rb_5.setText(dayNames[(5 + weeknum) % 7] + "\n" + month_5 + "." + day_5);
 		RadioButton rb_6 = (RadioButton) contentView.findViewById(R.id.rb_6);
-		String week_str_6 = rb_6.getText().toString();
 		rb_6.setText(dayNames[(6 + weeknum) % 7] + "\n" + month_6 + "." + day_6);
 
 		// 初始化时间
@@ -1092,8 +1087,6 @@ public class ActivityStoreDetail2 extends BaseActivity {
 	}
 
 	private void setView(Shop shop) {
-		int mType = shop.getType();
-
 		imageLoader.displayImage(BaseUtils.getPhotoZoomUrl(shop.getAvatar()), iv_avatar, options, imageLoadingListenerBg);
 
 		// Star counts 1 to 5 fill that many stars and grey out the rest. Any other value leaves
@@ -1368,7 +1361,6 @@ public class ActivityStoreDetail2 extends BaseActivity {
 			btn_collection.setCompoundDrawablesRelativeWithIntrinsicBounds(null, failse, null, null);
 			btn_collection.setText(collection);
 		}
-		isCollection = isCollection;
 	}
 
 	@Override
