@@ -362,7 +362,7 @@ public class ActivityServiceEdit2 extends BaseActivity {
     }
 
     /**
-     * The album picker accepts at most 10 selections per visit. Toast duration 1 is LENGTH_LONG.
+     * The album picker accepts at most 10 selections per visit.
      */
     protected void doPickPhotoFromGallery() {
 
@@ -371,7 +371,7 @@ public class ActivityServiceEdit2 extends BaseActivity {
             intent.putExtra("picSelectedMax", 10);
             startActivityForResult(intent, PHOTO_PICKED_WITH_DATA);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, "图库中找不到照片", 1).show();
+            Toast.makeText(this, "图库中找不到照片", Toast.LENGTH_LONG).show();
         }
     }
 
