@@ -86,9 +86,9 @@ import org.json.JSONObject;
  */
 public class ActivityServiceEdit2 extends BaseActivity {
     /**
-     * 3024 is also written literally as the popup request code in doTouxiang and in
-     * onActivityResult. 3025 and 3026 come back from that popup as result codes, so changing these
-     * values means changing those literals too.
+     * PIC_SELECT_MENU is the request code for the picture-source popup. PIC_SELECT_CAMERA and
+     * PIC_SELECT_PHOTO come back from that popup as result codes, which SelectPicPopupWindow2
+     * writes as the literals 3025 and 3026, so changing these values means changing those too.
      */
     public static final int PIC_SELECT_MENU = 3024;
     public static final int PIC_SELECT_CAMERA = 3025;
@@ -409,7 +409,7 @@ public class ActivityServiceEdit2 extends BaseActivity {
     private void doTouxiang() {
         Intent intent = new Intent(this, SelectPicPopupWindow2.class);
         intent.putExtra("isServiceEdit", true);
-        startActivityForResult(intent, 3024);
+        startActivityForResult(intent, PIC_SELECT_MENU);
     }
 
 
@@ -1538,15 +1538,14 @@ public class ActivityServiceEdit2 extends BaseActivity {
                     adapter.notifyDataSetChanged();
                     doUploadImgs();
                     break;
-                // The picture-source popup reports its choice through the result code: 3025 opens
-                // the camera and 3026 opens the album. It must return a non-null Intent to reach
-                // this case.
-                case 3024:
+                // The picture-source popup reports its choice through the result code. It must
+                // return a non-null Intent to reach this case.
+                case PIC_SELECT_MENU:
                     switch (resultCode) {
-                        case 3025:
+                        case PIC_SELECT_CAMERA:
                             doPaizhao();
                             break;
-                        case 3026:
+                        case PIC_SELECT_PHOTO:
                             doPickPhotoFromGallery();
                             break;
                     }

@@ -842,9 +842,9 @@ public class ActivityShopEdit extends BaseActivity implements View.OnClickListen
 					if (resultCode==200)
 						getIDCardData(2);
 					break;
-				// 100 is the request code used by doTouxiang. The cropped bitmap arrives in the
+				// m2sCode is the request code used by doTouxiang. The cropped bitmap arrives in the
 				// "data" extra and is shown, saved locally and uploaded.
-				case 100:
+				case m2sCode:
 					Bundle extras = data.getExtras();
 					//获得拍的照片
 					if (extras != null) {
@@ -1426,8 +1426,8 @@ public class ActivityShopEdit extends BaseActivity implements View.OnClickListen
 	}
 	private void doTouxiang(){
 		Intent intent = new Intent(this, SelectPicPopupWindow2.class);
-		// Request code 100 matches the avatar branch of onActivityResult.
+		// Request code m2sCode matches the avatar branch of onActivityResult.
 		intent.putExtra("isSquare", true);
-		startActivityForResult(intent, 100);
+		startActivityForResult(intent, m2sCode);
 	}
 }
