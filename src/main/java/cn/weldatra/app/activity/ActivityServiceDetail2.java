@@ -422,13 +422,13 @@ public class ActivityServiceDetail2 extends BaseActivity {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				switch (checkedId) {
 				case R.id.rb_all:
-					adapterRating.typeCurrent = 0;
+					adapterRating.typeCurrent = GukepingjiaAdapter.TYPE_QUANBU;
 					break;
 				case R.id.rb_good:
-					adapterRating.typeCurrent = 1;
+					adapterRating.typeCurrent = GukepingjiaAdapter.TYPE_HAOPING;
 					break;
 				case R.id.rb_bad:
-					adapterRating.typeCurrent = 2;
+					adapterRating.typeCurrent = GukepingjiaAdapter.TYPE_CHAPING;
 					break;
 				}
 
@@ -745,16 +745,16 @@ public class ActivityServiceDetail2 extends BaseActivity {
 	// 评论内容
 	private void getRatingData(final int pageNum) {
 
-		// Filter index to star values: 0 sends all stars 1 to 5, 1 sends 3 to 5, 2 sends 1 and 2.
+		// Filter to star values: all sends stars 1 to 5, good sends 3 to 5, bad sends 1 and 2.
 		String star = null;
 		switch (adapterRating.typeCurrent) {
-		case 0:
+		case GukepingjiaAdapter.TYPE_QUANBU:
 			star = "1,2,3,4,5";
 			break;
-		case 1:
+		case GukepingjiaAdapter.TYPE_HAOPING:
 			star = "3,4,5";
 			break;
-		case 2:
+		case GukepingjiaAdapter.TYPE_CHAPING:
 			star = "1,2";
 			break;
 		}
@@ -983,13 +983,13 @@ public class ActivityServiceDetail2 extends BaseActivity {
 	private void setTotal(int total) {
 
 		switch (adapterRating.typeCurrent) {
-		case 0:
+		case GukepingjiaAdapter.TYPE_QUANBU:
 			total_all = total;
 			break;
-		case 1:
+		case GukepingjiaAdapter.TYPE_HAOPING:
 			total_good = total;
 			break;
-		case 2:
+		case GukepingjiaAdapter.TYPE_CHAPING:
 			total_bad = total;
 			break;
 		}

@@ -268,7 +268,7 @@ public class ActivityServiceEdit2 extends BaseActivity {
                 && photoList.size() != 0
                 && tv_fwsm.getText().length() != 0
                 && et_fwjg.getText().length() != 0
-                && type_id != 0
+                && type_id != TYPE_ID_NONE
                 && (type_id == TYPE_ID_HOME ? !TextUtils.isEmpty(tv_kfwcs.getText()) : type_id != TYPE_ID_SHOP || !TextUtils.isEmpty(tv_fwdz.getText()));
     }
 
@@ -943,7 +943,7 @@ public class ActivityServiceEdit2 extends BaseActivity {
             request.setParam("product_id", serviceId);
         }
         Log.e("test","type_id="+type_id+"----city_id="+city_id);
-        if (type_id == 1) {
+        if (type_id == TYPE_ID_HOME) {
             request.setParam("city_id", city_id);
         } else {
             request.setParam("address_id", address_id);
@@ -1111,7 +1111,7 @@ public class ActivityServiceEdit2 extends BaseActivity {
         } else if (et_fwjg.getText().length() == 0) {
             showToast("请输入服务价格！");
             return false;
-        } else if (type_id == 0) {
+        } else if (type_id == TYPE_ID_NONE) {
             showToast("请选择服务方式！");
             return false;
         } else {
