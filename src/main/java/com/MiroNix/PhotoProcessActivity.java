@@ -244,10 +244,10 @@ public class PhotoProcessActivity extends BaseActivity {
                     adapter.setSelectedPosition(position);
                     adapter.notifyDataSetChanged();
                     isClick = true;
-                    GPUImageFilter localFilter = GPUImageFilterTools.createFilterForType(PhotoProcessActivity.this,
+                    GPUImageFilter filter = GPUImageFilterTools.createFilterForType(PhotoProcessActivity.this,
                             filters.get(position).getType());
-                    mGPUImageView.setFilter(localFilter);
-                    new GPUImageFilterTools.FilterAdjuster(localFilter);
+                    mGPUImageView.setFilter(filter);
+                    new GPUImageFilterTools.FilterAdjuster(filter);
                 }
             }
         });

@@ -441,11 +441,11 @@ public class ActivityServiceAddress2 extends BaseActivity implements OnCheckedCh
 		// leaves it checked.
 		for (int i = 0; i < tbNearby.length; i++) {
 			tbNearby[i].setOnCheckedChangeListener(null);
-			boolean isChecked2 = tbNearby[i] == buttonView;
-			tbNearby[i].setChecked(isChecked2);
+			boolean checked = tbNearby[i] == buttonView;
+			tbNearby[i].setChecked(checked);
 			// A new search starts only when the radius index really changes. The page goes back to
 			// 0 because page numbers of the old radius do not fit the new one.
-			if (isChecked2 && currentNearby != i) {
+			if (checked && currentNearby != i) {
 				// 改变了
 				currentNearby = i;
 				currentPage = 0;
