@@ -143,7 +143,7 @@ public class Tabset extends FrameLayout {
         }
 
         // center the row of tabs
-        _tabStartX = (int) ((width - _tabWidth * _tabNames.size()) / 2);
+        _tabStartX = (width - _tabWidth * _tabNames.size()) / 2;
 
         if(_adapter != null && _adapter.getHighlightLineId() > 0) {
             View highlightLine = findViewById(_adapter.getHighlightLineId());

@@ -559,7 +559,7 @@ public class FlsdListView extends ListView implements AbsListView.OnScrollListen
 		private int state;
 		
 		public View initView(Context context){
-			footView=(LinearLayout)LayoutInflater.from(context).inflate(R.layout.listview_foot, null);
+			footView=LayoutInflater.from(context).inflate(R.layout.listview_foot, null);
 			foot_loading_ll=(LinearLayout)footView.findViewById(R.id.foot_loading_ll) ;
 			foot_alert_tv=(TextView)footView.findViewById(R.id.foot_alert_tv) ;
 			
@@ -655,12 +655,12 @@ public class FlsdListView extends ListView implements AbsListView.OnScrollListen
 	    public int state;
 		
 		public View initView(Context context){
-			headView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.listview_head, null);
+			headView = LayoutInflater.from(context).inflate(R.layout.listview_head, null);
 
 			arrowImageView = (ImageView) headView.findViewById(R.id.head_arrowImageView);
 			arrowImageView.setMinimumWidth(70);
 			arrowImageView.setMinimumHeight(50);
-			progressBar = (View) headView.findViewById(R.id.head_progressBar);
+			progressBar = headView.findViewById(R.id.head_progressBar);
 			head_bg=headView.findViewById(R.id.head_bg);
 			tipsTextview = (TextView) headView.findViewById(R.id.head_tipsTextView);
 			lastUpdatedTextView = (TextView) headView.findViewById(R.id.head_lastUpdatedTextView);

@@ -36,7 +36,6 @@ import cn.weldatra.app.R;
 import cn.weldatra.app.Screens;
 import cn.weldatra.app.activity.ActivityFuwufangshi;
 import cn.weldatra.app.activity.ActivityServiceDetail;
-import cn.weldatra.app.activity.BaseActivity;
 import cn.weldatra.app.activity.mine.ActivityBianjifuwu;
 import cn.weldatra.app.activity.mine.ActivityFuwudanjiaYingxiang;
 import cn.weldatra.app.activity.mine.ActivityFuwudanjiaYingxiangShezhi;
@@ -205,7 +204,7 @@ public class OlderServiceEditTest {
 		assertEquals(440100, p.getIntValue("city_id"));
 		assertEquals(1, p.getJSONArray("photos").size());
 		assertEquals(INTRO, p.getJSONArray("prices").getJSONObject(0).getJSONObject("params").getString("intro"));
-		((BaseActivity) form).getDialogLeftBtn().performClick();
+		form.getDialogLeftBtn().performClick();
 		Intent toDetail = Sub.started(form, ActivityServiceDetail.class);
 		assertEquals(p.getIntValue("id"), toDetail.getIntExtra("id", 0));
 
@@ -220,13 +219,13 @@ public class OlderServiceEditTest {
 		assertTrue(Screens.waitFor(() -> answer().endsWith("确定\n")));
 		assertEquals("成功\n确定\n", answer());
 		assertTrue(store.byId("products", p.getIntValue("id")).containsKey("updated_at"));
-		((BaseActivity) again).getDialogLeftBtn().performClick();
+		again.getDialogLeftBtn().performClick();
 
 		ActivityBianjifuwu last = Sub.open(ActivityBianjifuwu.class, new Intent().putExtra("type", 1)
 				.putExtra("product_id", p.getIntValue("id")).putExtra("category", "家政服务"));
 		assertTrue(Screens.waitFor(() -> text(last, R.id.tv_fwlb).equals("家政服务-擦玻璃")));
 		last.getRightImageBtnMesage().performClick();
-		((BaseActivity) last).getDialogRightBtn().performClick();
+		last.getDialogRightBtn().performClick();
 		assertTrue(Screens.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
 		synchronized (store) {
 			assertNull(store.byId("products", p.getIntValue("id")));

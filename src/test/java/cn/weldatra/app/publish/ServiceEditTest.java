@@ -38,7 +38,6 @@ import cn.weldatra.app.Screens;
 import cn.weldatra.app.activity.ActivityChooseCity;
 import cn.weldatra.app.activity.ActivityServiceEdit2;
 import cn.weldatra.app.activity.ActivityUserInfo;
-import cn.weldatra.app.activity.BaseActivity;
 import cn.weldatra.app.activity.CategoryEditActivity;
 import cn.weldatra.app.activity.mine.ActivityFuwudanjiaYingxiangShezhi;
 import cn.weldatra.app.activity.mine.ActivityJiedanshijian;
@@ -186,7 +185,7 @@ public class ServiceEditTest {
 		JSONArray week = JSON.parseArray(p.getString("hours"));
 		assertEquals(7, week.size());
 		assertTrue(week.getJSONArray(0).contains(8));
-		((BaseActivity) edit).getDialogLeftBtn().performClick();
+		edit.getDialogLeftBtn().performClick();
 		assertTrue(edit.isFinishing());
 
 		// editing it: the form comes back filled in; a new price is saved

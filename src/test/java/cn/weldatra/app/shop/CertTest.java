@@ -110,7 +110,7 @@ public class CertTest {
 		info.layout_name.performClick();
 		ShadowActivity.IntentForResult toName = shadowOf(info).getNextStartedActivityForResult();
 		CertNameEditActivity names = open(CertNameEditActivity.class, toName.intent);
-		ListAdapter types = (ListAdapter) names.lv_cert_name.getAdapter();
+		ListAdapter types = names.lv_cert_name.getAdapter();
 		assertTrue(Screens.waitFor(() -> types.getCount() >= 3));
 		View row = null;
 		for (int i = 0; i < types.getCount(); i++) {

@@ -23,7 +23,7 @@ public class Date {
 
     public void setTime(int time) {
         // Widened to long before multiplying, so seconds times 1000 cannot overflow int.
-        long timestamp = (long)time;
+        long timestamp = time;
         timestamp = timestamp * 1000;
         _calendar.setTimeInMillis(timestamp);
     }
