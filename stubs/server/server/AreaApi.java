@@ -31,8 +31,7 @@ public class AreaApi {
 		if (lat == null || lng == null) {
 			throw ApiException.badParam("定位失败，请选择城市");
 		}
-		Catalog catalog = store.catalog;
-		JSONObject city = catalog.nearestCity(lat, lng);
+		JSONObject city = store.catalog.nearestCity(lat, lng);
 		if (city == null) {
 			throw ApiException.notFound("暂无城市信息");
 		}

@@ -273,8 +273,7 @@ public class Tabset extends FrameLayout {
             return null;
         }
 
-        Tab tab = (Tab) container.getChildAt(index);
-        return tab;
+        return (Tab) container.getChildAt(index);
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////

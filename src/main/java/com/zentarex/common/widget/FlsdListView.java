@@ -118,7 +118,6 @@ public class FlsdListView extends ListView implements AbsListView.OnScrollListen
 				
 				int []location =new int[2];
 				view.getLocationOnScreen(location);
-				int locationX = location[0];
 				int location_y = location[1];
 				int height = view.getHeight();
 				int listView_ylb = location_y + height;
@@ -128,7 +127,6 @@ public class FlsdListView extends ListView implements AbsListView.OnScrollListen
 				
 				lastView.getLocationOnScreen(location);
 				
-				int lastViewX = location[0];
 				location_y = location[1];
 				
 				height = lastView.getHeight();

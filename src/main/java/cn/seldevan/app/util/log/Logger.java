@@ -34,11 +34,10 @@ public class Logger {
 		StringBuilder trace = new StringBuilder();
 		int i = 0;
 		StackTraceElement[] elements = throwable.getStackTrace();
-		StackTraceElement[] current = elements;
-		int count = current.length;
+		int count = elements.length;
 		int k;
 		for (k = 0; k < count; k++) {
-			StackTraceElement element = current[k];
+			StackTraceElement element = elements[k];
 			trace.append("\t" + (elements.length - i - 1) + " " + element.toString() + "\n");
 			i++;
 		}
@@ -46,11 +45,10 @@ public class Logger {
 		if (throwable.getCause() != null) {
 			trace.append("Caused:" + throwable.getCause().getMessage() + "\n");
 			elements = throwable.getCause().getStackTrace();
-			current = elements;
 			i = 0;
-			count = current.length;
+			count = elements.length;
 			for (k = 0; k < count; k++) {
-				StackTraceElement element = current[k];
+				StackTraceElement element = elements[k];
 				trace.append("\t" + (elements.length - i - 1) + " " + element.toString() + "\n");
 				i++;
 			}

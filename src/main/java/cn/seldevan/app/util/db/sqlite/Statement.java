@@ -160,9 +160,7 @@ public class Statement {
 	 * @return
 	 */
 	public int update() {
-		int affected_rows = 0;
-		affected_rows =  _sqlite.update(_table, _attrs, _where, _whereArgs);
-		return affected_rows;
+		return _sqlite.update(_table, _attrs, _where, _whereArgs);
 	}
 
 	/**
@@ -171,9 +169,7 @@ public class Statement {
 	 * @return	返回删除记录数
 	 */
 	public int delete() {
-		int affected_rows = 0;
-		affected_rows = _sqlite.delete(_table, _where, _whereArgs);
-		return affected_rows;
+		return _sqlite.delete(_table, _where, _whereArgs);
 	}
 
 	/**
@@ -184,8 +180,7 @@ public class Statement {
 	public Cursor findOne() {
         // "0,1" skips no rows and returns at most one.
         android.database.Cursor aCursor = _sqlite.query(_table, _resultFields, _where, _whereArgs, null, null, _orderBy, "0,1");
-		Cursor cursor = new Cursor(aCursor);
-		return cursor;
+		return new Cursor(aCursor);
 	}
 	
 	/**
@@ -201,7 +196,6 @@ public class Statement {
 			limit = _offset + "," + _limit;
 		}
         android.database.Cursor aCursor = _sqlite.query(_table, _resultFields, _where, _whereArgs, null, null, _orderBy, limit);
-		Cursor cursor = new Cursor(aCursor);
-		return cursor;
+		return new Cursor(aCursor);
 	}
 }
