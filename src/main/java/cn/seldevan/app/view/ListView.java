@@ -77,7 +77,7 @@ public class ListView extends android.widget.ListView {
         _headerView.addView(_reloadingView);
         // The margin is 0, so the reloading view fills the whole header height.
         int marginTop = ViewHelper.dpToPx(0);
-        ViewHelper.setViewFrame(_reloadingView, 0, marginTop, -1, _headerHeight - marginTop);
+        ViewHelper.setViewFrame(_reloadingView, 0, marginTop, LayoutParams.MATCH_PARENT, _headerHeight - marginTop);
         // Overscroll must stay ALWAYS, because overScrollBy only widens the pull while that mode
         // is set.
         setOverScrollMode(OVER_SCROLL_ALWAYS);

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.content.Context;
 import android.database.DataSetObservable;
 import android.database.DataSetObserver;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
@@ -171,8 +172,7 @@ public class Tabset extends FrameLayout {
             if(_adapter != null) {
                 _adapter.onCreate(tab);
             }
-            // A height of -1 is MATCH_PARENT.
-            tab.setViewFrame(x, 0, _tabWidth, -1);
+            tab.setViewFrame(x, 0, _tabWidth, LayoutParams.MATCH_PARENT);
 
             tab.setOnClickListener(new OnClickListener() {
                 @Override
@@ -353,9 +353,9 @@ public class Tabset extends FrameLayout {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 0 is SCROLL_STATE_IDLE. The line snaps to the settled page's slot,
-                // clearing any offset left by the last scroll callback.
-                if(state == 0) {
+                // The line snaps to the settled page's slot, clearing any offset left by the last
+                // scroll callback.
+                if(state == ViewPager.SCROLL_STATE_IDLE) {
                     // Relocate highlight line
                     if(_adapter != null && _adapter.getHighlightLineId() > 0) {
                         View highlightLine = findViewById(_adapter.getHighlightLineId());
@@ -400,9 +400,9 @@ public class Tabset extends FrameLayout {
         public void onHighlight(Tab tab, boolean isHighlight) {
             // By default the selected tab is opaque black and the others are opaque gray.
             if(isHighlight) {
-                tab.getTextView().setTextColor(0xff000000);
+                tab.getTextView().setTextColor(Color.BLACK);
             } else {
-                tab.getTextView().setTextColor(0xff888888);
+                tab.getTextView().setTextColor(Color.GRAY);
             }
         }
 

@@ -1,6 +1,7 @@
 package com.zentarex.common.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -171,7 +172,7 @@ public class FlsdListView extends ListView implements AbsListView.OnScrollListen
 	}
 	
 	private void init(Context context) {
-		setCacheColorHint(0);
+		setCacheColorHint(Color.TRANSPARENT);
 		// This view is its own scroll listener. Calling setOnScrollListener again would replace it
 		// and stop load-more and pull tracking, so external listeners go through
 		// setCustomOnScrollListener.

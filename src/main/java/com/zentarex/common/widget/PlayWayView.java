@@ -1,6 +1,7 @@
 package com.zentarex.common.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -91,7 +92,7 @@ public class PlayWayView extends LinearLayout implements View.OnClickListener {
 	public static PopupWindow getPopWin(View contentView, Context context) {
 		PopupWindow pop = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		pop.setBackgroundDrawable(new ColorDrawable(0));
+		pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		pop.setOutsideTouchable(true);
 		return pop;
 	}
