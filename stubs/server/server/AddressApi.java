@@ -106,7 +106,7 @@ public class AddressApi {
 		for (Object o : store.table("orders")) {
 			JSONObject order = (JSONObject) o;
 			int state = order.getIntValue("state");
-			if (order.getIntValue("address_id") == row.getIntValue("id") && state >= 1 && state <= 3) {
+			if (order.getIntValue("address_id") == row.getIntValue("id") && state >= OrderApi.UNPAID && state <= OrderApi.TAKEN) {
 				return true;
 			}
 		}

@@ -302,7 +302,7 @@ public class FindApi {
 			if (!guarantees.isEmpty() && (opened == null || !opened.containsAll(guarantees))) {
 				continue;
 			}
-			if (organization == 2) {
+			if (organization == ShopOpenApi.TYPE_PERSONAL) {
 				Integer age = age(owner);
 				if (degree != 0 && (owner == null || owner.getIntValue("degree") != degree)
 						|| horoscope != 0 && horoscope(owner) != horoscope
@@ -791,9 +791,8 @@ public class FindApi {
 
 		boolean open = shop == null || shop.getBooleanValue("is_open");
 		JSONObject orderState = new JSONObject(true);
-		// state 3: on the shelf (1 is off the shelf, as the provider's service list reads it)
-		orderState.put("can_order", !mine && open && p.getIntValue("state") == 3);
-		orderState.put("title", mine ? "自己的服务" : open && p.getIntValue("state") == 3 ? "可预约" : "暂停接单");
+		orderState.put("can_order", !mine && open && p.getIntValue("state") == PublishApi.ON_SHELF);
+		orderState.put("title", mine ? "自己的服务" : open && p.getIntValue("state") == PublishApi.ON_SHELF ? "可预约" : "暂停接单");
 		data.put("order_state", orderState);
 		data.put("chat", chat(store, viewer, owner, shop));
 		data.put("hours", hours(p.containsKey("hours") ? p : shop));

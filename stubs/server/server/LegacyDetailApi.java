@@ -38,7 +38,7 @@ public class LegacyDetailApi {
 	private static JSONObject product(Req req, Store store) throws ApiException {
 		JSONObject p = store.byId("products", req.intParam("product_id", 0));
 		JSONObject viewer = req.user();
-		if (p == null || (p.getIntValue("state") != 3
+		if (p == null || (p.getIntValue("state") != PublishApi.ON_SHELF
 				&& (viewer == null || viewer.getIntValue("id") != p.getIntValue("user_id")))) {
 			throw ApiException.notFound("该服务不存在");
 		}
@@ -188,7 +188,7 @@ public class LegacyDetailApi {
 		List<JSONObject> rows = new ArrayList<>();
 		for (Object o : store.table("products")) {
 			JSONObject p = (JSONObject) o;
-			if (p.getIntValue("shop_id") == shopId && p.getIntValue("state") == 3) {
+			if (p.getIntValue("shop_id") == shopId && p.getIntValue("state") == PublishApi.ON_SHELF) {
 				rows.add(p);
 			}
 		}
@@ -252,7 +252,7 @@ public class LegacyDetailApi {
 		List<JSONObject> photos = new ArrayList<>();
 		for (Object o : store.table("products")) {
 			JSONObject p = (JSONObject) o;
-			if (p.getIntValue("shop_id") == shopId && p.getIntValue("state") == 3 && p.getJSONArray("photos") != null) {
+			if (p.getIntValue("shop_id") == shopId && p.getIntValue("state") == PublishApi.ON_SHELF && p.getJSONArray("photos") != null) {
 				for (Object photo : p.getJSONArray("photos")) {
 					photos.add((JSONObject) photo);
 				}
@@ -370,7 +370,7 @@ public class LegacyDetailApi {
 			for (int id : wanted) {
 				in |= c == null ? p.getIntValue("category_id") == id : c.within(id);
 			}
-			if (in && p.getIntValue("state") == 3) {
+			if (in && p.getIntValue("state") == PublishApi.ON_SHELF) {
 				rows.add(p);
 			}
 		}
@@ -423,7 +423,7 @@ public class LegacyDetailApi {
 			int star = 0;
 			for (Object o : store.table("products")) {
 				JSONObject p = (JSONObject) o;
-				if (p.getIntValue("shop_id") != shop.getIntValue("id") || p.getIntValue("state") != 3) {
+				if (p.getIntValue("shop_id") != shop.getIntValue("id") || p.getIntValue("state") != PublishApi.ON_SHELF) {
 					continue;
 				}
 				JSONObject v = view(store, p, user);

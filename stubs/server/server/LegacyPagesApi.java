@@ -47,7 +47,7 @@ public class LegacyPagesApi {
 			for (Object o : store.table("products")) {
 				JSONObject p = (JSONObject) o;
 				Catalog.Category c = store.catalog.category(p.getIntValue("category_id"));
-				if (p.getIntValue("shop_id") != shop.getIntValue("id") || p.getIntValue("state") != 3
+				if (p.getIntValue("shop_id") != shop.getIntValue("id") || p.getIntValue("state") != PublishApi.ON_SHELF
 						|| (categoryId > 0 && (c == null ? p.getIntValue("category_id") != categoryId : !c.within(categoryId)))
 						|| (type > 0 && p.getIntValue("type_id") != type)) {
 					continue;

@@ -159,13 +159,13 @@ public class ServiceApi {
 
 	// ---------------------------------------------------------------- lists
 
-	/** The services shown to everyone: online ones (state 3; 1 is off the shelf) of open shops. */
+	/** The services shown to everyone: online ones (on the shelf) of open shops. */
 	static List<JSONObject> online(Store store) {
 		List<JSONObject> out = new ArrayList<>();
 		for (Object r : store.table("products")) {
 			JSONObject p = (JSONObject) r;
 			JSONObject shop = store.byId("shops", p.getIntValue("shop_id"));
-			if (p.getIntValue("state") == 3 && (shop == null || shop.getBooleanValue("is_open"))) {
+			if (p.getIntValue("state") == PublishApi.ON_SHELF && (shop == null || shop.getBooleanValue("is_open"))) {
 				out.add(p);
 			}
 		}
