@@ -33,7 +33,7 @@ import server.ChatApi;
 import server.Store;
 
 /**
- * The message screen (jobs 31, 32): the newest system notice and the chat talks, opening and
+ * The message screen: the newest system notice and the chat talks, opening and
  * deleting a talk; the system notices with delete.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -71,7 +71,7 @@ import server.ChatApi;
 import server.Store;
 
 /**
- * The app's own chat (jobs 30, 31): ActivityChat over the pp API of the server replacement and
+ * The app's own chat: ActivityChat over the pp API of the server replacement and
  * the RabbitMQ broker (Debian's rabbitmq-server on 127.0.0.1:5672, which must be running), opened
  * from a service and a shop through IMHelper. Text, photo and voice go out, text and voice come
  * in; the voice is fetched through the afinal replacement.

@@ -45,7 +45,7 @@ import cn.weldatra.app.topic.data.Topic;
 import server.Store;
 
 /**
- * Topics (jobs 33-35): the square with like, unlike, reply, delete a reply and delete a topic; post
+ * Topics: the square with like, unlike, reply, delete a reply and delete a topic; post
  * a topic with a photo and a nearby place; my topics.
  */
 @RunWith(RobolectricTestRunner.class)

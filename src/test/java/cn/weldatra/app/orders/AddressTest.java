@@ -30,7 +30,7 @@ import solrivio.demo.ActivityAddress;
 import solrivio.demo.ActivityAddress2;
 
 /**
- * Job 28, addresses: add one with the place search, modify it, delete one, and set the default
+ * Addresses: add one with the place search, modify it, delete one, and set the default
  * from the profile's address row.
  */
 @RunWith(RobolectricTestRunner.class)

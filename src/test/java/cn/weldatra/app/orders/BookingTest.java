@@ -28,7 +28,7 @@ import cn.weldatra.app.activity.mine.ActivityQianbao2;
 import cn.weldatra.app.model.CouponItem;
 
 /**
- * Job 23, booking: the service detail's book button checks the service, the order form shows the
+ * Booking: the service detail's book button checks the service, the order form shows the
  * price, the default address and the coupons that fit; a time, a count and a coupon are chosen and
  * the order is submitted, which opens the pay screen.
  */

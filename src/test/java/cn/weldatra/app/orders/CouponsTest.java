@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.weldatra.app.Screens;
 import cn.weldatra.app.activity.mine.ActivityQianbao2;
 
-/** Job 29: my coupons, as the Mine tab's 优惠券 row opens them: each with its rule, dates and state. */
+/** My coupons, as the Mine tab's 优惠券 row opens them: each with its rule, dates and state. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest {
 

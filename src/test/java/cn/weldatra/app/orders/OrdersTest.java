@@ -25,7 +25,7 @@ import cn.weldatra.app.activity.ActivityUserInfo;
 import cn.weldatra.app.activity.mine.BetRecordActivity;
 
 /**
- * Job 25: my orders (cancel an unpaid one) and the shop's orders (take a paid one, finish it in
+ * My orders (cancel an unpaid one) and the shop's orders (take a paid one, finish it in
  * the order detail once its time has come).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import cn.weldatra.app.model.PayInfo;
 import cn.weldatra.app.model.Price;
 
 /**
- * Job 24, paying an order from the pay screen: the wallet pays when the payment password is right
+ * Paying an order from the pay screen: the wallet pays when the payment password is right
  * and the balance covers the order; what it doesn't cover goes to Alipay on the older pay screen
  * (the stand-in answers unpaid); otherwise the screen says what is missing. The payment password
  * is stored by the tests: the app can't sign one (no key).

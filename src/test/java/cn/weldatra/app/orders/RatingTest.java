@@ -26,7 +26,7 @@ import cn.weldatra.app.activity.ActivityUserInfo;
 import cn.weldatra.app.activity.mine.ActivityPingjiadingdan;
 
 /**
- * Job 26 and 27: the customer rates a finished order from its detail with stars, a hot tag and
+ * The customer rates a finished order from its detail with stars, a hot tag and
  * words; the rating is then among "my ratings".
  */
 @RunWith(RobolectricTestRunner.class)

@@ -51,7 +51,7 @@ import server.Store;
 import server.WalletApi;
 
 /**
- * The wallet jobs through the finance screens (财务管理) against the server replacement: records by month, withdrawing
+ * The wallet through the finance screens (财务管理) against the server replacement: records by month, withdrawing
  * after the agreement with an SMS code, withdrawal accounts, the payment password, calling customer service.
  */
 @RunWith(RobolectricTestRunner.class)
