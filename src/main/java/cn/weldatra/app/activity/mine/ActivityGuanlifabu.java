@@ -376,11 +376,11 @@ public class ActivityGuanlifabu extends BaseActivity implements OnClickListener,
         // checked, and its index becomes the record type.
         for (int i = 0; i < tbSearchType.length; i++) {
             tbSearchType[i].setOnCheckedChangeListener(null);
-            boolean z = buttonView == tbSearchType[i];
-            if (z) {
+            boolean isSelected = buttonView == tbSearchType[i];
+            if (isSelected) {
                 currentId = i;
             }
-            tbSearchType[i].setChecked(z);
+            tbSearchType[i].setChecked(isSelected);
             tbSearchType[i].setOnCheckedChangeListener(this);
         }
         // False forces a reload even when the already-selected toggle was tapped.

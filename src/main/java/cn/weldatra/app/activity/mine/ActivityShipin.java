@@ -663,18 +663,18 @@ public class ActivityShipin extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		boolean b;
+		boolean isSelected;
 		int currentId = 0;
 		
 		for (int i = 0; i < tbSearchType.length; i++) {
 			// The listener is detached while setChecked runs, so these changes do not call back
 			// into this method; only the pressed button stays checked.
 			tbSearchType[i].setOnCheckedChangeListener(null);
-			b = buttonView == tbSearchType[i] ? true : false;
-			if (b) {
+			isSelected = buttonView == tbSearchType[i] ? true : false;
+			if (isSelected) {
 				currentId = i;
 			}
-			tbSearchType[i].setChecked(b);
+			tbSearchType[i].setChecked(isSelected);
 			tbSearchType[i].setOnCheckedChangeListener(this);
 		}
 		playWayChange(false, currentId, "");

@@ -230,42 +230,42 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private boolean checkRealNameInput(String inputStr) {
-        boolean z = true;
+        boolean result = true;
         if (TextUtils.isEmpty(inputStr)) {
             ToastManager.showShortToast(this, getResources().getString(R.string.register_real_name_empty));
-            z = false;
+            result = false;
         }
-        return z;
+        return result;
     }
 
     private boolean checkIdInput(String inputStr) {
-        boolean z = true;
+        boolean result = true;
         if (TextUtils.isEmpty(inputStr)) {
             ToastManager.showShortToast(this, getResources().getString(R.string.register_personal_id_empty));
-            z = false;
+            result = false;
         }
-        return z;
+        return result;
     }
 
     private boolean checkPhoneNumberInput(String inputStr) {
-        boolean z = true;
+        boolean result = true;
         // Accepts 11 digits starting with 13x, 15x, 18x or 147, optionally preceded by "+86-" or
         // "86-". For example, "147" followed by 8 digits passes, while "170" followed by 8 digits
         // fails.
         if (TextUtils.isEmpty(phoneNumber) || !phoneNumber.matches("^((\\+86-)|(86-))?(13[0-9]|15[0-9]|18[0-9]|147)\\d{8}$")) {
             ToastManager.showShortToast(this, "请输入一个有效的手机号码");
-            z = false;
+            result = false;
         }
-        return z;
+        return result;
     }
 
     private boolean checkCodeInput(String inputStr) {
-        boolean z = true;
+        boolean result = true;
         if (TextUtils.isEmpty(inputStr)) {
             ToastManager.showShortToast(this, "验证码不能为空");
-            z = false;
+            result = false;
         }
-        return z;
+        return result;
     }
 
     private void createShoujiYzm() {
