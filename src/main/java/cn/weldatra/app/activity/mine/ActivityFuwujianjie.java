@@ -311,20 +311,20 @@ public class ActivityFuwujianjie extends BaseActivity {
                 }
             }
         });
-        // Called after a drag moves the item at position form to position to. If either end is
+        // Called after a drag moves the item at position from to position to. If either end is
         // position 0, the cover image is reloaded.
         g_img.setOnChangeListener(new DragGridView.OnChanageListener() {
             @Override
-            public void onChange(int form, int to) {
-                if (form == 0 || to == 0) {
+            public void onChange(int from, int to) {
+                if (from == 0 || to == 0) {
                     pb_album.setVisibility(View.VISIBLE);
                 }
                 isEdit = true;
-                MFile mFilefrom = fileData.get(form);
+                MFile mFilefrom = fileData.get(from);
                 MFile mFileTo = fileData.get(to);
 
                 if (to == 0) {
-                    imageLoader.displayImage(fileData.get(form).getUrl() + "/" + SizeUtils.dpToPx(width) + "/" + SizeUtils.dpToPx(height), etFwjj, options, new ImageLoadingListener() {
+                    imageLoader.displayImage(fileData.get(from).getUrl() + "/" + SizeUtils.dpToPx(width) + "/" + SizeUtils.dpToPx(height), etFwjj, options, new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
                             showProgress();
@@ -347,7 +347,7 @@ public class ActivityFuwujianjie extends BaseActivity {
                         }
                     });
                 }
-                if (form == 0) {
+                if (from == 0) {
                     pb_album.setVisibility(View.VISIBLE);
                     imageLoader.displayImage(fileData.get(1).getUrl() + "/" + SizeUtils.dpToPx(width) + "/" + SizeUtils.dpToPx(height), etFwjj, options, new ImageLoadingListener() {
                         @Override
@@ -373,14 +373,14 @@ public class ActivityFuwujianjie extends BaseActivity {
                 }
                 // The adjacent swaps shift every item between the two positions by one and put the
                 // dragged item at to. For example, moving 0 to 2 turns A B C into B C A.
-                if (form < to) {
-                    for (int i = form; i < to; i++) {
+                if (from < to) {
+                    for (int i = from; i < to; i++) {
                         Collections.swap(fileData, i, i + 1);
                         Collections.swap(imgIdList, i, i + 1);
                         Collections.swap(strs, i, i + 1);
                     }
-                } else if (form > to) {
-                    for (int i = form; i > to; i--) {
+                } else if (from > to) {
+                    for (int i = from; i > to; i--) {
                         Collections.swap(fileData, i, i - 1);
                         Collections.swap(imgIdList, i, i - 1);
                         Collections.swap(strs, i, i - 1);
