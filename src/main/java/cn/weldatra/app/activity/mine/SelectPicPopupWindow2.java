@@ -108,7 +108,7 @@ public class SelectPicPopupWindow2 extends Activity implements View.OnClickListe
 	 */
 	private void isNeedPreview() {
 		boolean isNotFirstAddPhoto = getIntent().getBooleanExtra("isNotFirstAddPhoto", false);
-		bitmap = (Bitmap) getIntent().getParcelableExtra("bitmap");
+		bitmap = getIntent().getParcelableExtra("bitmap");
 		if(isNotFirstAddPhoto) {
 			btn_preview.setVisibility(View.VISIBLE);
 			btn_take_photo.setText("重新拍一张");
