@@ -1172,7 +1172,6 @@ public class ActivityUserDataManager extends BaseActivity {
             return;
         }
         tv_bg.setVisibility(View.VISIBLE);
-        View contentView = pop_blood_type.getContentView();
         pop_blood_type.showAtLocation(findViewById(R.id.ll_blood_type),
                 Gravity.CENTER, 0, 0);
     }

@@ -431,8 +431,7 @@ public class CaiwuguanliActivity extends BaseActivity implements
 		// This replaces the 30f above with 2dp in pixels, e.g. densityDpi 480 gives 2 * 3 = 6 px.
 		float px = 2 * (getResources().getDisplayMetrics().densityDpi / 160f);
 		pieDataSet.setSelectionShift(px); // 设置个饼状图Item被选中时变化的距离
-		PieData pieData = new PieData(xValues, pieDataSet);
-		return pieData;
+		return new PieData(xValues, pieDataSet);
 	}
 
 	@Override
@@ -515,8 +514,6 @@ public class CaiwuguanliActivity extends BaseActivity implements
 	 * ActivityUserInfo.isFwz.
 	 */
 	protected void initView() {
-		boolean isFwz = ActivityUserInfo.isFwz;
-
 		// 初始化公用元件
 		int[] idsDate = { R.id.tv_date_0, R.id.tv_date_1, R.id.tv_date_2 };
 		tvDate = new TextView[idsDate.length];

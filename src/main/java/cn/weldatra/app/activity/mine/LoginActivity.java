@@ -453,7 +453,6 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						String s = user_name;
 						// Stores the number only if it is 11 digits starting with 13, 14, 15
 						// (third digit not 4), 17 or 18. "15812345678" matches; "15412345678" does
 						// not.
