@@ -825,8 +825,6 @@ public class ActivityBianjifuwu extends BaseActivity implements OnCheckedChangeL
             // 服务商圈
             case TYPE_SHANGQUAN:
                 try{
-                    // The returned value is discarded.
-                    data.getStringExtra("didian");
                     address_id = data.getStringExtra("address_id");
                     addData = (Address) data.getSerializableExtra("addData");
                     mService.setAddress(addData);

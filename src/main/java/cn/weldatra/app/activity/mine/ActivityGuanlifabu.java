@@ -311,7 +311,6 @@ public class ActivityGuanlifabu extends BaseActivity implements OnClickListener,
         if (data != null) {
             switch (requestCode) {
             case 0:
-                data.getStringExtra("leixing");
                 btZtfw.setText("15:00-18:00");
                 isZtfw = true;
                 break;

@@ -176,7 +176,6 @@ public class ActivityJiedanshijian extends BaseActivity{
 	 * current values.
 	 */
 	private void parseDataTime(){
-		hours.split(",");
 		try{
 			JSONArray jsonArr = new JSONArray(hours);
 			for (int i = 0; i < jsonArr.length(); i++) {

@@ -19,7 +19,6 @@ import cn.weldatra.app.adapter.BetRecordAdapter;
 import cn.weldatra.app.adapter.LishixiangqingAdapter;
 import cn.weldatra.app.app.TransactionHandler;
 import cn.weldatra.app.model.ChaxunHistoryItem;
-import cn.weldatra.app.util.ComTools;
 
 import com.zentarex.common.widget.FlsdListView;
 import com.zentarex.common.widget.PlayWayView;
@@ -207,8 +206,6 @@ public class ActivityLishixiangqing extends BaseActivity implements View.OnClick
 		try {
 			String busiCode = "102011";
 
-			// 时间
-			ComTools.getCurrentDate();
 			JSONObject commandInfo = new JSONObject();
 			commandInfo.put("lotteryId", "");
 				commandInfo.put("userId", Yonghuzhongxin.userIdTouzhu);

@@ -299,7 +299,6 @@ public class ActivityShoucang extends BaseActivity implements View.OnClickListen
 					productList = new ArrayList<Product>();
 					for (int j = 0; j < proArr.length(); j++) {
 						JSONObject proObj = proArr.getJSONObject(j);
-						new Product();
 						Product product = new Product();
 						product.setId(proObj.optString("id"));
 						product.setPrice(proObj.optInt("price"));

@@ -390,7 +390,6 @@ public class ActivityStoreManage extends BaseActivity {
 				JSONObject jsonObj;
 				try {
 					jsonObj = new JSONObject(response.getResponseString());
-					jsonObj.optString("code").equals("200");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -573,7 +573,6 @@ public class ActivityXiangce extends BaseActivity implements View.OnClickListene
 	protected void onActivityResult(final int requestCode,
 									final int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		getContentResolver();
 		// The chosen content uri is resolved to a file path through the DATA column. An empty path
 		// uploads nothing.
 		if (requestCode == 0) {// 相册

@@ -935,7 +935,6 @@ public class UserInfoEdit0 extends BaseActivity {
      */
     private void showPopBloodType() {
         tv_bg.setVisibility(View.VISIBLE);
-        pop_blood_type.getContentView();
         pop_blood_type.showAtLocation(findViewById(R.id.ll_blood_type), Gravity.CENTER,0,0);
     }
     private void showDescription() {
