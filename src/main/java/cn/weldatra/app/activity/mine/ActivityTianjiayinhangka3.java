@@ -229,9 +229,9 @@ public class ActivityTianjiayinhangka3 extends BaseActivity {
     
     private void doXyb(){
         if(et_auth_code.getText().toString().length()!=4){
-            Toast.makeText(this, "请输入4位验证码！", 0).show();
+            Toast.makeText(this, "请输入4位验证码！", Toast.LENGTH_SHORT).show();
         }else if(!et_auth_code.getText().toString().equals(mobile_code)){
-            Toast.makeText(this, "请输入正确的验证码！", 0).show();
+            Toast.makeText(this, "请输入正确的验证码！", Toast.LENGTH_SHORT).show();
         }else if(et_auth_code.getText().toString().equals(mobile_code)){
             showCheckPwd(NEW_PWD_1);
         }

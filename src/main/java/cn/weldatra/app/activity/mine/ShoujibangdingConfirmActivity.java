@@ -172,7 +172,7 @@ public class ShoujibangdingConfirmActivity extends BaseActivity {
 						result = new JSONObject((String) obj).getJSONObject("result");
 						String resCode=result.getString("resCode");
 						String message=result.getString("message");
-						Toast.makeText(ShoujibangdingConfirmActivity.this, message, 0).show();
+						Toast.makeText(ShoujibangdingConfirmActivity.this, message, Toast.LENGTH_SHORT).show();
 						if("0000".equals(resCode)){
 							getChangePhoneNumber();
 						}
@@ -217,7 +217,7 @@ public class ShoujibangdingConfirmActivity extends BaseActivity {
 					// the message shows either way, and "0000" also closes the screen.
 					String resCode=jsonObj.getString("resCode");
 					String message=jsonObj.getString("message");
-					Toast.makeText(ShoujibangdingConfirmActivity.this, message, 0).show();
+					Toast.makeText(ShoujibangdingConfirmActivity.this, message, Toast.LENGTH_SHORT).show();
 					if("0000".equals(resCode)){
 						Yonghuzhongxin.isNeedCheckUserInfo=true;
 						finish();

@@ -76,9 +76,8 @@ public class UserInfoActivity extends BaseActivity {
 					jsonObj = new JSONObject((String) obj);
 					resCode = jsonObj.getString("resCode");
 					String message = jsonObj.getString("message");
-					// 0 is the value of Toast.LENGTH_SHORT.
 					Toast.makeText(UserInfoActivity.this, message,
-							0).show();
+							Toast.LENGTH_SHORT).show();
 					if ("0000".equals(resCode)) {
 						finish();
 					}
