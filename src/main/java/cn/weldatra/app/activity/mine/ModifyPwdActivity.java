@@ -19,6 +19,7 @@ import cn.weldatra.app.app.LotteryApplication;
 import cn.weldatra.app.app.TransactionHandler;
 import cn.weldatra.app.bitmapcache.Utils;
 import cn.weldatra.app.json.BaseJsonParser;
+import cn.weldatra.app.service.CaipiaoService;
 import cn.weldatra.app.util.PreferencesSaver;
 
 import com.zentarex.common.pal.internal.PalLog;
@@ -160,7 +161,7 @@ public class ModifyPwdActivity extends BaseActivity implements
 				HashMap<String, Object> map = BaseJsonParser.parseJsonToMap(jsonStr
 						.toString());
 				switch (TaskId) {
-				case 134:
+				case CaipiaoService.TASK_MODIFY_PWD:
 					boolean success = (Boolean) map.get("success");
 					if (success) {
 						ToastManager.showShortToast(ModifyPwdActivity.this, "修改密码成功");

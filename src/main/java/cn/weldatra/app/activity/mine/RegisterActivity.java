@@ -23,6 +23,7 @@ import cn.weldatra.app.app.LotteryApplication;
 import cn.weldatra.app.app.TransactionHandler;
 import cn.weldatra.app.json.BaseJsonParser;
 import cn.weldatra.app.model.user.UserInfo2;
+import cn.weldatra.app.service.CaipiaoService;
 
 import com.zentarex.common.util.ToastManager;
 
@@ -375,7 +376,7 @@ public class RegisterActivity extends BaseActivity {
                 // 根据请求的业务，来进行相关的操作
                 switch (what) {
                     // 获取验证码
-                    case 133:
+                    case CaipiaoService.TASK_GET_RANDM_CODE:
                         if (success) {
                             // Runs 60 s with 1 s ticks. get_code stays unclickable until onFinish,
                             // so no second code can be requested within that minute.
@@ -387,7 +388,7 @@ public class RegisterActivity extends BaseActivity {
                         break;
 
                     // 绑定手机号
-                    case 136:
+                    case CaipiaoService.TASK_EDIT_USER_INFO:
                         if (success) {
                             ToastManager.showShortToast(RegisterActivity.this, "手机号绑定成功！");
                             Yonghuzhongxin.isNeedCheckUserInfo = true;
@@ -438,7 +439,7 @@ public class RegisterActivity extends BaseActivity {
 
         @Override
         public void onFinish() {
-            // Restores the clickability that the success branch for what 133 removed.
+            // Restores the clickability that the success branch for TASK_GET_RANDM_CODE removed.
             tv.setText("获取验证码");
             tv.setClickable(true);
         }

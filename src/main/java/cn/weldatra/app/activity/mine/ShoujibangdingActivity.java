@@ -19,6 +19,7 @@ import cn.weldatra.app.app.LotteryApplication;
 import cn.weldatra.app.app.TransactionHandler;
 import cn.weldatra.app.json.BaseJsonParser;
 import cn.weldatra.app.model.user.UserInfo2;
+import cn.weldatra.app.service.CaipiaoService;
 
 import com.zentarex.common.util.ToastManager;
 
@@ -331,7 +332,7 @@ public class ShoujibangdingActivity extends BaseActivity {
 						;
 				switch (taskId) {
 				// 获取验证码
-				case 133:
+				case CaipiaoService.TASK_GET_RANDM_CODE:
 					if (retCodeSuc) {
 						// A 60-second countdown with one-second ticks. The button stays
 						// unclickable until onFinish makes it clickable again.
@@ -344,7 +345,7 @@ public class ShoujibangdingActivity extends BaseActivity {
 					}
 					break;
 				// 绑定手机号
-				case 136:
+				case CaipiaoService.TASK_EDIT_USER_INFO:
 					if (retCodeSuc) {
 						ToastManager.showShortToast(ShoujibangdingActivity.this, "手机号绑定成功！");
 						// Makes Yonghuzhongxin reload the user's info after a successful bind.

@@ -22,6 +22,7 @@ import cn.weldatra.app.app.LotteryApplication;
 import cn.weldatra.app.app.TransactionHandler;
 import cn.weldatra.app.json.BaseJsonParser;
 import cn.weldatra.app.model.user.UserInfo2;
+import cn.weldatra.app.service.CaipiaoService;
 
 import com.zentarex.common.util.ToastManager;
 
@@ -137,7 +138,7 @@ public class ShoujibangdingConfirmActivity extends BaseActivity {
 				ToastManager.showShortToast(this, "手机号不能为空");
 				return;
 			}
-			// The reply arrives in mHandlerListener under task 133.
+			// The reply arrives in mHandlerListener under task TASK_GET_RANDM_CODE.
 			getRandomCode(phoneNumber);
 			break;
 		case R.id.modify_password:
@@ -383,7 +384,7 @@ public class ShoujibangdingConfirmActivity extends BaseActivity {
 				switch (taskId) {
 				// Reply to the code request. On success it starts a 60 s countdown ticking every
 				// second and locks the button until the countdown finishes.
-				case 133:
+				case CaipiaoService.TASK_GET_RANDM_CODE:
 					if (success) {
 						countDownTimer = new MyCountDownTimer(60000, 1000, get_code);
 						countDownTimer.start();
@@ -397,7 +398,7 @@ public class ShoujibangdingConfirmActivity extends BaseActivity {
 				// On success this marks the user info for rechecking and closes the screen. On
 				// failure it reads "Message" with a capital M, unlike the "message" key used
 				// elsewhere.
-				case 136:
+				case CaipiaoService.TASK_EDIT_USER_INFO:
 					if (success) {
 						ToastManager.showShortToast(ShoujibangdingConfirmActivity.this, "手机号绑定成功！");
 						Yonghuzhongxin.isNeedCheckUserInfo=true;
