@@ -800,9 +800,9 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				// Only what == 1 starts a request. The 2 and 3 sent by onCancel and onError close
+				// Only MSG_USERID_FOUND starts a request. The 2 and 3 sent by onCancel and onError close
 				// the progress dialog.
-				case 1:
+				case MSG_USERID_FOUND:
 					//第三方登录
 					ApiRequest request = new ApiRequest("/login/3rd");
 					request.setParam("source", source);
@@ -932,7 +932,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 				gender = 3 ;
 			}
 			Message message = new Message();
-			message.what = 1;
+			message.what = MSG_USERID_FOUND;
 			handler.sendMessage(message);
 		}else if("QQ".equals(platform.getDb().getPlatformNname())){
 			open_id = platform.getDb().getUserId();
@@ -946,7 +946,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 			}
 			avatar = data.get("figureurl_qq_1").toString();
 			Message message = new Message();
-			message.what = 1;
+			message.what = MSG_USERID_FOUND;
 			handler.sendMessage(message);
 		}else if("Wechat".equals(platform.getDb().getPlatformNname())){
 			open_id = platform.getDb().getUserId();
@@ -960,7 +960,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 			}
 			avatar = data.get("headimgurl").toString();
 			Message message = new Message();
-			message.what = 1;
+			message.what = MSG_USERID_FOUND;
 			handler.sendMessage(message);
 		}
 
