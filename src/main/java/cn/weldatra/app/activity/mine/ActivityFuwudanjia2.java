@@ -145,9 +145,9 @@ public class ActivityFuwudanjia2 extends BaseActivity {
 		// also be removed.
 		controller = new DragSortController(lv_price);
 		controller.setDragHandleId(R.id.layout_drag_handle); // 效果是只有handle部分可以拖动
-		controller.setDragInitMode(0); // 可以单击handle部分后就可以拖动
+		controller.setDragInitMode(DragSortController.ON_DOWN); // 可以单击handle部分后就可以拖动
 		controller.setRemoveEnabled(true); // 开启“删除拖动中的项”
-		controller.setRemoveMode(1);
+		controller.setRemoveMode(DragSortController.FLING_REMOVE);
 		controller.setSortEnabled(true); // 当要拖动某项的时候，该项就会出现hovering
 
 		lv_price.setFloatViewManager(controller);
