@@ -167,8 +167,8 @@ public class ActivityUserDataManager extends BaseActivity {
 
     /**
      * Request codes: hobbies are launched with 11 (their result code too), the jingli list with 12
-     * and the album with 13. onActivityResult also handles 0 (name), 8 (address), 10 (school),
-     * 22 (external links) and 100 (avatar).
+     * and the album with 13. onActivityResult also handles code_xm (name), code_address (address),
+     * 10 (school), KEY_LINE_REQUEST_CODE (external links) and m2sCode (avatar).
      */
     public static final int KEY_CODE_TO_EXPERIENCE = 11;
     public static final int KEY_JINGLI = 12;
@@ -682,17 +682,17 @@ public class ActivityUserDataManager extends BaseActivity {
     private void doTouxiang() {
         Intent intent = new Intent(this,
                 SelectPicPopupWindow2.class);
-        // Request code 100 is handled in onActivityResult, which takes either a "data" bitmap or a
+        // m2sCode is handled in onActivityResult, which takes either a "data" bitmap or a
         // "camera_path" file.
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, m2sCode);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         System.out.println("------onActivityResult---执行了" + resultCode);
-        // Cases 0, 8, 11, 12, 13, 22 and 100 ignore resultCode and act only when data is non-null.
+        // Every case except 10 ignores resultCode and acts only when data is non-null.
         switch (requestCode) {
-            case 0:
+            case code_xm:
                 if (data != null) {
                     String str = data.getStringExtra("input");
                     if (str != null) {
@@ -701,7 +701,7 @@ public class ActivityUserDataManager extends BaseActivity {
                     }
                 }
                 break;
-            case 8:
+            case code_address:
                 if (data != null) {
                     address = (Address) data.getSerializableExtra("data");
                     if (address != null) {
@@ -722,7 +722,7 @@ public class ActivityUserDataManager extends BaseActivity {
                     return;
                 }
                 break;
-            case 11:
+            case KEY_CODE_TO_EXPERIENCE:
                 if (data != null) {
                     String hobbies = data.getStringExtra("key_add_hobbies");
                     // When data is present, the "key_add_hobbies" extra must be present too. An
@@ -767,7 +767,7 @@ public class ActivityUserDataManager extends BaseActivity {
                 }
                 break;
 
-            case 100:
+            case m2sCode:
                 Log.e("test", "执行了");
                 if (data != null) {
                     Bundle extras = data.getExtras();
@@ -1427,8 +1427,8 @@ public class ActivityUserDataManager extends BaseActivity {
         // screen is open. updateName clears it.
         isReget = true;
         intent.putExtra("content", tvXm.getText().toString());
-        // Request code 0 is handled in onActivityResult, which expects the "input" extra.
-        startActivityForResult(intent, 0);
+        // code_xm is handled in onActivityResult, which expects the "input" extra.
+        startActivityForResult(intent, code_xm);
         AnimUtils.animIn(this);
     }
 

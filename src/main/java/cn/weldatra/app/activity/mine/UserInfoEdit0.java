@@ -446,23 +446,23 @@ public class UserInfoEdit0 extends BaseActivity {
     }
 
     /**
-     * Request code 100 (also held in m2sCode) routes the picker's result to the avatar branch of
+     * Request code m2sCode routes the picker's result to the avatar branch of
      * onActivityResult.
      */
     private void doTouxiang() {
             Intent intent = new Intent(this, SelectPicPopupWindow2.class);
-            startActivityForResult(intent,100);
+            startActivityForResult(intent,m2sCode);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         System.out.println("------onActivityResult---执行了" + resultCode);
-        // Request codes: 100 avatar, 0 name (code_xm), 300 gender, 8 address (code_address). The
+        // Request codes: m2sCode avatar, code_xm name, 300 gender, code_address address. The
         // result code is not checked, so a cancelled child with no data is filtered only by the
         // null checks.
         switch (requestCode) {
 
-            case 100:
+            case m2sCode:
                 if (data != null) {
                     Bundle extras = data.getExtras();
                     if (extras != null) {
@@ -494,7 +494,7 @@ public class UserInfoEdit0 extends BaseActivity {
                     }
                 }
                 break;
-            case 0:
+            case code_xm:
                 if (data != null) {
                     String name = data.getStringExtra("input");
                     if (name != null) {
@@ -526,7 +526,7 @@ public class UserInfoEdit0 extends BaseActivity {
                 break;
         // The address screen returns the chosen Address as a Serializable under "data". It is kept
         // in the address field because setDefaultAddress reads it.
-        case 8: {
+        case code_address: {
                 if (data != null) {
                     address = (Address) data.getSerializableExtra("data");
                     if (address != null) {
@@ -1122,10 +1122,9 @@ public class UserInfoEdit0 extends BaseActivity {
      * 地址栏
      */
     private void doAddress() {
-        // Request code 8 matches code_address and the address branch of onActivityResult.
         Intent intent = new Intent(this, ActivityAddress.class);
         intent.putExtra("type",1);
-        startActivityForResult(intent, 8);
+        startActivityForResult(intent, code_address);
     }
 
     private void showChengjiu() {
@@ -1640,8 +1639,7 @@ public class UserInfoEdit0 extends BaseActivity {
         ImageView isSelected;
     }
     /**
-     * These codes are used as request codes. code_xm (0) and code_address (8) match the literal
-     * cases in onActivityResult.
+     * These codes are used as request codes.
      */
     private final int code_xm = 0;// 姓名
     private final int code_xb = 1;// 性别
@@ -1658,7 +1656,7 @@ public class UserInfoEdit0 extends BaseActivity {
     private Button btn_submit;
     private String[] date;
     /**
-     * Same value as the avatar request code used in doTouxiang and onActivityResult.
+     * The avatar request code used in doTouxiang and onActivityResult.
      */
     private final int m2sCode = 100;
 
