@@ -661,9 +661,8 @@ public class ActivityFuwujianjie extends BaseActivity {
                 TextView head_cancel = (TextView) viewhead.findViewById(R.id.head_cancel);
                 head_cancel.setOnClickListener(this);
 
-                // -1 and -2 are the MATCH_PARENT width and WRAP_CONTENT height. The background
-                // drawable set below lets touches outside the popup dismiss it.
-                pop = new PopupWindow(viewhead, -1, -2, true);
+                // The background drawable set below lets touches outside the popup dismiss it.
+                pop = new PopupWindow(viewhead, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                 pop.setBackgroundDrawable(new BitmapDrawable());
                 pop.setFocusable(true);
                 pop.setAnimationStyle(R.style.popupWindowAnimation);

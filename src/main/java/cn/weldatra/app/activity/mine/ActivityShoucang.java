@@ -6,6 +6,7 @@ import android.graphics.drawable.PaintDrawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -383,9 +384,9 @@ public class ActivityShoucang extends BaseActivity implements View.OnClickListen
 
 		private void show() {
 			if (title_rightPop == null) {
-				// -2 is WRAP_CONTENT. A background drawable is set so the focusable window closes
+				// A background drawable is set so the focusable window closes
 				// on an outside touch or on back.
-				title_rightPop = new PopupWindow(view, -2, -2);
+				title_rightPop = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				title_rightPop.setBackgroundDrawable(new PaintDrawable(Color.parseColor("#00000000")));
 				title_rightPop.setFocusable(true);
 			}
