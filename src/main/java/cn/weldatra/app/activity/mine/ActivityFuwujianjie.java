@@ -688,11 +688,11 @@ public class ActivityFuwujianjie extends BaseActivity {
             etFwjjOpenAlphaAnima.setDuration(animationRunningTime);
             etFwjjOpenAlphaAnima.setFillAfter(true);
 
-            RotateAnimation etFwjjRotateAnima = new RotateAnimation(0F, 360F, RotateAnimation.RESTART, 0.5f, RotateAnimation.RESTART, 0.5f);
+            RotateAnimation etFwjjRotateAnima = new RotateAnimation(0F, 360F, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             etFwjjRotateAnima.setDuration(animationRunningTime);
             etFwjjRotateAnima.setFillAfter(true);
 
-            ScaleAnimation etFwjjOpenScalaAnima = new ScaleAnimation(0, 1f, 0, 1f, Animation.RESTART, 1.0f, Animation.RESTART, 0.0f);
+            ScaleAnimation etFwjjOpenScalaAnima = new ScaleAnimation(0, 1f, 0, 1f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
             etFwjjOpenScalaAnima.setDuration(animationRunningTime);
             etFwjjOpenScalaAnima.setFillAfter(true);
 
@@ -710,7 +710,7 @@ public class ActivityFuwujianjie extends BaseActivity {
                         etFwjjLoadingImg();
                     }
                     isRunningAnima++;
-                    Animation etFwjjUpRotateAnimation = new RotateAnimation(180f, 360f, RotateAnimation.RESTART, 0.5f, RotateAnimation.RESTART, 0.5f);
+                    Animation etFwjjUpRotateAnimation = new RotateAnimation(180f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                     etFwjjUpRotateAnimation.setDuration(animationRunningTime);
                     etFwjjUpRotateAnimation.setFillAfter(true);
                     ig_hidden_img.startAnimation(etFwjjUpRotateAnimation);
@@ -735,11 +735,11 @@ public class ActivityFuwujianjie extends BaseActivity {
             etFwjjOpenAlphaAnima.setDuration(animationRunningTime);
             etFwjjOpenAlphaAnima.setFillAfter(true);
 
-            RotateAnimation etFwjjRotateAnima = new RotateAnimation(0f, 360f, RotateAnimation.RESTART, 0.5f, RotateAnimation.RESTART, 0.5f);
+            RotateAnimation etFwjjRotateAnima = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             etFwjjRotateAnima.setDuration(animationRunningTime);
             etFwjjRotateAnima.setFillAfter(true);
 
-            ScaleAnimation etFwjjScalaHideAnima = new ScaleAnimation(1f, 0f, 1f, 0f, Animation.RESTART, 1.0f, Animation.RESTART, 0.0f);
+            ScaleAnimation etFwjjScalaHideAnima = new ScaleAnimation(1f, 0f, 1f, 0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
             etFwjjScalaHideAnima.setFillAfter(true);
             etFwjjScalaHideAnima.setDuration(animationRunningTime);
 
@@ -753,7 +753,7 @@ public class ActivityFuwujianjie extends BaseActivity {
                 @Override
                 public void onAnimationStart(Animation animation) {
                     isRunningAnima++;
-                    Animation etFwjjDownRotateAnimation = new RotateAnimation(0f, 180f, RotateAnimation.RESTART, 0.5f, RotateAnimation.RESTART, 0.5f);
+                    Animation etFwjjDownRotateAnimation = new RotateAnimation(0f, 180f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                     etFwjjDownRotateAnimation.setFillAfter(true);
                     etFwjjDownRotateAnimation.setDuration(animationRunningTime);
                     ig_hidden_img.startAnimation(etFwjjDownRotateAnimation);
