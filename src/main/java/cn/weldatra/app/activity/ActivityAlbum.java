@@ -263,20 +263,20 @@ public class ActivityAlbum extends BaseActivity implements View.OnClickListener 
 
 		gv_album.setOnChangeListener(new DragGridView.OnChanageListener() {
 			@Override
-			public void onChange(int form, int to) {
+			public void onChange(int from, int to) {
 				// A position equal to fileData.size() lies past the last file and is not
 				// reordered; a move that touches it is ignored.
-				if (to != fileData.size() && form != fileData.size()) {
-					MFile mFilefrom = fileData.get(form);
+				if (to != fileData.size() && from != fileData.size()) {
+					MFile mFilefrom = fileData.get(from);
 					MFile file = fileData.get(to);
 					// Moves the dragged item by adjacent swaps so the others shift by one, e.g.
 					// [A,B,C,D] moving 1 to 3 gives [A,C,D,B].
-					if (form < to) {
-						for (int i = form; i < to; i++) {
+					if (from < to) {
+						for (int i = from; i < to; i++) {
 							Collections.swap(fileData, i, i + 1);
 						}
-					} else if (form > to) {
-						for (int i = form; i > to; i--) {
+					} else if (from > to) {
+						for (int i = from; i > to; i--) {
 							Collections.swap(fileData, i, i - 1);
 						}
 					}

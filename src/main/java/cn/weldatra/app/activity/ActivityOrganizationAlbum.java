@@ -250,25 +250,25 @@ public class ActivityOrganizationAlbum extends BaseActivity implements OnClickLi
         gv_album.setOnChangeListener(new OnChanageListener() {
 
             @Override
-            public void onChange(int form, int to) {
+            public void onChange(int from, int to) {
 
                 // A move onto or from the position equal to fileData.size() has no file behind it
                 // and is ignored, as is any move while an upload runs.
-                if (to == fileData.size() || form == fileData.size() || isUpload) {
+                if (to == fileData.size() || from == fileData.size() || isUpload) {
                     return;
                 }
 
-                MFile mFilefrom = fileData.get(form);
+                MFile mFilefrom = fileData.get(from);
                 MFile file = fileData.get(to);
-                // Adjacent swaps carry the dragged item from 'form' to 'to' and shift the items
-                // between by one. For example, form=1 and to=3 turn [A,B,C,D] into [A,C,D,B].
-                if (form < to) {
-                    for (int i = form; i < to; i++) {
+                // Adjacent swaps carry the dragged item from 'from' to 'to' and shift the items
+                // between by one. For example, from=1 and to=3 turn [A,B,C,D] into [A,C,D,B].
+                if (from < to) {
+                    for (int i = from; i < to; i++) {
                         Collections.swap(fileData, i, i + 1);
                     }
-                } else if (form > to) {
+                } else if (from > to) {
 
-                    for (int i = form; i > to; i--) {
+                    for (int i = from; i > to; i--) {
                         Collections.swap(fileData, i, i - 1);
                     }
                 }

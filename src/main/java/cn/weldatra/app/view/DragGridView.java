@@ -158,9 +158,9 @@ public class DragGridView extends GridView {
 		/**
 		 * A cell was dragged from one position onto another.
 		 *
-		 * @param form the position the cell was lifted from
+		 * @param from the position the cell was lifted from
 		 * @param to the position it was dropped on
 		 */
-		void onChange(int form, int to);
+		void onChange(int from, int to);
 	}
 }
