@@ -1499,8 +1499,8 @@ public class Shouye2_1 extends SubBaseActivity {
                     } else if (adContent.getTarget().getType() == ad_type_fwlb) {
                         Intent intent = new Intent(Shouye2_1.this, ActivityServiceListV2.class);
                         ServiceType temp = new ServiceType();
-                        if (adContent.getTarget().isParams() != null) {
-                            temp.setId(String.valueOf(adContent.getTarget().isParams().getCategory_id()));
+                        if (adContent.getTarget().getParams() != null) {
+                            temp.setId(String.valueOf(adContent.getTarget().getParams().getCategory_id()));
                             temp.setName("推荐");
                             intent.putExtra("ServiceType", temp);
                             startActivity(intent);
@@ -1508,24 +1508,24 @@ public class Shouye2_1 extends SubBaseActivity {
                             Log.e("adcontent.........getTarget..params...", "is null" + adContent.getTarget().getType());
                         }
                     } else if (adContent.getTarget().getType() == 4) {
-                        if (adContent.getTarget().isParams() != null) {
-                            doGoServer(adContent.getTarget().isParams().getProduct_id());
+                        if (adContent.getTarget().getParams() != null) {
+                            doGoServer(adContent.getTarget().getParams().getProduct_id());
                         } else {
                             Log.e("adcontent.........getTarget..params...", "is null" + adContent.getTarget().getType());
                         }
                     } else if (adContent.getTarget().getType() == 5) {
-                        if (adContent.getTarget().isParams() != null) {
+                        if (adContent.getTarget().getParams() != null) {
                             Intent intent = new Intent(Shouye2_1.this, ActivityServiceDetail.class);
-                            intent.putExtra("id", adContent.getTarget().isParams().getShop_id());
+                            intent.putExtra("id", adContent.getTarget().getParams().getShop_id());
                             startActivity(intent);
                         } else {
                             Log.e("adcontent.........getTarget.isparams..", "is null" + adContent.getTarget().getType());
                         }
                     } else if (adContent.getTarget().getType() == ad_type_h5) {
-                        if (adContent.getTarget().isParams() != null) {
-                            if (adContent.getTarget().isParams().getUrl() != null) {
+                        if (adContent.getTarget().getParams() != null) {
+                            if (adContent.getTarget().getParams().getUrl() != null) {
                                 Intent intent = new Intent(Shouye2_1.this, WebViews.class);
-                                intent.putExtra("url", adContent.getTarget().isParams().getUrl());
+                                intent.putExtra("url", adContent.getTarget().getParams().getUrl());
                                 intent.putExtra("title", "详情");
                                 startActivity(intent);
                             }
@@ -1538,9 +1538,9 @@ public class Shouye2_1 extends SubBaseActivity {
                         startActivity(intent);
                         finish();
                     } else if (adContent.getTarget().getType() == ad_type_download) {
-                        if (adContent.getTarget().isParams() != null) {
-                            if (adContent.getTarget().isParams().getUrl() != null) {
-                                doGODownload(adContent.getTarget().isParams().getUrl());
+                        if (adContent.getTarget().getParams() != null) {
+                            if (adContent.getTarget().getParams().getUrl() != null) {
+                                doGODownload(adContent.getTarget().getParams().getUrl());
                             } else {
                                 Log.e("adcontent.........getTarget...", "is null" + adContent.getTarget().getType());
                             }

@@ -30,13 +30,13 @@ public class TargetApi {
         switch (target.getType()) {
             case 1:
                 Intent intent = new Intent(context, WebViews.class);
-                intent.putExtra("url", target.isParams().getUrl());
+                intent.putExtra("url", target.getParams().getUrl());
                 context.startActivity(intent);
                 break;
             case 2:
                 Intent intent2 = new Intent(context, ActivityServiceListV2.class);
                 ServiceType temp = new ServiceType();
-                temp.setId(String.valueOf(target.isParams().getCategory_id()));
+                temp.setId(String.valueOf(target.getParams().getCategory_id()));
                 temp.setName("推荐");
                 intent2.putExtra("ServiceType", temp);
                 context.startActivity(intent2);
@@ -63,12 +63,12 @@ public class TargetApi {
                 break;
             case 4:
                 Intent intent5 = new Intent(context, ActivityServiceDetail.class);
-                intent5.putExtra("id", target.isParams().getProduct_id());
+                intent5.putExtra("id", target.getParams().getProduct_id());
                 context.startActivity(intent5);
                 break;
             case 5:
                 Intent intent7 = new Intent(context, ActivityStoreDetail2.class);
-                intent7.putExtra("shop_id", target.isParams().getShop_id());
+                intent7.putExtra("shop_id", target.getParams().getShop_id());
                 context.startActivity(intent7);
                 break;
             case 6:
@@ -78,7 +78,7 @@ public class TargetApi {
             case 8:
                 // The concatenation makes a null URL into the text "null" instead of passing null
                 // to Uri.parse.
-                Uri uri = Uri.parse("" + target.isParams().getUrl());
+                Uri uri = Uri.parse("" + target.getParams().getUrl());
                 Intent viewintent = new Intent(Intent.ACTION_VIEW, uri);
                 context.startActivity(viewintent);
                 break;

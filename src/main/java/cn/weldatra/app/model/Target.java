@@ -47,9 +47,9 @@ public class Target implements Serializable {
   private int type;
 
   /**
-   * Returns the params object despite the "is" prefix. The value may be null.
+   * Returns the params object. The value may be null.
    */
-  public TargetParams isParams() {
+  public TargetParams getParams() {
     return params;
   }
 
