@@ -173,12 +173,12 @@ public class AMQP {
             _message = message;
         }
 
-        public void setRoute(String h) {
-            _route = h;
+        public void setRoute(String route) {
+            _route = route;
         }
 
-        public void setCallback(Callback h) {
-            _callback = h;
+        public void setCallback(Callback callback) {
+            _callback = callback;
         }
 
         protected Integer doInBackground(AMQP... args) {

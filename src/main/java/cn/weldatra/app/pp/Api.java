@@ -129,8 +129,8 @@ public class Api {
         return this._handler;
     }
 
-    public void setDelegate(Delegate h) {
-        this._delegate = h;
+    public void setDelegate(Delegate delegate) {
+        this._delegate = delegate;
     }
 
     public void startApp(final Context context, final String host, final int appId, final String secret) {

@@ -128,8 +128,8 @@ public class Message {
         return this._serverId;
     }
 
-    public void setServerId(int h) {
-        this._serverId = h;
+    public void setServerId(int serverId) {
+        this._serverId = serverId;
     }
 
     public void setCreatedAt(int createdAt) {
@@ -140,8 +140,8 @@ public class Message {
         return this._createdAt;
     }
 
-    public void setIsRead(boolean h) {
-        this._isRead = h;
+    public void setIsRead(boolean isRead) {
+        this._isRead = isRead;
     }
 
     public boolean isRead() {

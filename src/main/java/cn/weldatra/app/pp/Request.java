@@ -27,22 +27,22 @@ public class Request extends cn.seldevan.app.util.http.client.Request {
         super.post();
     }
 
-    public void setRequestDelegate(final Delegate h) {
+    public void setRequestDelegate(final Delegate delegate) {
         super.setDelegate(new cn.seldevan.app.util.http.client.Request.Delegate() {
             @Override
             public void onComplete(cn.seldevan.app.util.http.client.Request request, cn.seldevan.app.util.http.client.Response resp) {
                 Response rsp = new Response(resp);
                 if (rsp.success()) {
-                    h.onSuccess(rsp);
+                    delegate.onSuccess(rsp);
                 } else {
-                    h.onFail(rsp);
+                    delegate.onFail(rsp);
                 }
             }
 
             @Override
             public void onFail(cn.seldevan.app.util.http.client.Request request) {
                 cn.seldevan.app.util.http.client.Response response = new cn.seldevan.app.util.http.client.Response();
-                h.onError(new Response(response));
+                delegate.onError(new Response(response));
             }
         });
     }
