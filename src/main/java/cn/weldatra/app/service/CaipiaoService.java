@@ -239,8 +239,8 @@ public class CaipiaoService {
 			ApplicationInfo applicationInfo = packageManager
 					.getApplicationInfo(LotteryApplication.getInstance().getPackageName(),
 							PackageManager.GET_META_DATA);
-			Object AppName = applicationInfo.metaData;
-			String channel = ((Bundle) AppName).getString("UMENG_CHANNEL");
+			Bundle metaData = applicationInfo.metaData;
+			String channel = metaData.getString("UMENG_CHANNEL");
 			Double lat = BaseInfo.location_lat;
 			Double lng = BaseInfo.location_lng;
 			// The "?" is added only in this branch or in the version branch below. Every later
