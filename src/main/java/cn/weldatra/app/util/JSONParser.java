@@ -461,9 +461,8 @@ public class JSONParser {
 				List<RatingTag> tagList = null;
 				List<String> cateList = new ArrayList<String>();
 				// Every rating gets the same single category: the name of the first category of
-				// the given service. The service must carry at least one category entry, and that
-				// entry must be a ServiceType, or this line throws.
-				cateList.add(((ServiceType) mService.getCategories().get(0)).getName());
+				// the given service. The service must carry at least one category entry.
+				cateList.add(mService.getCategories().get(0).getName());
 				UserInfo2 user = new UserInfo2();
 				user.setRealName(userObj.optString("name"));
 				user.setPhotoPath(userObj.optString("avatar"));

@@ -13,7 +13,6 @@ import butterknife.InjectView;
 
 import cn.weldatra.app.R;
 import cn.weldatra.app.base.BaseInfo;
-import cn.weldatra.app.model.MFile;
 import cn.weldatra.app.topic.data.Topic;
 import cn.weldatra.app.util.BaseUtils;
 
@@ -96,7 +95,7 @@ public class TopicMineListAdapter extends BaseAdapter {
             // first photo is loaded, resized to 240x240. The tag lets all loads for this list be
             // paused or cancelled together.
             Picasso.with(context)
-                    .load(BaseUtils.getPhotoZoomUrl(((MFile) temp.getPhotos().get(0)).getUrl()))
+                    .load(BaseUtils.getPhotoZoomUrl(temp.getPhotos().get(0).getUrl()))
                     .placeholder(R.drawable.icon_default)
                     .error(R.drawable.icon_default)
                     .resize(240,240)
