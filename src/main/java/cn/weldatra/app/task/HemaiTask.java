@@ -157,7 +157,6 @@ public class HemaiTask extends BaseTask {
 
 	@Override
 	public void onTransact() {
-		int what = getType();
 		if (mRequest != null) {
 			sendRequest(mRequest);
 		}

@@ -148,9 +148,7 @@ public class App
         // and SIM. A missing id still contributes the text "null".
         UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
 
-        String deviceId = deviceUuid.toString();
-
-        return deviceId;
+        return deviceUuid.toString();
     }
     
     /**

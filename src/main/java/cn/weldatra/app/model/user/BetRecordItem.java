@@ -190,8 +190,7 @@ public class BetRecordItem implements Serializable {
 				}
 			}
 		}
-		String url = CaipiaoProtocal.HOST_URL_LOTTERY+"/mobile/chase-show.jsp?chaseId="+schemeId+"&cookie="+cookie+"&type=android";
-		return url;
+		return CaipiaoProtocal.HOST_URL_LOTTERY+"/mobile/chase-show.jsp?chaseId="+schemeId+"&cookie="+cookie+"&type=android";
 	}
 	public String getBounusString() {
 		return bounusString;
