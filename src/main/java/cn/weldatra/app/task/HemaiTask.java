@@ -145,7 +145,6 @@ public class HemaiTask extends BaseTask {
 	@Override
 	public void onResponseSuccess(DataInputStream dis, short id) {
 		PalLog.d(TAG, "onResponseSuccess....................");
-		getType();
 	}
 
 	@Override

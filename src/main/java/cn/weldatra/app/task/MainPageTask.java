@@ -58,7 +58,6 @@ public class MainPageTask extends BaseTask {
 	@Override
 	public void onResponseSuccess(DataInputStream responseStream, short bizType) {
 		PalLog.d(TAG, "onResponseSuccess....................");
-		getType();
 	}
 
 	

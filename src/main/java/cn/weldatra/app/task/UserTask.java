@@ -488,9 +488,8 @@ public class UserTask extends BaseTask {
 	@Override
 	public void onResponseSuccess(DataInputStream dis, short id) {
 		PalLog.d(TAG, "onResponseSuccess....................");
-		// This branch only reads the type and does not notify anyone, so binary responses produce
-		// no callback from this class.
-		getType();
+		// This branch does not notify anyone, so binary responses produce no callback from this
+		// class.
 	}
 
 	@Override
