@@ -80,13 +80,13 @@ public class HttpDataChannel extends DataChannel implements HttpCallBack {
 		}
 		// Map HTTP engine error codes to data channel error codes
 		switch (errCode) {
-		case 6002:
+		case HttpEngine.ERR_CONNECT:
 			errCode = 602;
 			break;
-		case 6003:
+		case HttpEngine.ERR_READ:
 			errCode = 603;
 			break;
-		case 6004:
+		case HttpEngine.ERR_STATUS:
 			errCode = 601;
 			break;
 		default:

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.weldatra.app.app.LotteryApplication;
 
+import com.zentarex.common.http.HttpEngine;
 import com.zentarex.common.pal.internal.PalLog;
 import com.zentarex.common.task.AsyncTransaction;
 import com.zentarex.common.task.TransactionEngine;
@@ -72,9 +73,9 @@ public abstract class BaseTask extends AsyncTransaction {
 	@Override
 	public void onResponseError(int errCode, Object err) {
 		// These four codes all map to the same network-failure message, whatever err holds.
-		if (errCode == 6002
-				|| errCode == 6001
-				|| errCode == 6003
+		if (errCode == HttpEngine.ERR_CONNECT
+				|| errCode == HttpEngine.ERR_REQUEST
+				|| errCode == HttpEngine.ERR_READ
 				|| errCode == 602) {
 			String msg = "网络连接失败,请检查网络配置";
 			onResponseError(errCode, msg);
