@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.weldatra.app.model.UserInfo;
 import cn.weldatra.app.service.CaipiaoProtocal;
+import cn.weldatra.app.service.CaipiaoService;
 
 import com.zentarex.common.http.HttpRequest;
 import com.zentarex.common.pal.internal.PalLog;
@@ -166,13 +167,13 @@ public class LotteryTask extends BaseTask {
 	}
 
 	/**
-	 * Listeners get the raw response with code 0 and this task's type. Type 19 takes the same
-	 * path.
+	 * Listeners get the raw response with code 0 and this task's type. Type TASK_BET takes the
+	 * same path.
 	 */
 	@Override
 	public void onResponseSuccess(String response) {
 		PalLog.d(TAG, "onResponseSuccess....................");
-		if (getType() == 19) {
+		if (getType() == CaipiaoService.TASK_BET) {
 			notifyMessage(0, getType(), 0, response);
 		} else {
 			notifyMessage(0, getType(), 0, response);
@@ -204,10 +205,10 @@ public class LotteryTask extends BaseTask {
 	public void onResponseError(int errCode, String errMsg) {
 		PalLog.d(TAG, "onResponseError....................:" + errMsg + "("
 				+ errCode + ")");
-		// For type 19 the error body is reduced to its message text by getStatus, while other
+		// For TASK_BET the error body is reduced to its message text by getStatus, while other
 		// types pass errMsg unchanged. Both then also get notifyError, so a listener sees the
 		// failure twice.
-		if (getType() == 19) {
+		if (getType() == CaipiaoService.TASK_BET) {
 			notifyMessage(-1, getType(), -1, getStatus(errMsg));
 		} else {
 			notifyMessage(-1, getType(), -1, errMsg);

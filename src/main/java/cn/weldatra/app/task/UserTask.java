@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.weldatra.app.model.UserInfo;
 import cn.weldatra.app.service.CaipiaoProtocal;
+import cn.weldatra.app.service.CaipiaoService;
 
 import com.zentarex.common.http.HttpRequest;
 import com.zentarex.common.pal.internal.PalLog;
@@ -142,16 +143,16 @@ public class UserTask extends BaseTask {
 
 	public static UserTask createCheckLoginTask(Context context,
 			TransactionEngine transMgr) {
-		// The check-login task always has type 103, so responses reach listeners tagged with 103.
-		UserTask task = new UserTask(context, transMgr, 103);
+		// The check-login task always has type TASK_CHECK_LOGIN, so responses reach listeners
+		// tagged with that type.
+		UserTask task = new UserTask(context, transMgr, CaipiaoService.TASK_CHECK_LOGIN);
 		task.mRequest = CaipiaoProtocal.getInstance(context).createCheckLoginRequest();
 		return task;
 	}
 
 	public static UserTask createVerifyUserTask(Context context,
 			TransactionEngine transMgr) {
-		// The verify-user task always has type 122.
-		UserTask task = new UserTask(context, transMgr, 122);
+		UserTask task = new UserTask(context, transMgr, CaipiaoService.TASK_VERIFY_USERINFO);
 		task.mRequest = CaipiaoProtocal.getInstance(context).createVerifyUserRequest();
 		return task;
 	}
@@ -167,9 +168,9 @@ public class UserTask extends BaseTask {
 
 	public static UserTask createExitTask(Context context,
 			TransactionEngine transMgr) {
-		// Type 109 is what onResponseSuccess(String) checks to route the reply to handleExit.
-		// Changing this number sends exit replies down the generic path instead.
-		UserTask task = new UserTask(context, transMgr, 109);
+		// TASK_EXIT is what onResponseSuccess(String) checks to route the reply to handleExit.
+		// Giving this task another type sends exit replies down the generic path instead.
+		UserTask task = new UserTask(context, transMgr, CaipiaoService.TASK_EXIT);
 		task.mRequest = CaipiaoProtocal.getInstance(context).createExitRequest();
 		return task;
 	}
@@ -336,8 +337,8 @@ public class UserTask extends BaseTask {
 	 * @return
 	 */
 	public static UserTask createModifyPwdTask(Context mContext,TransactionEngine mTaskEngine,short taskModifyPwd,String newPwd,String oldPwd) {
-		// The task type is always 134 here, whatever value the caller passes in.
-		UserTask task = new UserTask(mContext, mTaskEngine, 134);
+		// The task type is always TASK_MODIFY_PWD here, whatever value the caller passes in.
+		UserTask task = new UserTask(mContext, mTaskEngine, CaipiaoService.TASK_MODIFY_PWD);
 		task.mRequest = CaipiaoProtocal.getInstance(mContext).createModifyPwdRequest(newPwd,oldPwd);
 		return task;
 	}
@@ -354,8 +355,9 @@ public class UserTask extends BaseTask {
 	 * @return
 	 */
 	public static UserTask createEditUserInfoTask(Context mContext,TransactionEngine mTaskEngine,short taskId,String name,String ID,boolean isBindPhone,String phoneNumber,String phoneCode) {
-		// The task type is always 136, and createBangdingshoujiTask uses the same type.
-		UserTask task = new UserTask(mContext, mTaskEngine, 136);
+		// The task type is always TASK_EDIT_USER_INFO, and createBangdingshoujiTask uses the
+		// same type.
+		UserTask task = new UserTask(mContext, mTaskEngine, CaipiaoService.TASK_EDIT_USER_INFO);
 		task.mRequest = CaipiaoProtocal.getInstance(mContext).createEditUserInfoRequest(name,ID,isBindPhone,phoneNumber,phoneCode);
 		return task;
 	}
@@ -372,8 +374,8 @@ public class UserTask extends BaseTask {
 	 * @return
 	 */
 	public static UserTask createBangdingshoujiTask(Context mContext,TransactionEngine mTaskEngine,short taskId,String name,String ID,boolean isBindPhone,String phoneNumber,String phoneCode) {
-		// This shares type 136 with createEditUserInfoTask.
-		UserTask task = new UserTask(mContext, mTaskEngine, 136);
+		// This shares type TASK_EDIT_USER_INFO with createEditUserInfoTask.
+		UserTask task = new UserTask(mContext, mTaskEngine, CaipiaoService.TASK_EDIT_USER_INFO);
 		task.mRequest = CaipiaoProtocal.getInstance(mContext).createBangdingshoujiRequest(name,ID,isBindPhone,phoneNumber,phoneCode);
 		return task;
 	}
@@ -523,8 +525,7 @@ public class UserTask extends BaseTask {
 	public void onResponseSuccess(String content) {
 		PalLog.d(TAG, "onResponseSuccess....................");
 		int mTaskId = getType();
-		// 109: 退出登录任务
-		if (mTaskId == 109) {
+		if (mTaskId == CaipiaoService.TASK_EXIT) {
 			handleExit(content);
 		} else {
 			notifyMessage(0, mTaskId, 0, content);
@@ -532,24 +533,24 @@ public class UserTask extends BaseTask {
 	}
 	
 	/**
-	 * This reports 27905 when the reply's "success" field is true. It reports 27904 when that
-	 * field is false, and also when the text is not valid JSON or lacks a boolean "success",
-	 * because getBoolean throws JSONException in those cases.
+	 * This reports MSGCODE_EXIT_SUCCESS when the reply's "success" field is true. It reports
+	 * ERRCODE_EXIT_FAILED when that field is false, and also when the text is not valid JSON or
+	 * lacks a boolean "success", because getBoolean throws JSONException in those cases.
 	 */
 	private void handleExit(String content) {
 		try {
 			JSONObject job = new JSONObject(content);
 			boolean success = job.getBoolean("success");
 			if (success) {
-				notifyMessage(27905);
+				notifyMessage(CaipiaoService.MSGCODE_EXIT_SUCCESS);
 			} else {
-				notifyError(27904);
+				notifyError(CaipiaoService.ERRCODE_EXIT_FAILED);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 			// A malformed reply is reported the same way as a refused logout, so listeners only
-			// see 27904 and not the parse error.
-			notifyError(27904);
+			// see ERRCODE_EXIT_FAILED and not the parse error.
+			notifyError(CaipiaoService.ERRCODE_EXIT_FAILED);
 		}
 	}
 }
