@@ -28,12 +28,12 @@ public class TargetApi {
     public static void jumperByTarget(Target target, Context context) {
         Log.e("test", "target_type=" + target.getType());
         switch (target.getType()) {
-            case 1:
+            case Target.TYPE_H5:
                 Intent intent = new Intent(context, WebViews.class);
                 intent.putExtra("url", target.getParams().getUrl());
                 context.startActivity(intent);
                 break;
-            case 2:
+            case Target.TYPE_SERVICE_CLASSIFY:
                 Intent intent2 = new Intent(context, ActivityServiceListV2.class);
                 ServiceType temp = new ServiceType();
                 temp.setId(String.valueOf(target.getParams().getCategory_id()));
@@ -41,7 +41,7 @@ public class TargetApi {
                 intent2.putExtra("ServiceType", temp);
                 context.startActivity(intent2);
                 break;
-            case 3:
+            case Target.TYPE_APPLY_SERVICER:
                 // Logged out opens login with is_shouye. Logged in without a bound phone opens
                 // phone binding. Otherwise the stored state decides the screen, which needs a
                 // BaseActivity context.
@@ -61,21 +61,21 @@ public class TargetApi {
                     }
                 }
                 break;
-            case 4:
+            case Target.TYPE_SERVICE_DETAIL:
                 Intent intent5 = new Intent(context, ActivityServiceDetail.class);
                 intent5.putExtra("id", target.getParams().getProduct_id());
                 context.startActivity(intent5);
                 break;
-            case 5:
+            case Target.TYPE_SERVICER_DETAIL:
                 Intent intent7 = new Intent(context, ActivityStoreDetail2.class);
                 intent7.putExtra("shop_id", target.getParams().getShop_id());
                 context.startActivity(intent7);
                 break;
-            case 6:
+            case Target.TYPE_MINE_PAGE:
                 Intent intent8 = new Intent(context, ActivityUserInfo.class);
                 context.startActivity(intent8);
                 break;
-            case 8:
+            case Target.TYPE_DOWNLOAD:
                 // The concatenation makes a null URL into the text "null" instead of passing null
                 // to Uri.parse.
                 Uri uri = Uri.parse("" + target.getParams().getUrl());
