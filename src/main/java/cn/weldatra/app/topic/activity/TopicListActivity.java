@@ -138,10 +138,10 @@ public class TopicListActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // Request code 8 returns a newly published topic as JSON under "data". It is put
+                // Topic publish returns a newly published topic as JSON under "data". It is put
                 // at the head of the list. Nothing happens unless the result is RESULT_OK and the
                 // bundle is present.
-                case 8:
+                case BaseKey.REQUEST_TOPIC_PUBLISH:
                     Bundle bundle = data.getBundleExtra("bundle");
                     if (bundle != null) {
                         String temp = bundle.getString("data");
@@ -618,9 +618,9 @@ public class TopicListActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("data", topic.getId());
         intent.putExtra("bundle", bundle);
-        // Result code 2 with the topic id under "data" tells the caller to delete that topic. The
-        // detail screen then closes.
-        setResult(2, intent);
+        // RESULT_DELETE_TOPIC with the topic id under "data" tells the caller to delete that
+        // topic. The detail screen then closes.
+        setResult(BaseKey.RESULT_DELETE_TOPIC, intent);
         onBackPressed();
     }
 

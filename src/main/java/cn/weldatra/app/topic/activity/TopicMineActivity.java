@@ -90,11 +90,11 @@ public class TopicMineActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request 9 returning code 2 means a topic was deleted. It is removed locally instead of
-        // reloading.
-        if (resultCode == 2) {
+        // The topic detail returning RESULT_DELETE_TOPIC means a topic was deleted. It is removed
+        // locally instead of reloading.
+        if (resultCode == BaseKey.RESULT_DELETE_TOPIC) {
             switch (requestCode) {
-                case 9:
+                case BaseKey.REQUEST_TOPIC_DETAIL:
                     // the returned id names a topic that was deleted
                     Bundle bundle = data.getBundleExtra("bundle");
                     if (bundle != null) {
@@ -106,10 +106,10 @@ public class TopicMineActivity extends BaseActivity {
             }
         }
 
-        // Request 8 returning OK reloads from page 1.
+        // Topic publish returning OK reloads from page 1.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 8:
+                case BaseKey.REQUEST_TOPIC_PUBLISH:
                     this.downRefreshTopicMine();
                     break;
             }

@@ -32,6 +32,7 @@ import butterknife.ButterKnife;
 import cn.weldatra.app.R;
 import cn.weldatra.app.activity.BaseActivity;
 import cn.weldatra.app.base.BaseInfo;
+import cn.weldatra.app.base.BaseKey;
 import cn.weldatra.app.model.Address;
 import cn.weldatra.app.model.MFile;
 import cn.weldatra.app.topic.adapter.PhotoViewAdapter;
@@ -157,9 +158,9 @@ public class TopicPublishActivity extends BaseActivity {
                     doUpload(uploadFile);
                     break;
                 case REQUEST_PHOTO_GV:
-                // REQUEST_PHOTO_GV and 5 are the gallery picks for image and video; the chosen Uri
-                // is turned into a file path.
-                case 5:
+                // REQUEST_PHOTO_GV and REQUEST_LOCAL_VIDEO are the gallery picks for image and
+                // video; the chosen Uri is turned into a file path.
+                case BaseKey.REQUEST_LOCAL_VIDEO:
                     if (data != null) {
                         try {
                             Uri originalUri = data.getData();
@@ -173,14 +174,15 @@ public class TopicPublishActivity extends BaseActivity {
                         }
                     }
                     break;
-                // 3 and 6 are the camera captures. They carry no path back, so they rely on
-                // uploadFile having been set when the camera was launched.
-                case 3:
-                case 6:
+                // REQUEST_CAMERA and REQUEST_CAMERA_VIDEO are the camera captures. They carry no
+                // path back, so they rely on uploadFile having been set when the camera was
+                // launched.
+                case BaseKey.REQUEST_CAMERA:
+                case BaseKey.REQUEST_CAMERA_VIDEO:
                     Log.i("Camera", uploadFile.getAbsolutePath());
                     doUpload(uploadFile);
                     break;
-                case 7:
+                case BaseKey.REQUEST_LOCATION:
                     // The location result arrives as Address JSON under "data" in the "bundle"
                     // extra; it fills the topic's place and coordinates.
                     Bundle bundle = data.getBundleExtra("bundle");
@@ -461,7 +463,7 @@ public class TopicPublishActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // request_photo_type picks the kind of capture. Camera output goes to a
-                // timestamped file in BaseInfo.savePath, and that file is what the 3/6 result
+                // timestamped file in BaseInfo.savePath, and that file is what the camera result
                 // uploads.
                 switch (request_photo_type) {
                     case REQUEST_PHOTO_GV:
@@ -470,7 +472,7 @@ public class TopicPublishActivity extends BaseActivity {
                         uploadFile = new File(BaseInfo.savePath, System.currentTimeMillis() + ".jpg");
                         Uri imageUri = Uri.fromFile(uploadFile);
                         intentImage.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                        startActivityForResult(intentImage, 3);
+                        startActivityForResult(intentImage, BaseKey.REQUEST_CAMERA);
                         break;
                     case REQUEST_VIDEO:
                         Intent intentVideo = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
@@ -479,7 +481,7 @@ public class TopicPublishActivity extends BaseActivity {
                         intentVideo.putExtra(MediaStore.EXTRA_OUTPUT, videoUri);
                         // Quality 1 requests high-quality video capture.
                         intentVideo.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-                        startActivityForResult(intentVideo, 6);
+                        startActivityForResult(intentVideo, BaseKey.REQUEST_CAMERA_VIDEO);
                         break;
 
                     default:
@@ -503,7 +505,7 @@ public class TopicPublishActivity extends BaseActivity {
                         Intent getVideo = new Intent(Intent.ACTION_PICK,
                                 android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         getVideo.setType("video/*");
-                        startActivityForResult(getVideo, 5);
+                        startActivityForResult(getVideo, BaseKey.REQUEST_LOCAL_VIDEO);
                         break;
 
                     default:
