@@ -152,9 +152,9 @@ public class TopicMineActivity extends BaseActivity {
         this.layout_load.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // 2 is AbsListView.SCROLL_STATE_FLING. Image loads tagged for this screen pause
-                // while flinging and resume on idle or touch scroll.
-                if (scrollState == 2) {
+                // Image loads tagged for this screen pause while flinging and resume on idle or
+                // touch scroll.
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
                     Picasso.with(view.getContext()).pauseTag(BaseKey.PICASSO_TAG_TOPIC_MINE);
                 } else {
                     Picasso.with(view.getContext()).resumeTag(BaseKey.PICASSO_TAG_TOPIC_MINE);
