@@ -152,7 +152,7 @@ public class AMQP {
         sendTask.setRoute("messages.send");
         sendTask.setCallback(callback);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             sendTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this);
         } else {
             sendTask.execute(this);
