@@ -176,16 +176,16 @@ public class Constants {
 	public static int getLotteryType(int id) {
 		int type = -1;
 		switch (id) {
-		case 5:
+		case ComTools.CZID_K3:
 			type = 16;
 			break;
-		case 3:
+		case ComTools.CZID_QLC:
 			type = 4;
 			break;
-		case 1:
+		case ComTools.CZID_SSQ:
 			type = 0;
 			break;
-		case 2:
+		case ComTools.CZID_3D:
 			type = 6;
 			break;
 		}
