@@ -428,13 +428,13 @@ public class ChaxunResultDetail2 extends BaseActivity{
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				switch (checkedId) {
 				case R.id.rb_all:
-					mAdapter.typeCurrent = 0;
+					mAdapter.typeCurrent = GukepingjiaAdapter.TYPE_QUANBU;
 					break;
 				case R.id.rb_good:
-					mAdapter.typeCurrent = 1;
+					mAdapter.typeCurrent = GukepingjiaAdapter.TYPE_HAOPING;
 					break;
 				case R.id.rb_bad:
-					mAdapter.typeCurrent = 2;
+					mAdapter.typeCurrent = GukepingjiaAdapter.TYPE_CHAPING;
 					break;
 				default:
 					break;
@@ -528,13 +528,13 @@ public class ChaxunResultDetail2 extends BaseActivity{
 	 */
 	private void setTotal(int total) {
 		switch (mAdapter.typeCurrent) {
-		case 0:
+		case GukepingjiaAdapter.TYPE_QUANBU:
 			total_all = total;
 			break;
-		case 1:
+		case GukepingjiaAdapter.TYPE_HAOPING:
 			total_good = total;
 			break;
-		case 2:
+		case GukepingjiaAdapter.TYPE_CHAPING:
 			total_bad = total;
 			break;
 		default:
@@ -560,24 +560,24 @@ public class ChaxunResultDetail2 extends BaseActivity{
 				showProgressDialog();
 			}
 			ApiRequest request = null;
-			// The filter maps to star ranges: 0 = all, 1..5; 1 = satisfied, 3..5; 2 = unsatisfied,
-			// 1..2. Any other typeCurrent leaves request null.
+			// The filter maps to star ranges: all, 1..5; satisfied, 3..5; unsatisfied, 1..2. Any
+			// other typeCurrent leaves request null.
 			switch (mAdapter.typeCurrent) {
-			case 0:
+			case GukepingjiaAdapter.TYPE_QUANBU:
 				request = new ApiRequest("/service/ratings");
 				request.setParam("product_id", mService.getId());// 产品id
 				request.setParam("page", pageNum);// 第几页
 				request.setParam("size", pageAmount);// 一页请求几个
 				request.setParam("star", "1,2,3,4,5");
 				break;
-			case 1:
+			case GukepingjiaAdapter.TYPE_HAOPING:
 				request = new ApiRequest("/service/ratings");
 				request.setParam("product_id", mService.getId());
 				request.setParam("page", pageNum);
 				request.setParam("size", pageAmount);
 				request.setParam("star", "3,4,5");
 				break;
-			case 2:
+			case GukepingjiaAdapter.TYPE_CHAPING:
 				request = new ApiRequest("/service/ratings");
 				request.setParam("product_id", mService.getId());
 				request.setParam("page", pageNum);

@@ -147,13 +147,13 @@ public class GukepingjiaActivity extends BaseActivity implements
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
 						switch (checkedId) {
 						case R.id.rb_all:
-							mAdapter.typeCurrent = 0;
+							mAdapter.typeCurrent = GukepingjiaAdapter.TYPE_QUANBU;
 							break;
 						case R.id.rb_good:
-							mAdapter.typeCurrent = 1;
+							mAdapter.typeCurrent = GukepingjiaAdapter.TYPE_HAOPING;
 							break;
 						case R.id.rb_bad:
-							mAdapter.typeCurrent = 2;
+							mAdapter.typeCurrent = GukepingjiaAdapter.TYPE_CHAPING;
 							break;
 						default:
 							break;
@@ -203,13 +203,13 @@ public class GukepingjiaActivity extends BaseActivity implements
 	 */
 	private void setTotal(int total) {
 		switch (mAdapter.typeCurrent) {
-		case 0:
+		case GukepingjiaAdapter.TYPE_QUANBU:
 			total_all = total;
 			break;
-		case 1:
+		case GukepingjiaAdapter.TYPE_HAOPING:
 			total_good = total;
 			break;
-		case 2:
+		case GukepingjiaAdapter.TYPE_CHAPING:
 			total_bad = total;
 			break;
 		default:
@@ -221,7 +221,7 @@ public class GukepingjiaActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Builds the endpoint from type and filter. For example, type 1, filter 2 and page 3 post
+	 * Builds the endpoint from type and filter. For example, type 1, the bad filter and page 3 post
 	 * "/ratings/shop/bad" with shop_id, page=3 and size=10.
 	 */
 	private void getData(final FlsdListView.OnLoadDataListener listener,
@@ -233,17 +233,17 @@ public class GukepingjiaActivity extends BaseActivity implements
 			case 0:
 				to = "toMe";
 				switch (mAdapter.typeCurrent) {
-				case 0:
+				case GukepingjiaAdapter.TYPE_QUANBU:
 					request = new ApiRequest("/ratings/" + to);
 					request.setParam("page", pageNumber);
 					request.setParam("size", pageAmount);
 					break;
-				case 1:
+				case GukepingjiaAdapter.TYPE_HAOPING:
 					request = new ApiRequest("/ratings/" + to + "/" + "good");
 					request.setParam("page", pageNumber);
 					request.setParam("size", pageAmount);
 					break;
-				case 2:
+				case GukepingjiaAdapter.TYPE_CHAPING:
 					request = new ApiRequest("/ratings/" + to + "/" + "bad");
 					request.setParam("page", pageNumber);
 					request.setParam("size", pageAmount);
@@ -255,19 +255,19 @@ public class GukepingjiaActivity extends BaseActivity implements
 			case 1:
 				to = "shop";
 				switch (mAdapter.typeCurrent) {
-				case 0:
+				case GukepingjiaAdapter.TYPE_QUANBU:
 					request = new ApiRequest("/ratings/" + to);
 					request.setParam("shop_id", shop_id);
 					request.setParam("page", pageNumber);
 					request.setParam("size", pageAmount);
 					break;
-				case 1:
+				case GukepingjiaAdapter.TYPE_HAOPING:
 					request = new ApiRequest("/ratings/" + to + "/" + "good");
 					request.setParam("shop_id", shop_id);
 					request.setParam("page", pageNumber);
 					request.setParam("size", pageAmount);
 					break;
-				case 2:
+				case GukepingjiaAdapter.TYPE_CHAPING:
 					request = new ApiRequest("/ratings/" + to + "/" + "bad");
 					request.setParam("shop_id", shop_id);
 					request.setParam("page", pageNumber);

@@ -125,13 +125,13 @@ public class WodepingjiaActivity extends BaseActivity implements View.OnClickLis
 				// setTotal updates, so it must be set before the refresh below.
 				switch (checkedId) {
 				case R.id.rb_all:
-					mAdapter.typeCurrent = 0;
+					mAdapter.typeCurrent = WodepingjiaAdapter.TYPE_QUANBU;
 					break;
 				case R.id.rb_good:
-					mAdapter.typeCurrent = 1;
+					mAdapter.typeCurrent = WodepingjiaAdapter.TYPE_HAOPING;
 					break;
 				case R.id.rb_bad:
-					mAdapter.typeCurrent = 2;
+					mAdapter.typeCurrent = WodepingjiaAdapter.TYPE_CHAPING;
 					break;
 				}
 				// The list is cleared before refreshing so rows from the previous tab are never
@@ -164,7 +164,7 @@ public class WodepingjiaActivity extends BaseActivity implements View.OnClickLis
 		mRefreshListView.setAdapter(mAdapter);
 		showProgressDialog();
 
-		// Checking rb_all fires onCheckedChanged, which sets typeCurrent to 0 and calls
+		// Checking rb_all fires onCheckedChanged, which sets typeCurrent to TYPE_QUANBU and calls
 		// downRefresh, so this line loads the first page. The adapter must be set first because
 		// the listener uses mAdapter.
 		rb_all.setChecked(true);
@@ -173,14 +173,14 @@ public class WodepingjiaActivity extends BaseActivity implements View.OnClickLis
 	/** 设置总计用 */
 	private void setTotal(int total) {
 		switch (mAdapter.typeCurrent) {
-		case 0:
+		case WodepingjiaAdapter.TYPE_QUANBU:
 			total_all = total;
 			break;
-		case 1:
+		case WodepingjiaAdapter.TYPE_HAOPING:
 			total_good = total;
 
 			break;
-		case 2:
+		case WodepingjiaAdapter.TYPE_CHAPING:
 			total_bad = total;
 			break;
 		}
@@ -195,19 +195,19 @@ public class WodepingjiaActivity extends BaseActivity implements View.OnClickLis
 		ApiRequest request = new ApiRequest("/service/delete/v2");
 		final int generation = filterGeneration;
 		switch (mAdapter.typeCurrent) {
-		case 0:
+		case WodepingjiaAdapter.TYPE_QUANBU:
 			request = new ApiRequest("/ratings/fromMe");
 			request.setParam("page", pageNumber);
 			// The size sent here must equal the pageAmount that success compares against to detect
 			// the last page.
 			request.setParam("size", pageAmount);
 			break;
-		case 1:
+		case WodepingjiaAdapter.TYPE_HAOPING:
 			request = new ApiRequest("/ratings/fromMe/good");
 			request.setParam("page", pageNumber);
 			request.setParam("size", pageAmount);
 			break;
-		case 2:
+		case WodepingjiaAdapter.TYPE_CHAPING:
 			request = new ApiRequest("/ratings/fromMe/bad");
 			request.setParam("page", pageNumber);
 			request.setParam("size", pageAmount);
