@@ -568,7 +568,7 @@ public class QiyerenzhengActivity extends BaseActivity {
 
 	private void doNext() {
 		Intent intent = new Intent(this, ActivityOrganizationInfoApprove.class);
-		intent.putExtra("key_org_info_apporve", 2);
+		intent.putExtra("key_org_info_apporve", ActivityOrganizationAptitude.KEY_NEXT_APPROVE);
 		startActivity(intent);
 	}
 
