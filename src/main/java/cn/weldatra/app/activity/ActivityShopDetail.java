@@ -176,8 +176,8 @@ public class ActivityShopDetail extends SubBaseActivity {
 		// screen width at that height.
 		headView.measure(View.MeasureSpec.UNSPECIFIED,View.MeasureSpec.UNSPECIFIED);
 		
-		LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(mScreenWidth, headView.getMeasuredHeight());
-		sv.setHeaderLayoutParams(headerParams);
+		LinearLayout.LayoutParams headerLayoutParams = new LinearLayout.LayoutParams(mScreenWidth, headView.getMeasuredHeight());
+		sv.setHeaderLayoutParams(headerLayoutParams);
 		sv.setParallax(true);
 	}
 
