@@ -189,7 +189,7 @@ public class ShopsStateApi {
                         intent = new Intent(context, ActivityOrganizationAptitude.class);
                     } else if (progress.equals("info")) {
                         intent = new Intent(context, ActivityOrganizationInfoApprove.class);
-                        intent.putExtra("key_org_info_apporve", 2);
+                        intent.putExtra("key_org_info_apporve", ActivityOrganizationAptitude.KEY_NEXT_APPROVE);
                     } else if (progress.equals("finish")) {
                         // When called from the store management center, "finish" does not open it
                         // again.
