@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import cn.weldatra.app.R;
 import cn.weldatra.app.activity.BaseActivity;
+import cn.weldatra.app.base.BaseKey;
 import cn.weldatra.app.model.Address;
 import cn.weldatra.app.util.ApiRequest;
 import cn.weldatra.app.util.ApiRequestDelegate;
@@ -217,7 +218,7 @@ public class ActivityServiceAddress extends BaseActivity {
 	private void getDefaultAddress() {
 		showProgressDialog("加载数据中...", false);
 		ApiRequest request = new ApiRequest("/addresses/default");
-		request.setTimeout(30);
+		request.setTimeout(BaseKey.timeOut);
 		request.post(new ApiRequestDelegate() {
 
 			@Override

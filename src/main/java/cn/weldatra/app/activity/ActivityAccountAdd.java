@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import cn.weldatra.app.R;
+import cn.weldatra.app.base.BaseKey;
 import cn.weldatra.app.model.Bank;
 import cn.weldatra.app.util.ApiRequest;
 import cn.weldatra.app.util.ApiRequestDelegate;
@@ -336,7 +337,7 @@ public class ActivityAccountAdd extends BaseActivity {
         // Runs both on every card-number keystroke and on submit. The isClick flag tells the two
         // cases apart in the callbacks.
         ApiRequest request = new ApiRequest("/wallet/accountBank");
-        request.setTimeout(30);
+        request.setTimeout(BaseKey.timeOut);
         // Sends the cached account, not the live field text.
         request.setParam("number",account);
         request.post(new ApiRequestDelegate() {

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import cn.weldatra.app.R;
+import cn.weldatra.app.base.BaseKey;
 import cn.weldatra.app.model.Bank;
 import cn.weldatra.app.util.ApiRequest;
 import cn.weldatra.app.util.ApiRequestDelegate;
@@ -215,7 +216,7 @@ public class ActivityAccountCode extends BaseActivity {
         showProgressDialog(false);
 
         ApiRequest request = new ApiRequest(url);
-        request.setTimeout(30);
+        request.setTimeout(BaseKey.timeOut);
         request.setParam("mobile_token", mobile_token);
         request.setParam("mobile_code", mobile_code);
         // Null or empty extras are sent as "" so every parameter is always present. The account
@@ -273,7 +274,7 @@ public class ActivityAccountCode extends BaseActivity {
         }
         showProgressDialog(false);
         ApiRequest request = new ApiRequest("/wallet/mobileCode");
-        request.setTimeout(30);
+        request.setTimeout(BaseKey.timeOut);
         request.post(new ApiRequestDelegate() {
             @Override
             public void success(ApiRequest request, ApiResponse response) {

@@ -17,6 +17,7 @@ import butterknife.InjectView;
 import cn.weldatra.app.R;
 import cn.weldatra.app.adapter.AdapterDate;
 import cn.weldatra.app.adapter.AdapterReport;
+import cn.weldatra.app.base.BaseKey;
 import cn.weldatra.app.model.Report;
 import cn.weldatra.app.util.ApiRequest;
 import cn.weldatra.app.util.ApiRequestDelegate;
@@ -157,7 +158,7 @@ public class ActivityAccountDetail extends BaseActivity {
 
     private void getData(final FlsdListView.OnLoadDataListener listener, final int pa) {
         ApiRequest request = new ApiRequest("/wallet/report");
-        request.setTimeout(30);
+        request.setTimeout(BaseKey.timeOut);
         request.setParam("year", year);
         request.setParam("month", month);
         request.setParam("page", pa);

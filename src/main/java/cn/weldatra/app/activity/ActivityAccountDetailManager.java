@@ -11,6 +11,7 @@ import butterknife.InjectView;
 
 import cn.weldatra.app.R;
 import cn.weldatra.app.adapter.AdapterAccountDetail;
+import cn.weldatra.app.base.BaseKey;
 import cn.weldatra.app.model.Account;
 import cn.weldatra.app.model.Wallet;
 import cn.weldatra.app.util.ApiRequest;
@@ -127,7 +128,7 @@ public class ActivityAccountDetailManager extends BaseActivity {
 
 		this.showProgressDialog(false);
 		ApiRequest request = new ApiRequest("/wallet/info");
-		request.setTimeout(30);
+		request.setTimeout(BaseKey.timeOut);
 		request.post(new ApiRequestDelegate() {
 
 			@Override
@@ -185,7 +186,7 @@ public class ActivityAccountDetailManager extends BaseActivity {
 
 		this.showProgressDialog(false);
 		ApiRequest request = new ApiRequest("/wallet/removeAccount");
-		request.setTimeout(30);
+		request.setTimeout(BaseKey.timeOut);
 		request.setParam("account_id", account.getId());
 		request.post(new ApiRequestDelegate() {
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import cn.weldatra.app.R;
 import cn.weldatra.app.activity.mine.ActivityTianjiayinhangka;
+import cn.weldatra.app.base.BaseKey;
 import cn.weldatra.app.model.Wallet;
 import cn.weldatra.app.util.ApiRequest;
 import cn.weldatra.app.util.ApiRequestDelegate;
@@ -110,7 +111,7 @@ public class ActivityAccountManager extends BaseActivity {
 
 		this.showProgressDialog("加载数据中...", false);
 		ApiRequest request = new ApiRequest("/wallet/info");
-		request.setTimeout(30);
+		request.setTimeout(BaseKey.timeOut);
 		request.post(new ApiRequestDelegate() {
 
 			@Override

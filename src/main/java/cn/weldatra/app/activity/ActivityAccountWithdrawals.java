@@ -20,6 +20,7 @@ import butterknife.InjectView;
 
 import cn.weldatra.app.R;
 import cn.weldatra.app.adapter.AdapterAccountDetail;
+import cn.weldatra.app.base.BaseKey;
 import cn.weldatra.app.model.Account;
 import cn.weldatra.app.model.Wallet;
 import cn.weldatra.app.util.ApiRequest;
@@ -287,7 +288,7 @@ public class ActivityAccountWithdrawals extends BaseActivity {
 
 		showProgressDialog(false);
 		ApiRequest request = new ApiRequest("/wallet/info");
-		request.setTimeout(30);
+		request.setTimeout(BaseKey.timeOut);
 		request.post(new ApiRequestDelegate() {
 
 			@Override

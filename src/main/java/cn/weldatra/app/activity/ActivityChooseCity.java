@@ -16,6 +16,7 @@ import cn.weldatra.app.R;
 import cn.weldatra.app.adapter.AdapterCityChoose;
 import cn.weldatra.app.adapter.AdapterCityChooseHot;
 import cn.weldatra.app.adapter.AdapterIndex;
+import cn.weldatra.app.base.BaseKey;
 import cn.weldatra.app.model.Address;
 import cn.weldatra.app.model.Index;
 import cn.weldatra.app.util.ApiRequest;
@@ -234,7 +235,7 @@ public class ActivityChooseCity extends BaseActivity implements View.OnClickList
 		final String API_CITYCHOOSE_OPENCITIES = "/areas/openCities/v2?no_limit=1"; // 城市列表
 		ApiRequest request = new ApiRequest(API_CITYCHOOSE_OPENCITIES);
 		request.addParam("format", "array");
-		request.setTimeout(30);
+		request.setTimeout(BaseKey.timeOut);
 		request.post(new ApiRequestDelegate() {
 
 			@Override

@@ -17,6 +17,7 @@ import butterknife.InjectView;
 
 import cn.weldatra.app.R;
 import cn.weldatra.app.adapter.AdapterOption;
+import cn.weldatra.app.base.BaseKey;
 import cn.weldatra.app.model.Option;
 import cn.weldatra.app.model.user.ServiceType;
 import cn.weldatra.app.util.ApiRequest;
@@ -290,7 +291,7 @@ public class ActivityFindService extends BaseActivity {
     private void getData() {
         showProgressDialog();
         ApiRequest request = new ApiRequest("/service/filterForm");
-        request.setTimeout(30);
+        request.setTimeout(BaseKey.timeOut);
         request.post(new ApiRequestDelegate() {
             @Override
             public void timeout(ApiRequest request) {

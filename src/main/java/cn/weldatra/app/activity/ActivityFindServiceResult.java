@@ -5,6 +5,7 @@ import android.util.Log;
 
 import cn.weldatra.app.R;
 import cn.weldatra.app.adapter.AdapterServiceListV2;
+import cn.weldatra.app.base.BaseKey;
 import cn.weldatra.app.model.ServiceDetail;
 import cn.weldatra.app.util.ApiRequest;
 import cn.weldatra.app.util.ApiRequestDelegate;
@@ -130,7 +131,7 @@ public class ActivityFindServiceResult extends BaseActivity {
 		if (pageIndex == 1) showProgressDialog();
 		
 		ApiRequest request = new ApiRequest("/service/filter");
-		request.setTimeout(30);
+		request.setTimeout(BaseKey.timeOut);
 		request.setParam("page", pageIndex);
 		request.setParam("size", pageAmount);
 		request.setParam("category_id", category_id);

@@ -28,6 +28,7 @@ import butterknife.InjectView;
 
 import cn.weldatra.app.R;
 import cn.weldatra.app.activity.mine.SelectPicPopupWindow2;
+import cn.weldatra.app.base.BaseKey;
 import cn.weldatra.app.util.ApiRequest;
 import cn.weldatra.app.util.ApiRequestDelegate;
 import cn.weldatra.app.util.ApiResponse;
@@ -594,7 +595,7 @@ public class ActivityOrganizationAptitude extends BaseActivity {
 			// the flags set by the next button.
 			showProgressDialog();
 			final ApiRequest request=new ApiRequest("/certs/identify");
-			request.setTimeout(30);
+			request.setTimeout(BaseKey.timeOut);
 			request.setParam("name", card_name);
 			request.setParam("number", card_num);
 			request.post(new ApiRequestDelegate() {
@@ -641,7 +642,7 @@ public class ActivityOrganizationAptitude extends BaseActivity {
 			// Sends the licence photo id with the organization name and licence number.
 			showProgressDialog();
 			final ApiRequest request=new ApiRequest("/certs/organization");
-			request.setTimeout(30);
+			request.setTimeout(BaseKey.timeOut);
 			request.setParam("file_ids", id_qiye);
 			Log.e("file_ids", id_qiye+"");
 			Log.e("test","name="+certificate_name);
@@ -803,7 +804,7 @@ public class ActivityOrganizationAptitude extends BaseActivity {
 			// 从服务端获取身份认证信息
 			showProgressDialog();
 			final ApiRequest request = new ApiRequest("/certs/identify/state");
-			request.setTimeout(30);
+			request.setTimeout(BaseKey.timeOut);
 			request.post(new ApiRequestDelegate() {
 
 				@Override
@@ -876,7 +877,7 @@ public class ActivityOrganizationAptitude extends BaseActivity {
 			// 从服务端获取机构资质认证页信息
 			showProgressDialog();
 			final ApiRequest request = new ApiRequest("/certs/organization/state");
-			request.setTimeout(30);
+			request.setTimeout(BaseKey.timeOut);
 			request.post(new ApiRequestDelegate() {
 
 				@Override

@@ -22,6 +22,7 @@ import butterknife.InjectView;
 
 import cn.weldatra.app.R;
 import cn.weldatra.app.activity.mine.ActivityUserDataManager;
+import cn.weldatra.app.base.BaseKey;
 import cn.weldatra.app.util.ApiRequest;
 import cn.weldatra.app.util.ApiRequestDelegate;
 import cn.weldatra.app.util.ApiResponse;
@@ -274,7 +275,7 @@ public class ActivityPersonIden extends BaseActivity {
     private void getIdenData() {
         showProgressDialog();
         ApiRequest request = new ApiRequest("/certs/identify/state");
-        request.setTimeout(30);
+        request.setTimeout(BaseKey.timeOut);
         request.post(new ApiRequestDelegate() {
 
             @Override
@@ -343,7 +344,7 @@ public class ActivityPersonIden extends BaseActivity {
 
         showProgressDialog();
         ApiRequest request = new ApiRequest("/certs/identify");
-        request.setTimeout(30);
+        request.setTimeout(BaseKey.timeOut);
         request.setParam("name", card_name);
         request.setParam("number", card_num);
         request.post(new ApiRequestDelegate() {

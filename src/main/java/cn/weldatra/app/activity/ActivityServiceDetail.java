@@ -49,6 +49,7 @@ import cn.weldatra.app.adapter.AdapterServiceDetailContentLVSport;
 import cn.weldatra.app.adapter.AdapterServiceList;
 import cn.weldatra.app.adapter.GukepingjiaAdapter;
 import cn.weldatra.app.adapter.ServicePhotoAdapter;
+import cn.weldatra.app.base.BaseKey;
 import cn.weldatra.app.chat.data.RongChat;
 import cn.weldatra.app.model.ItemTime;
 import cn.weldatra.app.model.MFile;
@@ -918,7 +919,7 @@ public class ActivityServiceDetail extends SubBaseActivity {
 
         showProgressDialog();
         ApiRequest request = new ApiRequest("/service/detail/v2");
-        request.setTimeout(30);
+        request.setTimeout(BaseKey.timeOut);
 
         request.setParam("product_id", product_id);
 
@@ -1376,7 +1377,7 @@ public class ActivityServiceDetail extends SubBaseActivity {
         isCheck = true;
         ApiRequest request = new ApiRequest("/service/check/v2");
 
-        request.setTimeout(30);
+        request.setTimeout(BaseKey.timeOut);
 
         request.setParam("product_id", product_id);
         request.setParam("order", 1);

@@ -39,6 +39,7 @@ import cn.weldatra.app.adapter.AdapterServiceDetail;
 import cn.weldatra.app.adapter.AdapterServiceDetailContentGV;
 import cn.weldatra.app.adapter.AdapterStyle;
 import cn.weldatra.app.adapter.GukepingjiaAdapter;
+import cn.weldatra.app.base.BaseKey;
 import cn.weldatra.app.chat.activity.ActivityChat;
 import cn.weldatra.app.chat.data.Chat;
 import cn.weldatra.app.chat.view.SwipeRefreshLayout;
@@ -1278,7 +1279,7 @@ public class ActivityServiceDetail2 extends BaseActivity {
 			showProgressDialog();
 			isCheck = true;
 			ApiRequest request = new ApiRequest("/service/check");
-			request.setTimeout(30);
+			request.setTimeout(BaseKey.timeOut);
 			request.setParam("product_id", product_id);
 			request.setParam("product_type_id", price.getId());
 			request.post(new ApiRequestDelegate() {

@@ -10,6 +10,7 @@ import butterknife.InjectView;
 
 import cn.weldatra.app.R;
 import cn.weldatra.app.adapter.AdapterServiceListV2;
+import cn.weldatra.app.base.BaseKey;
 import cn.weldatra.app.model.ServiceDetail;
 import cn.weldatra.app.model.ServiceOther;
 import cn.weldatra.app.util.ApiRequest;
@@ -99,7 +100,7 @@ public class ActivityServiceRecommend extends BaseActivity {
     private void getData(final FlsdListView.OnLoadDataListener listener, final int page) {
         showProgressDialog();
         ApiRequest request = new ApiRequest("/service/visited/v2");
-        request.setTimeout(30);
+        request.setTimeout(BaseKey.timeOut);
         request.setParam("size", pageAmount);
         request.setParam("page", page);
 

@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import cn.weldatra.app.R;
+import cn.weldatra.app.base.BaseKey;
 import cn.weldatra.app.model.MFile;
 import cn.weldatra.app.model.user.Cert;
 import cn.weldatra.app.util.ApiRequest;
@@ -442,7 +443,7 @@ public class CertInfoActivity extends BaseActivity {
         // On success the whole cert is replaced by the server copy. canEdit keeps the value worked
         // out in onCreate from the state that was passed in.
         ApiRequest request = new ApiRequest("/certs/detail");
-        request.setTimeout(30);
+        request.setTimeout(BaseKey.timeOut);
         request.setParam("cert_id", cert.getId());
         request.post(new ApiRequestDelegate() {
             @Override
@@ -600,7 +601,7 @@ public class CertInfoActivity extends BaseActivity {
 
         showProgressDialog();
         final ApiRequest request = new ApiRequest(url);
-        request.setTimeout(30);
+        request.setTimeout(BaseKey.timeOut);
         if (isUpdate) {
             request.setParam("cert_id", "" + cert.getId());
         }

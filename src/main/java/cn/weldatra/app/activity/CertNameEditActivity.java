@@ -14,6 +14,7 @@ import butterknife.InjectView;
 
 import cn.weldatra.app.R;
 import cn.weldatra.app.adapter.CertNameAdapter;
+import cn.weldatra.app.base.BaseKey;
 import cn.weldatra.app.model.user.Cert;
 import cn.weldatra.app.util.ApiRequest;
 import cn.weldatra.app.util.ApiRequestDelegate;
@@ -226,7 +227,7 @@ public class CertNameEditActivity extends BaseActivity {
     private void getDataCert(final FlsdListView.OnLoadDataListener listener, final int pageNum) {
         showProgressDialog();
         ApiRequest request = new ApiRequest("/certs/types");
-        request.setTimeout(30);
+        request.setTimeout(BaseKey.timeOut);
         request.setParam("page",pageNum);
         request.setParam("size",pageAmount);
         request.post(new ApiRequestDelegate() {

@@ -12,6 +12,7 @@ import butterknife.InjectView;
 
 import cn.weldatra.app.R;
 import cn.weldatra.app.adapter.CertAdapter;
+import cn.weldatra.app.base.BaseKey;
 import cn.weldatra.app.model.user.Cert;
 import cn.weldatra.app.util.ApiRequest;
 import cn.weldatra.app.util.ApiRequestDelegate;
@@ -203,7 +204,7 @@ public class GrowthCenterActivity extends BaseActivity {
     private void getDataCert(final FlsdListView.OnLoadDataListener listener, final int pageNum) {
         showProgressDialog();
         ApiRequest request = new ApiRequest("/certs/list");
-        request.setTimeout(30);
+        request.setTimeout(BaseKey.timeOut);
         request.setParam("page", pageNum);
         request.setParam("size", pageAmount);
         request.post(new ApiRequestDelegate() {

@@ -23,6 +23,7 @@ import butterknife.InjectView;
 
 import cn.weldatra.app.R;
 import cn.weldatra.app.activity.mine.SelectPicPopupWindow2;
+import cn.weldatra.app.base.BaseKey;
 import cn.weldatra.app.bitmapcache.Utils;
 import cn.weldatra.app.util.ApiRequest;
 import cn.weldatra.app.util.ApiRequestDelegate;
@@ -363,7 +364,7 @@ public class QiyerenzhengActivity extends BaseActivity {
 	private void updateAvatar() {
 		showProgressDialog();
 		final ApiRequest request = new ApiRequest("/certs/identify");
-		request.setTimeout(30);// 设置请求的超时时间
+		request.setTimeout(BaseKey.timeOut);// 设置请求的超时时间
 		request.setParam("file_ids", id_person);
 		request.setParam("name", card_name);
 		request.setParam("number", card_num);
@@ -406,7 +407,7 @@ public class QiyerenzhengActivity extends BaseActivity {
 	private void updateAvatarQiye() {
 		showProgressDialog();
 		final ApiRequest request = new ApiRequest("/certs/organization");
-		request.setTimeout(30);// 设置请求的超时时间
+		request.setTimeout(BaseKey.timeOut);// 设置请求的超时时间
 		request.setParam("file_ids", id_qiye);
 		request.setParam("name", certificate_name);
 		request.setParam("number", certificate_num);
@@ -440,7 +441,7 @@ public class QiyerenzhengActivity extends BaseActivity {
 	private void getIdenData() {
 		showProgressDialog();
 		final ApiRequest request = new ApiRequest("/certs/organization/state");
-		request.setTimeout(30);// 设置请求的超时时间
+		request.setTimeout(BaseKey.timeOut);// 设置请求的超时时间
 		request.post(new ApiRequestDelegate() {
 
 			@Override

@@ -40,6 +40,7 @@ import cn.weldatra.app.api.ShopsStateApi;
 import cn.weldatra.app.app.Constants;
 import cn.weldatra.app.app.TransactionHandler;
 import cn.weldatra.app.base.BaseInfo;
+import cn.weldatra.app.base.BaseKey;
 import cn.weldatra.app.model.AdContent;
 import cn.weldatra.app.model.Address;
 import cn.weldatra.app.model.Events;
@@ -1430,7 +1431,7 @@ public class Shouye2_1 extends SubBaseActivity {
 
     private void getAdContent() {
         ApiRequest apiRequest = new ApiRequest(AD_API);
-        apiRequest.setTimeout(30);
+        apiRequest.setTimeout(BaseKey.timeOut);
         apiRequest.post(new ApiRequestDelegate() {
             @Override
             public void timeout(ApiRequest a_request) {

@@ -12,7 +12,7 @@ public interface BaseKey {
     String ENV = "prod";
 	
 	/**
-	 * Seconds. The chat requests pass the same 30 as a literal.
+	 * The request timeout in seconds, as Request.setTimeout takes it.
 	 */
 	public static final int timeOut = 30;
 

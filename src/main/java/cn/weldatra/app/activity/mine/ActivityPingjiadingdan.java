@@ -28,6 +28,7 @@ import butterknife.InjectView;
 
 import cn.weldatra.app.R;
 import cn.weldatra.app.activity.BaseActivity;
+import cn.weldatra.app.base.BaseKey;
 import cn.weldatra.app.model.RatingTag;
 import cn.weldatra.app.util.ApiRequest;
 import cn.weldatra.app.util.ApiRequestDelegate;
@@ -400,7 +401,7 @@ public class ActivityPingjiadingdan extends BaseActivity {
 
 		showProgressDialog();
 		ApiRequest request = new ApiRequest("/orders/rate");
-		request.setTimeout(30);
+		request.setTimeout(BaseKey.timeOut);
 		request.setParam("code", code);
 		request.setParam("star", star);
 		request.setParam("description",
@@ -483,7 +484,7 @@ public class ActivityPingjiadingdan extends BaseActivity {
 	private void getRatingTags() {
 		showProgressDialog(false);
 		ApiRequest request = new ApiRequest("/orders/ratingHotTags");
-		request.setTimeout(30);
+		request.setTimeout(BaseKey.timeOut);
 		request.setParam("product_type_id", service_type_id);
 		Log.i("product_type_id", service_type_id + "");
 

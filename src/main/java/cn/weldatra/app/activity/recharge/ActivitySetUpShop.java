@@ -13,6 +13,7 @@ import cn.weldatra.app.R;
 import cn.weldatra.app.activity.ActivityOrganizationAptitude;
 import cn.weldatra.app.activity.ActivityPersonIden;
 import cn.weldatra.app.activity.BaseActivity;
+import cn.weldatra.app.base.BaseKey;
 import cn.weldatra.app.util.ApiRequest;
 import cn.weldatra.app.util.ApiRequestDelegate;
 import cn.weldatra.app.util.ApiResponse;
@@ -184,7 +185,7 @@ public class ActivitySetUpShop extends BaseActivity{
      */
     public void doSubmitType(final int type){
 		ApiRequest request = new ApiRequest("/shops/apply/type");
-		request.setTimeout(30);
+		request.setTimeout(BaseKey.timeOut);
 		request.setParam("type", type);
 		
 		request.post(new ApiRequestDelegate() {

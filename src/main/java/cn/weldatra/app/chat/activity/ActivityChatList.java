@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cn.weldatra.app.R;
 import cn.weldatra.app.activity.BaseActivity;
 import cn.weldatra.app.activity.mine.ActivityXiaoxi;
+import cn.weldatra.app.base.BaseKey;
 import cn.weldatra.app.chat.adapter.AdapterChatList;
 import cn.weldatra.app.chat.data.Chat;
 import cn.weldatra.app.model.user.ItemXiaoxi;
@@ -132,7 +133,7 @@ public class ActivityChatList extends BaseActivity {
 	private void getSysMsgData(final FlsdListView.OnLoadDataListener listener, int page) {
         
         ApiRequest request = new ApiRequest("/messages/list");
-        request.setTimeout(30);
+        request.setTimeout(BaseKey.timeOut);
         request.setParam("page", page);
         request.setParam("size", pageAmount);
         request.post(new ApiRequestDelegate() {
@@ -186,7 +187,7 @@ public class ActivityChatList extends BaseActivity {
 	private void getChatListData(final FlsdListView.OnLoadDataListener listener) {
         
         ApiRequest request = new ApiRequest("/chat/talks");
-        request.setTimeout(30);
+        request.setTimeout(BaseKey.timeOut);
         request.post(new ApiRequestDelegate() {
             
             @Override
@@ -239,7 +240,7 @@ public class ActivityChatList extends BaseActivity {
 	public void doDelChatItem(final Chat chat) {
 	    showProgressDialog();
         ApiRequest request = new ApiRequest("/chat/talk/delete");
-        request.setTimeout(30);
+        request.setTimeout(BaseKey.timeOut);
         request.setParam("talk_id", chat.getId());
         request.post(new ApiRequestDelegate() {
             

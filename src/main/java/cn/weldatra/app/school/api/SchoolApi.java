@@ -3,6 +3,7 @@ package cn.weldatra.app.school.api;
 import android.util.Log;
 
 import cn.weldatra.app.base.BaseInfo;
+import cn.weldatra.app.base.BaseKey;
 import cn.weldatra.app.util.ApiRequest;
 import cn.weldatra.app.util.ApiRequestDelegate;
 import cn.weldatra.app.util.ApiResponse;
@@ -15,7 +16,7 @@ public class SchoolApi {
 
 	public static void getData(final ApiRequestDelegate listener) {
 		ApiRequest request = new ApiRequest("/schools");
-		request.setTimeout(30);
+		request.setTimeout(BaseKey.timeOut);
 		// BaseInfo's location values are read when the call is made, so the request uses whatever
 		// location was last stored there.
 		request.setParam("lat", BaseInfo.location_lat);
@@ -60,7 +61,7 @@ public class SchoolApi {
 			final ApiRequestDelegate listener) {
 		// Only school_id is sent with this request. Both calls use the same timeout of 30.
 		ApiRequest request = new ApiRequest("/user/updateSchool");
-		request.setTimeout(30);
+		request.setTimeout(BaseKey.timeOut);
 		request.setParam("school_id", school_id);
 		request.post(new ApiRequestDelegate() {
 

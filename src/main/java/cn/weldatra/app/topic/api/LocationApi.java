@@ -3,6 +3,7 @@ package cn.weldatra.app.topic.api;
 import android.text.TextUtils;
 import android.util.Log;
 
+import cn.weldatra.app.base.BaseKey;
 import cn.weldatra.app.util.ApiRequest;
 import cn.weldatra.app.util.ApiRequestDelegate;
 import cn.weldatra.app.util.ApiResponse;
@@ -21,7 +22,7 @@ public class LocationApi {
     public static void getNearbyData(double lat, double lng, String keyword, int pageIndex, final ApiRequestDelegate listener) {
         // Posts the coordinates and page to /map/poi with a timeout of 30.
         ApiRequest request = new ApiRequest("/map/poi");
-        request.setTimeout(30);
+        request.setTimeout(BaseKey.timeOut);
         request.setParam("lat", lat);
         request.setParam("lng", lng);
         // A null or empty keyword is left out entirely rather than sent as an empty value.

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import cn.weldatra.app.base.BaseInfo;
+import cn.weldatra.app.base.BaseKey;
 import cn.weldatra.app.model.MFile;
 import cn.weldatra.app.topic.data.Topic;
 import cn.weldatra.app.util.ApiRequest;
@@ -47,7 +48,7 @@ public class TopicApi {
             photo_file_ids = photo_file_ids.substring(0, photo_file_ids.length() - 1);
         }
         ApiRequest request = new ApiRequest("/shuo/publish");
-        request.setTimeout(30);
+        request.setTimeout(BaseKey.timeOut);
         request.setParam("body", topic.getBody());
         request.setParam("photo_file_ids", photo_file_ids);
         // The anonymity flag is sent as 1 or 0, not as a boolean.
@@ -98,7 +99,7 @@ public class TopicApi {
     public static void getListData(int page, final ApiRequestDelegate listener) {
         // Pages through all topics. The page size always comes from BaseInfo.pageAmount.
         ApiRequest request = new ApiRequest("/shuo/list");
-        request.setTimeout(30);
+        request.setTimeout(BaseKey.timeOut);
         request.setParam("page", page);
         request.setParam("size", BaseInfo.pageAmount);
         request.post(new ApiRequestDelegate() {
@@ -138,7 +139,7 @@ public class TopicApi {
     public static void getDetail(String feed_id, final ApiRequestDelegate listener) {
         // Fetches one topic by feed_id.
         ApiRequest request = new ApiRequest("/shuo/feed");
-        request.setTimeout(30);
+        request.setTimeout(BaseKey.timeOut);
         request.setParam("feed_id", feed_id);
         request.post(new ApiRequestDelegate() {
 
@@ -177,7 +178,7 @@ public class TopicApi {
     public static void getMineData(int page, final ApiRequestDelegate listener) {
         // Same paging as getListData, but the list comes from /shuo/mine.
         ApiRequest request = new ApiRequest("/shuo/mine");
-        request.setTimeout(30);
+        request.setTimeout(BaseKey.timeOut);
         request.setParam("page", page);
         request.setParam("size", BaseInfo.pageAmount);
         request.post(new ApiRequestDelegate() {
@@ -218,7 +219,7 @@ public class TopicApi {
         // Replies to a topic. to_user_id names the user being answered, and body is sent exactly
         // as given.
         ApiRequest request = new ApiRequest("/shuo/reply");
-        request.setTimeout(30);
+        request.setTimeout(BaseKey.timeOut);
         request.setParam("feed_id", feed_id);
         request.setParam("to_user_id", to_user_id);
         request.setParam("body", body);
@@ -260,7 +261,7 @@ public class TopicApi {
         // Liking and unliking use separate endpoints. Calling this twice does not undo a like;
         // doUnPraise does.
         ApiRequest request = new ApiRequest("/shuo/like");
-        request.setTimeout(30);
+        request.setTimeout(BaseKey.timeOut);
         request.setParam("feed_id", feed_id);
         request.post(new ApiRequestDelegate() {
 
@@ -298,7 +299,7 @@ public class TopicApi {
      */
     public static void doUnPraise(String feed_id, final ApiRequestDelegate listener) {
         ApiRequest request = new ApiRequest("/shuo/unlike");
-        request.setTimeout(30);
+        request.setTimeout(BaseKey.timeOut);
         request.setParam("feed_id", feed_id);
         request.post(new ApiRequestDelegate() {
 
@@ -337,7 +338,7 @@ public class TopicApi {
     public static void doDeleteTopic(String feed_id, final ApiRequestDelegate listener) {
         // Deletes a whole topic by feed_id.
         ApiRequest request = new ApiRequest("/shuo/delete");
-        request.setTimeout(30);
+        request.setTimeout(BaseKey.timeOut);
         request.setParam("feed_id", feed_id);
         request.post(new ApiRequestDelegate() {
 
@@ -376,7 +377,7 @@ public class TopicApi {
     public static void doDeleteReply(String reply_id, final ApiRequestDelegate listener) {
         // Deletes a single reply. It takes reply_id, not the feed_id of the topic it belongs to.
         ApiRequest request = new ApiRequest("/shuo/reply/delete");
-        request.setTimeout(30);
+        request.setTimeout(BaseKey.timeOut);
         request.setParam("reply_id", reply_id);
         request.post(new ApiRequestDelegate() {
 
