@@ -87,8 +87,7 @@ import org.json.JSONObject;
 public class ActivityServiceEdit2 extends BaseActivity {
     /**
      * PIC_SELECT_MENU is the request code for the picture-source popup. PIC_SELECT_CAMERA and
-     * PIC_SELECT_PHOTO come back from that popup as result codes, which SelectPicPopupWindow2
-     * writes as the literals 3025 and 3026, so changing these values means changing those too.
+     * PIC_SELECT_PHOTO come back from that popup (SelectPicPopupWindow2) as result codes.
      */
     public static final int PIC_SELECT_MENU = 3024;
     public static final int PIC_SELECT_CAMERA = 3025;

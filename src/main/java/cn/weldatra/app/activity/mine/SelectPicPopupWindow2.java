@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import cn.weldatra.app.R;
+import cn.weldatra.app.activity.ActivityServiceEdit2;
 
 import java.io.File;
 
@@ -143,11 +144,11 @@ public class SelectPicPopupWindow2 extends Activity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_take_photo:
-			// From service editing, the caller gets result code 3025 (camera) or 3026 (album) and
-			// starts the capture itself. This popup launches nothing.
+			// From service editing, the caller gets result code PIC_SELECT_CAMERA or
+			// PIC_SELECT_PHOTO and starts the capture itself. This popup launches nothing.
 			if(isServiceEdit) {//从服务编辑过来的
 				Intent intent = new Intent();
-				setResult(3025, intent);
+				setResult(ActivityServiceEdit2.PIC_SELECT_CAMERA, intent);
 				finish();
 				return;
 			}
@@ -171,7 +172,7 @@ public class SelectPicPopupWindow2 extends Activity implements View.OnClickListe
 		case R.id.btn_pick_photo:
 			if(isServiceEdit) {//从服务编辑过来的
 				Intent intent2 = new Intent();
-				setResult(3026, intent2);
+				setResult(ActivityServiceEdit2.PIC_SELECT_PHOTO, intent2);
 				finish();
 				return;
 			}
