@@ -711,13 +711,22 @@ public class FindApi {
 		return Views.listPage(list, pager, rows.size());
 	}
 
-	/** shop_id or product_id, page, size > the ratings of that shop or service. */
+	/**
+	 * shop_id or product_id, page, size [, star: the stars kept, e.g. "3,4,5"] > the ratings of
+	 * that shop or service.
+	 */
 	private static Object ratings(Req req, Store store, String key) throws ApiException {
 		int id = req.intParam(key, 0);
 		if (store.byId(key.equals("shop_id") ? "shops" : "products", id) == null) {
 			throw ApiException.notFound(key.equals("shop_id") ? "店铺不存在" : "服务不存在");
 		}
-		return ratingPage(req, store, ratingsOf(store, key, id));
+		List<JSONObject> rows = ratingsOf(store, key, id);
+		String star = req.param("star", "");
+		if (!star.isEmpty()) {
+			List<String> stars = List.of(star.split(","));
+			rows.removeIf(r -> !stars.contains(String.valueOf(r.getIntValue("star"))));
+		}
+		return ratingPage(req, store, rows);
 	}
 
 	/** A service others may see: online in an open shop; its owner sees it in any state. */

@@ -63,8 +63,8 @@ public class ActivityRatingList extends BaseActivity {
 	private int pageAmount = 10;
 	private int currentPage = 1;
 	/**
-	 * 0 = all, 1 = good, 2 = bad. It only decides which total setTotal stores; it is not sent with
-	 * the request.
+	 * 0 = all, 1 = good, 2 = bad. It picks the stars the request asks for and the total setTotal
+	 * stores.
 	 */
 	private int type = 0;
 
@@ -174,6 +174,11 @@ public class ActivityRatingList extends BaseActivity {
 		}
 		apiRequest.setParam("page", page);
 		apiRequest.setParam("size", pageAmount);
+		// Good asks for stars 3 to 5 and bad for 1 and 2, as ActivityServiceDetail2 does; all asks
+		// for every star.
+		if (type != 0) {
+			apiRequest.setParam("star", type == 1 ? "3,4,5" : "1,2");
+		}
 		apiRequest.post(new ApiRequestDelegate() {
 
 			@Override

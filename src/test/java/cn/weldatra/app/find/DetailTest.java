@@ -158,4 +158,31 @@ public class DetailTest {
 		assertTrue(Screens.texts(ratings.lv).contains("整体不错"));
 		assertFalse(Screens.texts(ratings.lv).contains("孩子很喜欢李老师"));
 	}
+
+	@Test
+	public void ratingTabsShowTheirOwnRatings() {
+		JSONObject bad = new JSONObject();
+		bad.put("user_id", me);
+		bad.put("product_id", 1);
+		bad.put("shop_id", 1);
+		bad.put("star", 2);
+		bad.put("description", "空调洗完还在滴水");
+		bad.put("created_at", 1701000000);
+		synchronized (store) {
+			store.insert("ratings", bad);
+		}
+		ActivityRatingList ratings = Robolectric.buildActivity(ActivityRatingList.class,
+				new Intent().putExtra("shop_id", "1")).setup().get();
+		assertTrue(Screens.waitFor(() -> "全部(3)".equals(ratings.rb_all.getText().toString())));
+
+		ratings.rb_bad.setChecked(true);
+		assertTrue(Screens.waitFor(() -> "不满意(1)".equals(ratings.rb_bad.getText().toString())));
+		assertTrue(Screens.texts(ratings.lv).contains("空调洗完还在滴水"));
+		assertFalse(Screens.texts(ratings.lv).contains("整体不错"));
+
+		ratings.rb_good.setChecked(true);
+		assertTrue(Screens.waitFor(() -> "满意(2)".equals(ratings.rb_good.getText().toString())));
+		assertTrue(Screens.texts(ratings.lv).contains("整体不错"));
+		assertFalse(Screens.texts(ratings.lv).contains("空调洗完还在滴水"));
+	}
 }
