@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -103,5 +104,27 @@ public class OlderDetailsTest {
 		assertEquals(PhotoScaleActivity.class.getName(), photos.getComponent().getClassName());
 		assertEquals(3, photos.getStringArrayExtra("imgUrls").length);
 		assertEquals(0, photos.getIntExtra("position", -1));
+	}
+
+	@Test
+	public void theBadRatingsTabCountsOnlyBadRatings() {
+		JSONObject rating = new JSONObject();
+		rating.put("user_id", 2);
+		rating.put("product_id", 1);
+		rating.put("shop_id", 1);
+		rating.put("star", 2);
+		rating.put("description", "地面还是有水渍");
+		rating.put("created_at", 1701000000);
+		Store store = Screens.server.store();
+		synchronized (store) {
+			store.insert("ratings", rating);
+		}
+		Intent service = new Intent();
+		service.putExtra("id", 1);
+		ActivityServiceDetail2 detail = Robolectric.buildActivity(ActivityServiceDetail2.class, service).setup().get();
+		assertTrue(Screens.waitFor(() -> shown(detail).contains("订单数：42")));
+		RadioButton bad = (RadioButton) detail.findViewById(R.id.rb_bad);
+		bad.setChecked(true);
+		assertTrue(Screens.waitFor(() -> "不满意(1)".equals(bad.getText().toString())));
 	}
 }
