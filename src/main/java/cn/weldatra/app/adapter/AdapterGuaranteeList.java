@@ -138,6 +138,7 @@ public class AdapterGuaranteeList extends BaseAdapter {
                         // success.
                         if (json.optString("code").equals("200")) {
                             ((BaseActivity) context).showToast("加入成功");
+                            item.setState(1);
                             if (holder.tv_isopen.getTag() == item) {
                                 holder.tv_isopen.setText("已加入");
                                 holder.tv_isopen.setTextColor(context.getResources().getColor(R.color.color_cc));

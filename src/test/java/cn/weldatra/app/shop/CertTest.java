@@ -165,6 +165,8 @@ public class CertTest {
 		guarantees.getButtonRightOK().performClick();
 		assertTrue(Screens.waitFor(() -> "已加入".equals(join.getText().toString())));
 		assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
+		// scrolled away and back: the row is bound again from its item
+		assertEquals("已加入", ((TextView) list.getView(0, first, guarantees.lv_guarantee).findViewById(R.id.tv_isopen)).getText().toString());
 		assertEquals("[2,1]", store.byId("shops", 2).getJSONArray("guarantee_ids").toString());
 	}
 
