@@ -1,11 +1,15 @@
 package cn.weldatra.app.model;
 
+import java.io.Serializable;
+
 /**
  * 首页的底部按钮
  * 
  * 
  */
-public class HomeButton {
+public class HomeButton implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 	/**
 	 * Title and target are stored as passed, and toString relies on Target's own toString.
 	 */
