@@ -77,6 +77,7 @@ public class AdapterFuwuleibie extends BaseAdapter implements CompoundButton.OnC
                     convertView = infater.inflate(R.layout.item_fuwuleibie2, null);
                     break;
                 case TYPE_CHAPING:
+                    convertView = infater.inflate(R.layout.item_fuwuleibie2, null);
                     break;
             }
             holder = new ViewHolder(convertView);
