@@ -239,13 +239,12 @@ public class WalletApi {
 	}
 
 	/**
-	 * A 4-digit code for the payment password > mobile_code, mobile_token: the app checks the
-	 * typed code against mobile_code itself and sends both back with the password.
+	 * A 4-digit code for the payment password > mobile_token: the app sends the typed code as
+	 * mobile_code with the token and the password, and the code is checked there.
 	 */
 	private static Object verifyCode(Req req, Store store) throws ApiException {
 		JSONObject row = newCode(store, req.requireUser(), store.randomCode().substring(2));
 		JSONObject data = new JSONObject(true);
-		data.put("mobile_code", row.getString("code"));
 		data.put("mobile_token", row.getString("token"));
 		return data;
 	}
@@ -254,12 +253,12 @@ public class WalletApi {
 	 * mobile_code, mobile_token, password. The app signs the password with the Alipay demo
 	 * SignUtils and a key it ships as the placeholder "YOUR_RSA_PRIVATE_KEY", which can't sign:
 	 * password then comes as nothing. What comes is kept as the user's wallet_password ("" for
-	 * nothing); the SMS code is what authorises the change.
+	 * nothing); the SMS code is what authorises the change, so it is checked (and used up) first.
 	 */
 	private static Object setPassword(Req req, Store store) throws ApiException {
 		JSONObject user = req.requireUser();
-		String password = req.required("password", "请输入支付密码");
 		useCode(req, store, user);
+		String password = req.required("password", "请输入支付密码");
 		user.put("wallet_password", password);
 		store.changed();
 		return new JSONObject();

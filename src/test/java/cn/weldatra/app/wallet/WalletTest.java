@@ -233,22 +233,29 @@ public class WalletTest {
 		ActivityTianjiayinhangka3 screen = next(phone, ActivityTianjiayinhangka3.class);
 
 		assertTrue(Screens.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("验证码已发送")));
-		screen.et_auth_code.setText("1234".equals(WalletApi.lastCode(store, user.getIntValue("id"))) ? "4321" : "1234");
-		screen.bt_xyb.performClick();
-		assertEquals("请输入正确的验证码！", ShadowToast.getTextOfLatestToast());
-		screen.et_auth_code.setText(WalletApi.lastCode(store, user.getIntValue("id")));
+		String code = WalletApi.lastCode(store, user.getIntValue("id"));
+		// the reply holds no code: the server checks the typed one, and a wrong one leaves the code unused
+		setPassword(screen, "1234".equals(code) ? "4321" : "1234");
+		assertEquals(code, WalletApi.lastCode(store, user.getIntValue("id")));
+		// no signing key: no password is sent, and the server refuses after using up the right code
+		setPassword(screen, code);
+		assertNull(WalletApi.lastCode(store, user.getIntValue("id")));
+		assertFalse(screen.isFinishing());
+		assertFalse(user.containsKey("wallet_password"));
+	}
+
+	/** Types the SMS code, then the new password in its dialog twice (each with its keyboard); waits for the refusal. */
+	private static void setPassword(ActivityTianjiayinhangka3 screen, String code) {
+		ShadowToast.reset();
+		screen.et_auth_code.setText(code);
 		screen.bt_xyb.performClick();
 		for (int i = 0; i < 2; i++) {
-			// the password dialog twice (new, then again), each with its keyboard
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			((EditText) dialog.findViewById(R.id.edt_pwd)).setText("123456");
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
 		}
-		// no signing key: no password is sent, and the server refuses
 		assertTrue(Screens.waitFor(() -> "密码设置失败!".equals(ShadowToast.getTextOfLatestToast())));
-		assertFalse(screen.isFinishing());
-		assertFalse(user.containsKey("wallet_password"));
 	}
 
 	@Test

@@ -52,7 +52,7 @@ public class ActivityTianjiayinhangka3 extends BaseActivity {
     /** 手机验证码 */
     @InjectView(R.id.et_auth_code)
     public EditText et_auth_code;
-    /** 验证码参数 */
+    /** 输入的验证码（随密码提交，由服务器核对） */
     private String mobile_code;
     /** 验证码参数 */
     private String mobile_token;
@@ -185,7 +185,6 @@ public class ActivityTianjiayinhangka3 extends BaseActivity {
                     countDownTimer.start();
                     JSONObject data = response.getObjectData()
                             .getNativeObject();
-                    mobile_code = data.getString("mobile_code");
                     mobile_token = data.getString("mobile_token");
                     showToast("验证码已发送到" + tip + "，请注意查收!");
                 } catch (Exception e) {
@@ -230,9 +229,8 @@ public class ActivityTianjiayinhangka3 extends BaseActivity {
     private void doXyb(){
         if(et_auth_code.getText().toString().length()!=4){
             Toast.makeText(this, "请输入4位验证码！", Toast.LENGTH_SHORT).show();
-        }else if(!et_auth_code.getText().toString().equals(mobile_code)){
-            Toast.makeText(this, "请输入正确的验证码！", Toast.LENGTH_SHORT).show();
-        }else if(et_auth_code.getText().toString().equals(mobile_code)){
+        }else{
+            mobile_code = et_auth_code.getText().toString();
             showCheckPwd(NEW_PWD_1);
         }
     }
