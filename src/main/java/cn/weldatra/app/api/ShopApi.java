@@ -15,8 +15,8 @@ public class ShopApi {
 
 
     /**
-     * Posts shop_id, page and size to /service/shoplist. The callback only fires on success.
-     * Failure and timeout are just logged, so the caller hears nothing then.
+     * Posts shop_id, page and size to /service/shoplist. setXxx fires on success; failure and
+     * timeout are logged and reported through failure().
      */
     public static void findShopList(int shop_id, int pageNum, int pageAmount, final FindShopListResult result) {
         ApiRequest api = new ApiRequest("/service/shoplist");
@@ -39,11 +39,13 @@ public class ShopApi {
             @Override
             public void failure(ApiRequest request, ApiResponse response) {
                 Log.e("failure", "服务者服务列表:" + response.getResponseString());
+                result.failure();
             }
 
             @Override
             public void timeout(ApiRequest request) {
                 Log.e("timeout", "please connect to networking");
+                result.failure();
 
             }
         });
@@ -51,6 +53,8 @@ public class ShopApi {
 
     public interface FindShopListResult {
         void setXxx();
+
+        void failure();
     }
 
 
