@@ -25,7 +25,7 @@ public class Activity extends android.app.Activity {
 
     /**
      * Static, so a pushed activity can look up the params its caller stored. The entry is removed
-     * when the receiving activity is destroyed.
+     * when the receiving activity finishes, and kept while it is recreated.
      */
     private static Map<String, Params> _paramsMap = new HashMap<String, Params>();
 
@@ -142,9 +142,9 @@ public class Activity extends android.app.Activity {
         for (NotificationObserver observer : _observers) {
             NotificationCenter.defaultCenter().removeObserver(observer);
         }
-        // Drops this activity's params from the shared map once it is destroyed.
+        // Drops this activity's params from the shared map once it finishes (not when recreated).
         String rockParams = getIntent().getStringExtra("rock_params");
-        if (rockParams != null) {
+        if (rockParams != null && isFinishing()) {
             _paramsMap.remove(rockParams);
         }
         super.onDestroy();
