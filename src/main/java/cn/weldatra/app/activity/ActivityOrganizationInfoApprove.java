@@ -374,7 +374,7 @@ public class ActivityOrganizationInfoApprove extends BaseActivity implements
 	 */
 	private void getInit() {
 		// Sets hasInit and date for the date wheels, so it must run before buildDateDialog.
-		String content = mOrgInfo.getRegistered_date();
+		String content = mOrgInfo == null ? null : mOrgInfo.getRegistered_date();
 		if (TextUtils.isEmpty(content)) {
 			hasInit = false;
 		} else {
