@@ -658,7 +658,7 @@ public class ActivityStoreDetail2 extends BaseActivity {
 		if (shop.getManager().getGender() == 1) {
 			iv_tag01.setBackgroundDrawable(getResDrawable(R.drawable.icon_boy));
 		} else {
-			iv_tag01.setBackgroundDrawable(getResDrawable(R.drawable.icon_boy));
+			iv_tag01.setBackgroundDrawable(getResDrawable(R.drawable.icon_gender_woman));
 		}
 		tv_introduction.setText("个人介绍");
 		tv_photo_tags.setText("个人相册");

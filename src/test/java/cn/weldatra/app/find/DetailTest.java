@@ -185,4 +185,13 @@ public class DetailTest {
 		assertTrue(Screens.texts(ratings.lv).contains("整体不错"));
 		assertFalse(Screens.texts(ratings.lv).contains("空调洗完还在滴水"));
 	}
+
+	@Test
+	public void personalShopTagsItsManagersGender() {
+		// 李老师英语 (shop 2) is personal, run by 李老师, a woman
+		ActivityStoreDetail2 shop = Robolectric.buildActivity(ActivityStoreDetail2.class,
+				new Intent().putExtra("shop_id", 2)).setup().get();
+		assertTrue(Screens.waitFor(() -> "李老师".equals(shop.tv_shop_name.getText().toString())));
+		assertEquals(R.drawable.icon_gender_woman, shadowOf(shop.iv_tag01.getBackground()).getCreatedFromResId());
+	}
 }
