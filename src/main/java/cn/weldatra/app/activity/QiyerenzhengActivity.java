@@ -90,8 +90,8 @@ public class QiyerenzhengActivity extends BaseActivity {
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 	/**
-	 * File ids from the upload responses. They stay 0 until an upload's onDone parses data.id, and
-	 * they are sent as file_ids on submit.
+	 * File ids from the upload responses. They stay 0 until an upload's onDone parses data.id, which
+	 * rechecks the button, and they are sent as file_ids on submit.
 	 */
 	private int id_qiye;
 	private int id_person;
@@ -208,6 +208,7 @@ public class QiyerenzhengActivity extends BaseActivity {
 					JSONObject data = responseJson.getJSONObject("data");
 					id_qiye = data.getInt("id");
 					System.out.println("id====" + id_qiye);
+					refreshDataComplete();
 					dismissProgressDialog();
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -247,6 +248,7 @@ public class QiyerenzhengActivity extends BaseActivity {
 					JSONObject data = responseJson.getJSONObject("data");
 					id_person = data.getInt("id");
 					System.out.println("id====" + id_person);
+					refreshDataComplete();
 					dismissProgressDialog();
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -476,8 +478,9 @@ public class QiyerenzhengActivity extends BaseActivity {
 		btn_next.setEnabled(enable);
 	}
 	/**
-	 * Disables the button first, then enables it again only if every check passes. The fields are
-	 * read in order, and an early return leaves the later fields holding their earlier values.
+	 * Disables the button first, then enables it again only if every check passes: the four fields
+	 * are filled and both photos are uploaded. The fields are read in order, and an early return
+	 * leaves the later fields holding their earlier values.
 	 */
 	private void refreshDataComplete() {
 		setEnable(false);
@@ -495,6 +498,9 @@ public class QiyerenzhengActivity extends BaseActivity {
 		}
 		certificate_num = edt_card_num_2.getText().toString();
 		if (TextUtils.isEmpty(certificate_num)) {
+			return;
+		}
+		if (id_qiye == 0 || id_person == 0) {
 			return;
 		}
 		setEnable(true);

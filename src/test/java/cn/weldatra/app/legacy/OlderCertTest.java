@@ -2,6 +2,7 @@ package cn.weldatra.app.legacy;
 
 import static cn.weldatra.app.Screens.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,5 +150,23 @@ public class OlderCertTest {
 		assertEquals("光影文化传播有限公司", licence.getString("name"));
 		assertEquals(1, licence.getJSONArray("file_ids").size());
 		assertTrue(user.getBooleanValue("identify"));
+	}
+
+	@Test
+	public void enterpriseVerificationWaitsForBothPhotosUploaded() throws Exception {
+		Screens.login("13812340071");
+		QiyerenzhengActivity verify = Robolectric.buildActivity(QiyerenzhengActivity.class, new Intent()).setup().get();
+		verify.edt_card_name.setText("陈光");
+		verify.edt_card_num.setText("11010519491231002X");
+		verify.edt_card_name_2.setText("光影文化传播有限公司");
+		verify.edt_card_num_2.setText("91110105MA0000000X");
+		assertFalse(verify.getRight_1Button().isEnabled());
+		for (View add : new View[] { verify.layout_add, verify.layout_add_2 }) {
+			add.performClick();
+			ShadowActivity.IntentForResult picker = shadowOf(verify).getNextStartedActivityForResult();
+			shadowOf(verify).receiveResult(picker.intent, 200, new Intent().putExtra("data", Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888)));
+			assertTrue(Screens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+		}
+		assertTrue(verify.getRight_1Button().isEnabled());
 	}
 }
