@@ -15,6 +15,7 @@ import android.widget.ListAdapter;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -35,7 +36,9 @@ import cn.weldatra.app.Screens;
 import cn.weldatra.app.activity.ActivityAlbum;
 import cn.weldatra.app.activity.ActivityOrganizationAlbum;
 import cn.weldatra.app.activity.PhotoScaleActivity;
+import cn.weldatra.app.activity.mine.ActivityShipin;
 import cn.weldatra.app.model.MFile;
+import cn.weldatra.app.model.PhotoInfo;
 import cn.weldatra.app.view.DragGridView;
 import server.Images;
 import server.Store;
@@ -49,6 +52,8 @@ import server.Store;
 public class AlbumTest {
 
 	private static final String MOBILE = "13812343014";
+	/** The first bytes of an MP4 recording, enough for the server to keep it as a video. */
+	private static final byte[] MP4 = {0, 0, 0, 0x18, 'f', 't', 'y', 'p', 'm', 'p', '4', '2', 0, 0, 0, 0};
 	private Store store;
 	private JSONObject user;
 
@@ -95,6 +100,46 @@ public class AlbumTest {
 		picture.getParentFile().mkdirs();
 		Files.write(picture.toPath(), Images.solid(colour, 64, 48));
 		shadowOf(album).receiveResult(camera, Activity.RESULT_OK, null);
+	}
+
+	/** Rows of the user's album (kind "image" or "video") showing a seeded picture. */
+	private void seed(String kind, int count) {
+		synchronized (store) {
+			for (int i = 0; i < count; i++) {
+				JSONObject row = new JSONObject();
+				row.put("user_id", user.getIntValue("id"));
+				row.put("url", "/images/c5e1a5.png");
+				row.put("kind", kind);
+				store.insert("photos", row);
+			}
+		}
+	}
+
+	/** The camera the button opens writes the content where the screen asked, and answers OK. */
+	private static void capture(Activity screen, int button, byte[] content) throws Exception {
+		screen.findViewById(button).performClick();
+		Intent camera = shadowOf(screen).getNextStartedActivity();
+		File out = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		out.getParentFile().mkdirs();
+		Files.write(out.toPath(), content);
+		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+	}
+
+	/** The grid of my photos or my videos. */
+	private static GridView wall(Activity screen, int id) {
+		return ((PullToRefreshGridView) screen.findViewById(id)).getRefreshableView();
+	}
+
+	@Test
+	public void whatIsAddedWhileSelectingIsUploadedAndShown() throws Exception {
+		seed("video", 1);
+		ActivityShipin videos = open(ActivityShipin.class, new Intent());
+		GridView grid = wall(videos, R.id.gv_shipin_wall);
+		assertTrue(Screens.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 1));
+		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+		capture(videos, R.id.btn_videorecording, MP4);
+		assertTrue(Screens.waitFor(() -> album("photos").size() == 2 && grid.getAdapter().getCount() == 2
+				&& ((PhotoInfo) grid.getAdapter().getItem(1)).id != 0));
 	}
 
 	@Test

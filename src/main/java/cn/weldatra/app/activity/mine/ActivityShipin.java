@@ -391,7 +391,8 @@ public class ActivityShipin extends BaseActivity implements View.OnClickListener
 				uploadImage(img_path);
 				if (first) {
 					if(photoWallAdatper!=null){
-						photoWallAdatper=null;
+						// Leaves selection mode as Back does, so the grid keeps an adapter for the upload.
+						onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 					}
 				}
 			}
@@ -399,7 +400,8 @@ public class ActivityShipin extends BaseActivity implements View.OnClickListener
 		case 3:
 			if (first) {
 				if(photoWallAdatper!=null){
-					photoWallAdatper=null;
+					// Leaves selection mode as Back does, so the grid keeps an adapter for the upload.
+					onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 				}
 			}
 			uploadImage(ImageUrl);
