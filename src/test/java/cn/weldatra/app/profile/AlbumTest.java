@@ -37,6 +37,7 @@ import cn.weldatra.app.activity.ActivityAlbum;
 import cn.weldatra.app.activity.ActivityOrganizationAlbum;
 import cn.weldatra.app.activity.PhotoScaleActivity;
 import cn.weldatra.app.activity.mine.ActivityShipin;
+import cn.weldatra.app.activity.mine.ActivityXiangce;
 import cn.weldatra.app.model.MFile;
 import cn.weldatra.app.model.PhotoInfo;
 import cn.weldatra.app.view.DragGridView;
@@ -140,6 +141,15 @@ public class AlbumTest {
 		capture(videos, R.id.btn_videorecording, MP4);
 		assertTrue(Screens.waitFor(() -> album("photos").size() == 2 && grid.getAdapter().getCount() == 2
 				&& ((PhotoInfo) grid.getAdapter().getItem(1)).id != 0));
+
+		seed("image", 1);
+		ActivityXiangce photos = open(ActivityXiangce.class, new Intent());
+		GridView wall = wall(photos, R.id.gv_photo_wall);
+		assertTrue(Screens.waitFor(() -> wall.getAdapter() != null && wall.getChildCount() == 1));
+		wall.getOnItemLongClickListener().onItemLongClick(wall, wall.getChildAt(0), 0, 0);
+		capture(photos, R.id.btn_photo, Images.solid("e57373", 64, 48));
+		assertTrue(Screens.waitFor(() -> album("photos").size() == 4 && wall.getAdapter().getCount() == 2
+				&& ((PhotoInfo) wall.getAdapter().getItem(1)).id != 0));
 	}
 
 	@Test

@@ -592,14 +592,16 @@ public class ActivityXiangce extends BaseActivity implements View.OnClickListene
 				}
 				if (first) {
 					if (photoWallAdatper != null) {
-						photoWallAdatper = null;
+						// Leaves selection mode as Back does, so the grid keeps an adapter for the upload.
+						onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 					}
 				}
 			}
 		} else if (requestCode == 1) {// 拍照
 			if (first) {
 				if (photoWallAdatper != null) {
-					photoWallAdatper = null;
+					// Leaves selection mode as Back does, so the grid keeps an adapter for the upload.
+					onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 				}
 			}
 			uploadImage(ImageUrl);
