@@ -2,6 +2,7 @@ package cn.weldatra.app.profile;
 
 import static cn.weldatra.app.profile.Profiles.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,12 @@ public class AlbumTest {
 		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
 	}
 
+	/** The camera the button opens is closed without taking anything. */
+	private static void cancel(Activity screen, int button) {
+		screen.findViewById(button).performClick();
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+	}
+
 	/** The grid of my photos or my videos. */
 	private static GridView wall(Activity screen, int id) {
 		return ((PullToRefreshGridView) screen.findViewById(id)).getRefreshableView();
@@ -150,6 +157,18 @@ public class AlbumTest {
 		capture(photos, R.id.btn_photo, Images.solid("e57373", 64, 48));
 		assertTrue(Screens.waitFor(() -> album("photos").size() == 4 && wall.getAdapter().getCount() == 2
 				&& ((PhotoInfo) wall.getAdapter().getItem(1)).id != 0));
+	}
+
+	@Test
+	public void aCancelledCameraAddsNothing() throws Exception {
+		seed("video", 1);
+		seed("image", 1);
+		GridView videos = wall(open(ActivityShipin.class, new Intent()), R.id.gv_shipin_wall);
+		GridView photos = wall(open(ActivityXiangce.class, new Intent()), R.id.gv_photo_wall);
+		assertTrue(Screens.waitFor(() -> videos.getChildCount() == 1 && photos.getChildCount() == 1));
+		cancel((Activity) videos.getContext(), R.id.btn_videorecording);
+		cancel((Activity) photos.getContext(), R.id.btn_photo);
+		assertFalse(Screens.waitFor(() -> videos.getAdapter().getCount() + photos.getAdapter().getCount() != 2));
 	}
 
 	@Test

@@ -398,6 +398,10 @@ public class ActivityShipin extends BaseActivity implements View.OnClickListener
 			}
 			break;
 		case 3:
+			// A cancelled recording leaves no file to upload.
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			if (first) {
 				if(photoWallAdatper!=null){
 					// Leaves selection mode as Back does, so the grid keeps an adapter for the upload.

@@ -597,7 +597,7 @@ public class ActivityXiangce extends BaseActivity implements View.OnClickListene
 					}
 				}
 			}
-		} else if (requestCode == 1) {// 拍照
+		} else if (requestCode == 1 && resultCode == RESULT_OK) {// 拍照
 			if (first) {
 				if (photoWallAdatper != null) {
 					// Leaves selection mode as Back does, so the grid keeps an adapter for the upload.
