@@ -16,6 +16,7 @@ import android.widget.ListAdapter;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import java.io.File;
@@ -104,13 +105,13 @@ public class AlbumTest {
 		shadowOf(album).receiveResult(camera, Activity.RESULT_OK, null);
 	}
 
-	/** Rows of the user's album (kind "image" or "video") showing a seeded picture. */
+	/** Rows of the user's album (kind "image" or "video"), each showing a seeded picture of its own. */
 	private void seed(String kind, int count) {
 		synchronized (store) {
 			for (int i = 0; i < count; i++) {
 				JSONObject row = new JSONObject();
 				row.put("user_id", user.getIntValue("id"));
-				row.put("url", "/images/c5e1a5.png");
+				row.put("url", String.format("/images/%06x.png", 0xc5e1a5 + i));
 				row.put("kind", kind);
 				store.insert("photos", row);
 			}
@@ -157,6 +158,39 @@ public class AlbumTest {
 		capture(photos, R.id.btn_photo, Images.solid("e57373", 64, 48));
 		assertTrue(Screens.waitFor(() -> album("photos").size() == 4 && wall.getAdapter().getCount() == 2
 				&& ((PhotoInfo) wall.getAdapter().getItem(1)).id != 0));
+	}
+
+	/** Pulls the grid up to load more, as a finger would. */
+	@SuppressWarnings("unchecked")
+	private static void pullUp(Activity screen, int id) throws Exception {
+		PullToRefreshGridView pull = (PullToRefreshGridView) screen.findViewById(id);
+		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		listener.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener2<GridView>) listener.get(pull)).onPullUpToRefresh(pull);
+	}
+
+	@Test
+	public void pullingUpLoadsThePagesInTurnAndTheirPhotosOpen() throws Exception {
+		seed("image", 40);
+		ActivityXiangce photos = open(ActivityXiangce.class, new Intent());
+		GridView grid = wall(photos, R.id.gv_photo_wall);
+		assertTrue(Screens.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 15));
+		pullUp(photos, R.id.gv_photo_wall);
+		assertTrue(Screens.waitFor(() -> grid.getAdapter().getCount() == 30));
+		pullUp(photos, R.id.gv_photo_wall);
+		assertTrue(Screens.waitFor(() -> grid.getAdapter().getCount() == 40));
+		grid.getOnItemClickListener().onItemClick(grid, null, 35, 35);
+		String[] urls = shadowOf(photos).getNextStartedActivity().getStringArrayExtra("imgUrls");
+		assertEquals(((PhotoInfo) grid.getAdapter().getItem(35)).url, urls[35]);
+
+		seed("video", 35);
+		ActivityShipin videos = open(ActivityShipin.class, new Intent());
+		GridView videoGrid = wall(videos, R.id.gv_shipin_wall);
+		assertTrue(Screens.waitFor(() -> videoGrid.getAdapter() != null && videoGrid.getAdapter().getCount() == 15));
+		pullUp(videos, R.id.gv_shipin_wall);
+		assertTrue(Screens.waitFor(() -> videoGrid.getAdapter().getCount() == 30));
+		pullUp(videos, R.id.gv_shipin_wall);
+		assertTrue(Screens.waitFor(() -> videoGrid.getAdapter().getCount() == 35));
 	}
 
 	@Test

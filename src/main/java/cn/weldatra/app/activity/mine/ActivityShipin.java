@@ -120,9 +120,10 @@ public class ActivityShipin extends BaseActivity implements View.OnClickListener
 	 * 获取视频的数据*/
 	private void initShipin() {
 		ApiRequest request = new ApiRequest("/photos/list");
+		currentPage = 1;
 		request.setParam("type", 2);
 		request.setParam("page", currentPage);
-		// Each request asks for 15 items of type 2 on the current page.
+		// Each request asks for 15 items of type 2 on the first page.
 		request.setParam("size", 15);
 		request.post(new ApiRequestDelegate() {
 
@@ -209,7 +210,7 @@ public class ActivityShipin extends BaseActivity implements View.OnClickListener
 						}
 
 						data.clear();
-						loadData(currentPage);
+						loadData(1);
 
 					}
 
@@ -336,6 +337,7 @@ public class ActivityShipin extends BaseActivity implements View.OnClickListener
 				if (data == null) {
 					data = new ArrayList<PhotoInfo>();
 				}
+				currentPage = page;
 
 				// Page 1 replaces the list; any later page is appended to what is already loaded.
 				if (page == 1) {

@@ -48,6 +48,7 @@ import com.zentarex.common.widget.PlayWayView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -73,7 +74,7 @@ public class ActivityXiangce extends BaseActivity implements View.OnClickListene
 	private String dataType = BetRecordAdapter.DataType_BR;
 	private String TAG = "BetRecordActivity";
 	private ArrayList<PhotoInfo> data = new ArrayList<PhotoInfo>();
-	private String[] imgUrls = null;
+	private String[] imgUrls = new String[0];
 	private ArrayList<String> ids = new ArrayList<String>();
 	private int imgId;
 	private PopupWindow mPop;
@@ -137,12 +138,13 @@ public class ActivityXiangce extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Loads page currentPage, 15 per page, and rebuilds the adapter and the item listeners. It
-	 * runs again after a delete and after an upload, so the album reloads from that page each
-	 * time.
+	 * Loads the first page, 15 per page, and rebuilds the adapter and the item listeners. It
+	 * runs again after a delete and after an upload, so the album reloads from the first page
+	 * each time.
 	 */
 	private void initMyPhotoData() {
 		ApiRequest request = new ApiRequest("/photos/list");
+		currentPage = 1;
 
 		request.setParam("type", 1);
 		request.setParam("page", currentPage);
@@ -362,7 +364,7 @@ public class ActivityXiangce extends BaseActivity implements View.OnClickListene
 							data = new ArrayList<PhotoInfo>();
 						}
 						data.clear();
-						loadData(currentPage);
+						loadData(1);
 					}
 
 					@Override
@@ -378,8 +380,7 @@ public class ActivityXiangce extends BaseActivity implements View.OnClickListene
 								.getLoadingLayoutProxy()
 								.setLastUpdatedLabel(
 										"最后更新时间:" + TimeUtil.getTime());
-						// currentPage is never advanced, so every pull-up asks for the page after
-						// currentPage.
+						// currentPage is the page loaded last, so a pull-up asks for the one after it.
 						loadData(currentPage + 1);
 					}
 				});
@@ -404,6 +405,7 @@ public class ActivityXiangce extends BaseActivity implements View.OnClickListene
 				if (data == null) {
 					data = new ArrayList<PhotoInfo>();
 				}
+				currentPage = page;
 				// Page 1 replaces the list; any later page is appended to it.
 				if (page == 1) {
 					data.clear();
@@ -413,14 +415,14 @@ public class ActivityXiangce extends BaseActivity implements View.OnClickListene
 				} else {
 					data.addAll(JSON.parseArray(json.toString(),
 							PhotoInfo.class));
-					// For page 2 with 15 items the array gets 15 + 10 = 25 slots, and the loop
-					// below writes only slots 0 to 14.
-					imgUrls = new String[json.length() + (page - 1) * 10];
+					// The urls loaded before are kept, and the loop below writes this page's
+					// behind them, one slot per item of data.
+					imgUrls = Arrays.copyOf(imgUrls, data.size());
 				}
 				for (int i = 0; i < json.length(); i++) {
 					JSONObject photoobj = (JSONObject) json.opt(i);
 					try {
-						imgUrls[i] = photoobj.getString("url");
+						imgUrls[data.size() - json.length() + i] = photoobj.getString("url");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
