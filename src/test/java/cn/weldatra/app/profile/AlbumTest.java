@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import cn.weldatra.app.R;
 import cn.weldatra.app.Screens;
@@ -160,13 +161,18 @@ public class AlbumTest {
 				&& ((PhotoInfo) wall.getAdapter().getItem(1)).id != 0));
 	}
 
-	/** Pulls the grid up to load more, as a finger would. */
+	/** Pulls the grid up to load more (or down to reload it), as a finger would. */
 	@SuppressWarnings("unchecked")
-	private static void pullUp(Activity screen, int id) throws Exception {
+	private static void pull(Activity screen, int id, boolean up) throws Exception {
 		PullToRefreshGridView pull = (PullToRefreshGridView) screen.findViewById(id);
 		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
 		listener.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2<GridView>) listener.get(pull)).onPullUpToRefresh(pull);
+		PullToRefreshBase.OnRefreshListener2<GridView> refresh = (PullToRefreshBase.OnRefreshListener2<GridView>) listener.get(pull);
+		if (up) {
+			refresh.onPullUpToRefresh(pull);
+		} else {
+			refresh.onPullDownToRefresh(pull);
+		}
 	}
 
 	@Test
@@ -175,9 +181,9 @@ public class AlbumTest {
 		ActivityXiangce photos = open(ActivityXiangce.class, new Intent());
 		GridView grid = wall(photos, R.id.gv_photo_wall);
 		assertTrue(Screens.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 15));
-		pullUp(photos, R.id.gv_photo_wall);
+		pull(photos, R.id.gv_photo_wall, true);
 		assertTrue(Screens.waitFor(() -> grid.getAdapter().getCount() == 30));
-		pullUp(photos, R.id.gv_photo_wall);
+		pull(photos, R.id.gv_photo_wall, true);
 		assertTrue(Screens.waitFor(() -> grid.getAdapter().getCount() == 40));
 		grid.getOnItemClickListener().onItemClick(grid, null, 35, 35);
 		String[] urls = shadowOf(photos).getNextStartedActivity().getStringArrayExtra("imgUrls");
@@ -187,10 +193,28 @@ public class AlbumTest {
 		ActivityShipin videos = open(ActivityShipin.class, new Intent());
 		GridView videoGrid = wall(videos, R.id.gv_shipin_wall);
 		assertTrue(Screens.waitFor(() -> videoGrid.getAdapter() != null && videoGrid.getAdapter().getCount() == 15));
-		pullUp(videos, R.id.gv_shipin_wall);
+		pull(videos, R.id.gv_shipin_wall, true);
 		assertTrue(Screens.waitFor(() -> videoGrid.getAdapter().getCount() == 30));
-		pullUp(videos, R.id.gv_shipin_wall);
+		pull(videos, R.id.gv_shipin_wall, true);
 		assertTrue(Screens.waitFor(() -> videoGrid.getAdapter().getCount() == 35));
+	}
+
+	@Test
+	public void aPhotoUploadedWhileTheAlbumReloadsIsKept() throws Exception {
+		seed("image", 1);
+		ActivityXiangce photos = open(ActivityXiangce.class, new Intent());
+		GridView grid = wall(photos, R.id.gv_photo_wall);
+		assertTrue(Screens.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 1));
+		// the upload is held until the album is pulled down: its answer comes while the list reloads
+		List<Runnable> uploads = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(uploads::add);
+		capture(photos, R.id.btn_photo, Images.solid("e57373", 64, 48));
+		ShadowPausedAsyncTask.reset();
+		Thread upload = new Thread(uploads.get(0));
+		upload.start();
+		upload.join();
+		pull(photos, R.id.gv_photo_wall, false);
+		assertTrue(Screens.waitFor(() -> album("photos").size() == 2));
 	}
 
 	@Test

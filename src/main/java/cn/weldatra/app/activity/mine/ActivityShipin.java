@@ -456,8 +456,10 @@ public class ActivityShipin extends BaseActivity implements View.OnClickListener
 						n.url=json.getString("url");
 						// The index i was taken in onStart, so it still points at the placeholder
 						// only if no refresh has cleared or reordered data in between; initShipin
-						// and loadData both clear the list.
-						data.set(i,n);
+						// and loadData both clear the list, and the reload below shows the video then.
+						if (i < data.size() && data.get(i) == slot) {
+							data.set(i,n);
+						}
 						UploadPicture(n.id);
 		 				initShipin();
 		 			} else {

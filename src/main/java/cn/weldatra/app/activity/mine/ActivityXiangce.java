@@ -613,8 +613,8 @@ public class ActivityXiangce extends BaseActivity implements View.OnClickListene
 
 	/**
 	 * onStart appends a placeholder with an empty url and remembers its index. onDone replaces
-	 * that slot with the returned id and url, registers the file and reloads. Only a "200" code
-	 * counts as done.
+	 * that slot with the returned id and url, unless a refresh has cleared it meanwhile,
+	 * registers the file and reloads. Only a "200" code counts as done.
 	 */
 	private void uploadImage(String urlstr) {
 		HangUploadItem uploadItem = new HangUploadItem(urlstr);
@@ -647,7 +647,9 @@ public class ActivityXiangce extends BaseActivity implements View.OnClickListene
 						PhotoInfo n = new PhotoInfo();
 						n.id = json.getInt("id");
 						n.url = json.getString("url");
-						data.set(i, n);
+						if (i < data.size() && data.get(i) == slot) {
+							data.set(i, n);
+						}
 						UploadPicture(n.id);
 						initMyPhotoData();
 					} else {
