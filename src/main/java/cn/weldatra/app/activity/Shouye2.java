@@ -608,7 +608,9 @@ public class Shouye2 extends SubBaseActivity {
                     }
                     listDatas = new ArrayList[size];
                     int index = 0;
-                    listDatas[index] = new ArrayList<ServiceType>();
+                    if (size > 0) {
+                        listDatas[index] = new ArrayList<ServiceType>();
+                    }
                     for (ServiceType item : listData) {
                         listDatas[index].add(item);
                         // The index < size - 1 guard stops a new page from being allocated after

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -70,6 +71,16 @@ public class HomeTest {
 		String shown = Screens.texts(home.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("保洁清洗") && shown.contains("一位保洁师傅的十年")
 				&& shown.contains("春季大扫除") && shown.contains("发布了新服务"));
+	}
+
+	@Test
+	public void homeWithoutCategoriesStillShowsTheRestOfTheIndex() {
+		Screens.server.store().catalog.object("contents").remove("index_categories");
+		Screens.server.store().catalog.object("contents").remove("more_category");
+		Shouye2 home = Robolectric.buildActivity(Shouye2.class).setup().get();
+		TextView story = (TextView) home.findViewById(R.id.tv_story_name);
+		assertTrue(Screens.waitFor(() -> "一位保洁师傅的十年".equals(story.getText().toString())));
+		assertEquals(0, ((ViewPager) home.findViewById(R.id.viewpager)).getAdapter().getCount());
 	}
 
 	/** The ads' dots on the home screen, one an ad. */
