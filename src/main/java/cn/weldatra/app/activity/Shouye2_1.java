@@ -198,7 +198,9 @@ public class Shouye2_1 extends SubBaseActivity {
                         }
                         listDatas = new ArrayList[pvSize];
                         int index = 0;
-                        listDatas[index] = new ArrayList<>();
+                        if (pvSize > 0) {
+                            listDatas[index] = new ArrayList<>();
+                        }
                         for (ServiceType item : listData) {
                             listDatas[index].add(item);
                             // Start a new page only while another page slot remains. With exactly

@@ -3,6 +3,7 @@ package cn.weldatra.app.legacy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,5 +45,18 @@ public class OlderHomeTest {
 		assertTrue(Screens.waitFor(() -> "一位保洁师傅的十年".equals(story.getText().toString())
 				&& events.getAdapter().getCount() > 0 && services.getAdapter().getCount() > 0));
 		assertEquals("北京市", ((TextView) home.findViewById(R.id.tv_city)).getText().toString());
+	}
+
+	@Test
+	public void theOlderHomeWithoutCategoriesStillFillsItsStory() {
+		Screens.server.store().catalog.object("contents").remove("index_categories");
+		Screens.server.store().catalog.object("contents").remove("more_category");
+		Shouye2_1 home = Robolectric.buildActivity(Shouye2_1.class).setup().get();
+		TextView story = (TextView) home.findViewById(R.id.tv_story_name);
+		ListView services = (ListView) home.findViewById(R.id.lv_service);
+		// the services are asked for once the categories are applied
+		assertTrue(Screens.waitFor(() -> "一位保洁师傅的十年".equals(story.getText().toString())
+				&& services.getAdapter().getCount() > 0));
+		assertEquals(0, ((ViewPager) home.findViewById(R.id.viewpager)).getAdapter().getCount());
 	}
 }
