@@ -245,7 +245,13 @@ public class Shouye2 extends SubBaseActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(pageViews.get(position));
+            container.removeView((View) object);
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            // pageViews is rebuilt whenever the categories arrive, so every shown page is an old one.
+            return POSITION_NONE;
         }
 
         @Override

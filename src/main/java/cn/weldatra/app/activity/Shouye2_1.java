@@ -284,7 +284,13 @@ public class Shouye2_1 extends SubBaseActivity {
         public void destroyItem(ViewGroup container, int position,
                                 Object object) {
             //删除位于position位置的页卡
-            container.removeView(pageViews.get(position));
+            container.removeView((View) object);
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            // pageViews is rebuilt whenever the categories arrive, so every shown page is an old one.
+            return POSITION_NONE;
         }
 
         @Override

@@ -83,6 +83,26 @@ public class HomeTest {
 		assertEquals(0, ((ViewPager) home.findViewById(R.id.viewpager)).getAdapter().getCount());
 	}
 
+	/** The categories on the pager's pages. */
+	private static int categories(ViewPager pager) {
+		int count = 0;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			count += ((GridView) pager.getChildAt(i).findViewById(R.id.gv_type)).getAdapter().getCount();
+		}
+		return count;
+	}
+
+	@Test
+	public void homeShowsTheCategoriesOfItsLastLoad() {
+		Shouye2 home = Robolectric.buildActivity(Shouye2.class).setup().get();
+		ViewPager pager = (ViewPager) home.findViewById(R.id.viewpager);
+		assertTrue(Screens.waitFor(() -> categories(pager) == 9));
+		Screens.server.store().catalog.object("contents").getJSONArray("index_categories").remove(0);
+		// the network comes back, and the home loads anew
+		home.sendBroadcast(new Intent(Shouye2.CONNECTIVITY_CHANGE_ACTION));
+		assertTrue(Screens.waitFor(() -> categories(pager) == 8));
+	}
+
 	/** The ads' dots on the home screen, one an ad. */
 	private static int ads(Shouye2 home) {
 		View dots = home.findViewById(R.id.ovalLayout);
