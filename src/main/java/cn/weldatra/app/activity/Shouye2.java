@@ -1353,7 +1353,7 @@ public class Shouye2 extends SubBaseActivity {
         // tick fires every 5000 ms after a 5000 ms delay.
         if (timer == null) {
             timer = new Timer();
-            timer.schedule(new TimerTask() {
+            final Runnable tick = new Runnable() {
                 @Override
                 public void run() {
                     if (isStart) {
@@ -1378,6 +1378,13 @@ public class Shouye2 extends SubBaseActivity {
                         msg.what = STOP_REMOVE;
                         handler.sendMessage(msg);
                     }
+                }
+            };
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    // The tick reads the events and moves their list, so it runs on the UI thread.
+                    handler.post(tick);
                 }
             }, 5000, 5000);
         }
