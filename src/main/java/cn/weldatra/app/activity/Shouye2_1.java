@@ -1369,7 +1369,7 @@ public class Shouye2_1 extends SubBaseActivity {
         //实例化定时任务
         if (timer == null) {
             timer = new Timer();
-            timer.schedule(new TimerTask() {
+            final Runnable tick = new Runnable() {
                 public void run() {
                     // The ticker runs every 5 s. While isStart is set, it scrolls the event list
                     // by a fixed 46 dp over 1 s and removes the head item. Otherwise it fetches
@@ -1393,6 +1393,13 @@ public class Shouye2_1 extends SubBaseActivity {
                         msg.what = STOP_REMOVE;  //消息(一个整型值)
                         handler.sendMessage(msg);   // 将Message对象发送出去
                     }
+                }
+            };
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    // The tick reads the events and moves their list, so it runs on the UI thread.
+                    handler.post(tick);
                 }
             }, 5000, 5000);
 
