@@ -720,13 +720,16 @@ public class FindApi {
 		if (store.byId(key.equals("shop_id") ? "shops" : "products", id) == null) {
 			throw ApiException.notFound(key.equals("shop_id") ? "店铺不存在" : "服务不存在");
 		}
-		List<JSONObject> rows = ratingsOf(store, key, id);
-		String star = req.param("star", "");
+		return ratingPage(req, store, withStars(ratingsOf(store, key, id), req.param("star", "")));
+	}
+
+	/** The rows whose star is listed in star ("3,4,5"); every row for none. */
+	static List<JSONObject> withStars(List<JSONObject> rows, String star) {
 		if (!star.isEmpty()) {
 			List<String> stars = List.of(star.split(","));
 			rows.removeIf(r -> !stars.contains(String.valueOf(r.getIntValue("star"))));
 		}
-		return ratingPage(req, store, rows);
+		return rows;
 	}
 
 	/** A service others may see: online in an open shop; its owner sees it in any state. */

@@ -45,12 +45,11 @@ public class LegacyDetailApi {
 		return p;
 	}
 
-	private static List<JSONObject> ratingRows(Store store, JSONObject p, String stars) {
+	private static List<JSONObject> ratingRows(Store store, JSONObject p) {
 		List<JSONObject> rows = new ArrayList<>();
 		for (Object r : store.table("ratings")) {
 			JSONObject row = (JSONObject) r;
-			if (row.getIntValue("product_id") == p.getIntValue("id")
-					&& (stars.isEmpty() || List.of(stars.split(",")).contains(String.valueOf(row.getIntValue("star"))))) {
+			if (row.getIntValue("product_id") == p.getIntValue("id")) {
 				rows.add(0, row);
 			}
 		}
@@ -88,7 +87,7 @@ public class LegacyDetailApi {
 		out.put("star", p.getIntValue("star"));
 		out.put("score", p.getIntValue("star") * 20);
 		out.put("count_orders", p.getIntValue("count_orders"));
-		List<JSONObject> ratings = ratingRows(store, p, "");
+		List<JSONObject> ratings = ratingRows(store, p);
 		out.put("count_ratings", ratings.size());
 		JSONArray urls = urls(p);
 		out.put("count_photos", urls.size());
@@ -210,7 +209,7 @@ public class LegacyDetailApi {
 	/** product_id, page, size, star (the stars kept, e.g. "3,4,5"; none all) > list[{id, star, score, description, datetime, tags, type, user}], page{page, size, total}. */
 	private static Object ratings(Req req, Store store) throws ApiException {
 		JSONObject p = product(req, store);
-		List<JSONObject> rows = ratingRows(store, p, req.param("star", ""));
+		List<JSONObject> rows = FindApi.withStars(ratingRows(store, p), req.param("star", ""));
 		int page = Math.max(1, req.intParam("page", 1));
 		int size = Math.max(1, req.intParam("size", 10));
 		JSONArray list = new JSONArray();
