@@ -185,7 +185,7 @@ public class Shouye2 extends SubBaseActivity {
         }
     };
 
-    Timer timer = new Timer();
+    Timer timer;
     //动态缓存文件
     private static final String fileAd = "fileAd";
     //服务缓存文件
@@ -419,6 +419,7 @@ public class Shouye2 extends SubBaseActivity {
         }
         UpdateHelper.doUpdate(this, false, false);
         getData();
+        startListTimer();
         getShopsType();
 
         shopsStateApi = new ShopsStateApi(false, this, false, new ApiRequestDelegate() {
@@ -1348,9 +1349,8 @@ public class Shouye2 extends SubBaseActivity {
     }
 
     private void startListTimer() {
-        // The timer field starts out non-null, so nothing is scheduled on first launch. The ticker
-        // starts only after onStop has cancelled and nulled it and onRestart then calls here. Each
-        // tick fires every 5000 ms after a 5000 ms delay.
+        // onCreate and onRestart call here; onStop cancels and nulls the timer. Each tick fires
+        // every 5000 ms after a 5000 ms delay.
         if (timer == null) {
             timer = new Timer();
             final Runnable tick = new Runnable() {

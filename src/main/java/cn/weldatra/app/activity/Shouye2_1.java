@@ -146,10 +146,9 @@ public class Shouye2_1 extends SubBaseActivity {
         }
     };
     /**
-     * The timer is created here, so startListTimer schedules nothing until stopListTimer has set
-     * it to null. The event ticker therefore first runs after an onStop and onRestart cycle.
+     * Null while the event ticker is stopped: onCreate and onRestart start it, onStop stops it.
      */
-    Timer timer = new Timer();
+    Timer timer;
     private List<Topics> mTopicsList = null;
     private List<Events> dataEvents = new ArrayList<Events>();
     private static final String fileCategories = "categories";
@@ -439,6 +438,7 @@ public class Shouye2_1 extends SubBaseActivity {
         UpdateHelper.doUpdate(this, false, false);
 
         getData();
+        startListTimer();
 
         getShopsType();
         // bt_01's click handler uses shopsStateApi, which is assigned only here, at the end of

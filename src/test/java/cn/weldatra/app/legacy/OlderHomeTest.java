@@ -59,4 +59,13 @@ public class OlderHomeTest {
 				&& services.getAdapter().getCount() > 0));
 		assertEquals(0, ((ViewPager) home.findViewById(R.id.viewpager)).getAdapter().getCount());
 	}
+
+	@Test
+	public void theOlderHomeTicksItsEventsFromTheFirstOpen() {
+		Shouye2_1 home = Robolectric.buildActivity(Shouye2_1.class).setup().get();
+		ListView events = (ListView) home.findViewById(R.id.lv_events);
+		assertTrue(Screens.waitFor(() -> events.getAdapter().getCount() == 2));
+		// five seconds on, the ticker drops the event shown first
+		assertTrue(Screens.waitFor(() -> events.getAdapter().getCount() == 1));
+	}
 }

@@ -93,6 +93,15 @@ public class HomeTest {
 	}
 
 	@Test
+	public void homeTicksItsEventsFromTheFirstOpen() {
+		Shouye2 home = Robolectric.buildActivity(Shouye2.class).setup().get();
+		ListView events = (ListView) home.findViewById(R.id.lv_events);
+		assertTrue(Screens.waitFor(() -> events.getAdapter().getCount() == 2));
+		// five seconds on, the ticker drops the event shown first
+		assertTrue(Screens.waitFor(() -> events.getAdapter().getCount() == 1));
+	}
+
+	@Test
 	public void homeShowsTheCategoriesOfItsLastLoad() {
 		Shouye2 home = Robolectric.buildActivity(Shouye2.class).setup().get();
 		ViewPager pager = (ViewPager) home.findViewById(R.id.viewpager);
