@@ -671,6 +671,7 @@ public class Shouye2 extends SubBaseActivity {
                     if (mTopicsAdapter == null) {
                         mTopicsAdapter = new TopicsAdapter(mTopicsList, Shouye2.this);
                     }
+                    mTopicsAdapter.setListTopcis(mTopicsList);
                     String topicsTitle = data.getString("topic_title");
                     String topicsSubTitle = data.getString("topic_sub_title");
                     if (topicsTitle != null) {

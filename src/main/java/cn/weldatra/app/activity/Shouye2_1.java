@@ -599,6 +599,7 @@ public class Shouye2_1 extends SubBaseActivity {
                     if (mTopicsAdapter == null) {
                         mTopicsAdapter = new TopicsAdapter(mTopicsList, Shouye2_1.this);
                     }
+                    mTopicsAdapter.setListTopcis(mTopicsList);
 
                     String topicsTitle = data.getString("topic_title");
                     String topicsSubTitle = data.getString("topic_sub_title");

@@ -3,7 +3,9 @@ package cn.weldatra.app.legacy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -67,5 +69,15 @@ public class OlderHomeTest {
 		assertTrue(Screens.waitFor(() -> events.getAdapter().getCount() == 2));
 		// five seconds on, the ticker drops the event shown first
 		assertTrue(Screens.waitFor(() -> events.getAdapter().getCount() == 1));
+	}
+
+	@Test
+	public void theOlderHomeShowsTheTopicsOfItsLastLoad() {
+		Shouye2_1 home = Robolectric.buildActivity(Shouye2_1.class).setup().get();
+		GridView topics = (GridView) home.findViewById(R.id.topic_grid_view);
+		assertTrue(Screens.waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getCount() == 3));
+		Screens.server.store().catalog.object("contents").getJSONArray("topics").remove(0);
+		home.sendBroadcast(new Intent(Shouye2_1.CONNECTIVITY_CHANGE_ACTION));
+		assertTrue(Screens.waitFor(() -> topics.getAdapter().getCount() == 2));
 	}
 }

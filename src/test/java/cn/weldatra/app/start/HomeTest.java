@@ -102,14 +102,17 @@ public class HomeTest {
 	}
 
 	@Test
-	public void homeShowsTheCategoriesOfItsLastLoad() {
+	public void homeShowsTheCategoriesAndTopicsOfItsLastLoad() {
 		Shouye2 home = Robolectric.buildActivity(Shouye2.class).setup().get();
 		ViewPager pager = (ViewPager) home.findViewById(R.id.viewpager);
 		assertTrue(Screens.waitFor(() -> categories(pager) == 9));
+		GridView topics = (GridView) home.findViewById(R.id.topic_grid_view);
+		assertEquals(3, topics.getAdapter().getCount());
 		Screens.server.store().catalog.object("contents").getJSONArray("index_categories").remove(0);
+		Screens.server.store().catalog.object("contents").getJSONArray("topics").remove(0);
 		// the network comes back, and the home loads anew
 		home.sendBroadcast(new Intent(Shouye2.CONNECTIVITY_CHANGE_ACTION));
-		assertTrue(Screens.waitFor(() -> categories(pager) == 8));
+		assertTrue(Screens.waitFor(() -> categories(pager) == 8 && topics.getAdapter().getCount() == 2));
 	}
 
 	/** The ads' dots on the home screen, one an ad. */
