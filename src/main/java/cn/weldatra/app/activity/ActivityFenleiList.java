@@ -189,6 +189,7 @@ public class ActivityFenleiList extends BaseActivity implements View.OnClickList
 		super.onClick(v);
 		switch (v.getId()){
 			case R.id.right_imgbtn:
+				rightBtn = (ImageButton) v;
 				showRightPop();
 				break;
 			default:

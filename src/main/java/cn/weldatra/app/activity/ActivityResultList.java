@@ -251,6 +251,7 @@ public class ActivityResultList extends BaseActivity implements
 		super.onClick(v);
 		switch (v.getId()) {
 			case R.id.right_imgbtn:
+				rightBtn = (ImageButton) v;
 				showRightPop();
 				break;
 			default:

@@ -360,6 +360,7 @@ public class GukepingjiaActivity extends BaseActivity implements
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.right_imgbtn:
+			rightBtn = (ImageButton) v;
 			showRightPop();
 			break;
 		default:

@@ -283,6 +283,7 @@ public class WodepingjiaActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.right_imgbtn:
+			rightBtn = (ImageButton) v;
 			showRightPop();
 			break;
 		default:

@@ -246,6 +246,7 @@ public class ActivityLishixiangqing extends BaseActivity implements View.OnClick
 		switch (v.getId()) {
 		case R.id.right_imgbtn:
 			// 点击筛选按钮
+			rightBtn = (ImageButton) v;
 			showRightPop();
 			break;
 		default:

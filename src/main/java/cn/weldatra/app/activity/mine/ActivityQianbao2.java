@@ -504,6 +504,7 @@ public class ActivityQianbao2 extends BaseActivity implements
                 checkPasswordDialog.dismiss();
                 break;
             case R.id.right_imgbtn:
+                rightBtn = (ImageButton) v;
                 showRightPop();
                 break;
             case R.id.bt_tjyhk:

@@ -187,6 +187,7 @@ PlayWayView.IPlayWayChangeCallBack {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.right_imgbtn:
+			rightBtn = (ImageButton) v;
 			showRightPop();
 			break;
 		default:
