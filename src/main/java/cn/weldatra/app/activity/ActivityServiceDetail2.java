@@ -618,14 +618,19 @@ public class ActivityServiceDetail2 extends BaseActivity {
 				Log.i("success", "服务详情信息:" + response.getResponseString());
 				JSONObject dataObj = response.getObjectData().getNativeObject();
 				mService = JSONParser.parserJSONObjectServiceDetail(dataObj);
+				String shopAsked = shop_id;
 				setServiceData();
 				rg_type.setVisibility(View.VISIBLE);
 				setViewClickable(true);
 				// If no header tab is checked yet, this is the first load, so the first tab is
-				// selected and its data is fetched. Later reloads keep the tab the user is on.
+				// selected and its data is fetched. Later reloads keep the tab the user is on; when
+				// a new intent's service is in another shop, its refresh asked for the previous
+				// shop's services or style photos, so the refresh runs again with this shop.
 				if (isFirstIn()) {
 					RadioButton temp = (RadioButton) rg_type_main.getChildAt(0);
 					temp.setChecked(true);
+				} else if (!TextUtils.equals(shopAsked, shop_id)) {
+					downRefresh();
 				}
 			}
 

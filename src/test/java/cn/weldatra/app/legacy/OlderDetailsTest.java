@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.weldatra.app.R;
 import cn.weldatra.app.Screens;
@@ -27,6 +28,7 @@ import cn.weldatra.app.activity.ActivityShopDetail;
 import cn.weldatra.app.activity.ChaxunResultDetail;
 import cn.weldatra.app.activity.ChaxunResultDetail2;
 import cn.weldatra.app.activity.PhotoScaleActivity;
+import cn.weldatra.app.model.ServiceOther;
 import cn.weldatra.app.model.Style;
 import server.Store;
 
@@ -126,5 +128,23 @@ public class OlderDetailsTest {
 		RadioButton bad = (RadioButton) detail.findViewById(R.id.rb_bad);
 		bad.setChecked(true);
 		assertTrue(Screens.waitFor(() -> "不满意(1)".equals(bad.getText().toString())));
+	}
+
+	/** The first service the services tab lists, or null before it lists one. */
+	private static String firstService(ListView list) {
+		int row = list.getHeaderViewsCount();
+		Object item = list.getAdapter().getCount() > row ? list.getAdapter().getItem(row) : null;
+		return item instanceof ServiceOther ? ((ServiceOther) item).getDetail_1().getName() : null;
+	}
+
+	@Test
+	public void aNewServiceOfAnotherShopListsThatShopsServices() {
+		ActivityController<ActivityServiceDetail2> controller = Robolectric.buildActivity(ActivityServiceDetail2.class,
+				new Intent().putExtra("id", 1)).setup();
+		ListView list = (ListView) controller.get().findViewById(R.id.lv_service);
+		// 王师傅家政's other service, then, for 日语口语入门 of 李老师英语, that shop's other one
+		assertTrue(Screens.waitFor(() -> "挂式空调深度清洗".equals(firstService(list))));
+		controller.newIntent(new Intent().putExtra("id", 4));
+		assertTrue(Screens.waitFor(() -> "小学英语一对一辅导".equals(firstService(list))));
 	}
 }
