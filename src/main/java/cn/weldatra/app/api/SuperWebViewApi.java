@@ -173,6 +173,7 @@ public class SuperWebViewApi {
             String temp[] = url_command.split("shop_id=");
             String shop_id = temp[1];
             Intent intent = new Intent(context, ActivityStoreDetail2.class);
+            intent.putExtra("shop_id", Integer.valueOf(shop_id));
             context.startActivity(intent);
             resultData.setType(0);
         } else {

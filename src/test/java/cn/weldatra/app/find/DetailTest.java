@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -32,13 +33,14 @@ import cn.weldatra.app.activity.ActivityCollection;
 import cn.weldatra.app.activity.ActivityRatingList;
 import cn.weldatra.app.activity.ActivityServiceDetail;
 import cn.weldatra.app.activity.ActivityStoreDetail2;
+import cn.weldatra.app.api.SuperWebViewApi;
 import cn.weldatra.app.fragment.CollectionServiceFragment;
 import cn.weldatra.app.fragment.CollectionShopFragment;
 import server.Store;
 
 /**
  * A service's and a shop's page: following and unfollowing them, which the favourites list shows; a shop's call
- * and opening hours; their ratings; sharing them.
+ * and opening hours; their ratings; sharing them; a web page's shop command opening the shop.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
@@ -193,5 +195,14 @@ public class DetailTest {
 				new Intent().putExtra("shop_id", 2)).setup().get();
 		assertTrue(Screens.waitFor(() -> "李老师".equals(shop.tv_shop_name.getText().toString())));
 		assertEquals(R.drawable.icon_gender_woman, shadowOf(shop.iv_tag01.getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void aPagesShopCommandOpensThatShop() {
+		Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+		new SuperWebViewApi().jumpsBySuperWebView("shop?shop_id=2", page);
+		Intent open = shadowOf(page).getNextStartedActivity();
+		assertEquals(ActivityStoreDetail2.class.getName(), open.getComponent().getClassName());
+		assertEquals(2, open.getIntExtra("shop_id", 0));
 	}
 }
