@@ -61,6 +61,8 @@ public class LinearListView extends LinearLayout {
 
 		Log.d(TAG, "count:" + count);
 
+		// Rows of an earlier setAdapter go first, so a second call shows only the new rows.
+		this.removeAllViews();
 		for (int i = 0; i < count; i++) {
 			View childView = baseAdapter.getView(i, null, null);
 			// Each row's id is its position, so the shared click listener can read the position

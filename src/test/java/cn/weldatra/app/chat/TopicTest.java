@@ -3,6 +3,7 @@ package cn.weldatra.app.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ import cn.weldatra.app.topic.activity.TopicListActivity;
 import cn.weldatra.app.topic.activity.TopicMineActivity;
 import cn.weldatra.app.topic.activity.TopicPublishActivity;
 import cn.weldatra.app.topic.data.Topic;
+import cn.weldatra.app.view.LinearListView;
 import server.Store;
 
 /**
@@ -251,6 +253,10 @@ public class TopicTest {
 		assertTrue(shown, shown.contains("今天"));
 		assertFalse(shown.contains("别人的话题"));
 		assertTrue(store.find("feed_replies", "body", "小区门口那家不错").getBooleanValue("seen"));
+		// the day's topics bound again, as a refresh would, show once
+		LinearListView feeds = (LinearListView) screen.findViewById(R.id.lv_feeds);
+		feeds.setAdapter(feeds.getAdapter());
+		assertNull(feeds.getChildAt(1));
 
 		// 店铺 with no shop application: the wait ends
 		assertTrue(Screens.waitFor(() -> screen.findViewById(R.id.tv_shop).isEnabled()));

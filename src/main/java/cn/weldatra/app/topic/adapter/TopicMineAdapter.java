@@ -70,7 +70,7 @@ public class TopicMineAdapter extends BaseAdapter {
         final List<Topic> feeds = temp.getFeeds();
         holder.tv_date.setText(temp.getDate());
 
-        // LinearListView only adds rows, so a recycled row drops the previous day's topics first.
+        // A recycled row drops the previous day's topics before this day's are bound.
         // Its click listener must be set before the adapter, and each topic row's id is its index.
         holder.lv_feeds.removeAllViews();
         holder.lv_feeds.setOnItemClickListener(new View.OnClickListener() {
