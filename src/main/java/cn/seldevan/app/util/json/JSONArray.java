@@ -22,13 +22,14 @@ public class JSONArray {
     }
 
     /**
-     * Invalid text is only logged and leaves no array set.
+     * Invalid text is only logged and leaves an empty array.
      */
     public JSONArray(String jsonString){
         try {
             _json = new org.json.JSONArray(jsonString);
         } catch (JSONException e) {
             Logger.e(e);
+            _json = new org.json.JSONArray();
         }
     }
 
