@@ -11,8 +11,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageButton;
 import android.widget.ListAdapter;
+import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -227,6 +231,29 @@ public class AlbumTest {
 		cancel((Activity) videos.getContext(), R.id.btn_videorecording);
 		cancel((Activity) photos.getContext(), R.id.btn_photo);
 		assertFalse(Screens.waitFor(() -> videos.getAdapter().getCount() + photos.getAdapter().getCount() != 2));
+	}
+
+	/** Taps the screen's right title button (an image button with the id right_imgbtn); answers the popup it shows. */
+	private static PopupWindow filters(Activity screen) {
+		ImageButton button = new ImageButton(screen);
+		button.setId(R.id.right_imgbtn);
+		button.setOnClickListener((View.OnClickListener) screen);
+		((ViewGroup) screen.findViewById(android.R.id.content)).addView(button);
+		button.performClick();
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	@Test
+	public void theRightButtonOpensTheFilters() throws Exception {
+		seed("video", 1);
+		seed("image", 1);
+		for (Class<? extends Activity> screen : List.of(ActivityShipin.class, ActivityXiangce.class)) {
+			Activity shown = open(screen, new Intent());
+			GridView grid = wall(shown, screen == ActivityShipin.class ? R.id.gv_shipin_wall : R.id.gv_photo_wall);
+			assertTrue(Screens.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1));
+			PopupWindow filters = filters(shown);
+			assertTrue(filters.isShowing());
+		}
 	}
 
 	@Test

@@ -564,6 +564,7 @@ public class ActivityShipin extends BaseActivity implements View.OnClickListener
 			doVideoDel();
 			break;
 		case R.id.right_imgbtn:
+			rightBtn = (ImageButton) v;
 			showRightPop();
 			break;
 		default:

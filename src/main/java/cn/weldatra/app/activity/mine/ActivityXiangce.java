@@ -503,6 +503,7 @@ public class ActivityXiangce extends BaseActivity implements View.OnClickListene
 				doDel();
 				break;
 			case R.id.right_imgbtn:
+				rightBtn = (ImageButton) v;
 				showRightPop();
 				break;
 			default:
