@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -253,6 +254,11 @@ public class AlbumTest {
 			assertTrue(Screens.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1));
 			PopupWindow filters = filters(shown);
 			assertTrue(filters.isShowing());
+			// an entry reloads the list, which then shows what was added meanwhile, and the answer closes the loading dialog
+			seed(screen == ActivityShipin.class ? "video" : "image", 1);
+			filters.getContentView().findViewById(R.id.textView1).performClick();
+			assertTrue(ShadowDialog.getLatestDialog().isShowing());
+			assertTrue(Screens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && grid.getAdapter().getCount() == 2));
 		}
 	}
 

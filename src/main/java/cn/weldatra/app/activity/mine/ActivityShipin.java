@@ -129,11 +129,13 @@ public class ActivityShipin extends BaseActivity implements View.OnClickListener
 
 			@Override
 			public void timeout(ApiRequest apiRequest) {
+				dismissProgressDialog();
 				showToast("网络连接超时");
 			}
 
 			@Override
 			public void success(ApiRequest apiRequest, ApiResponse response) {
+				dismissProgressDialog();
 				JSONArray json=response.getObjectData().getArray("list").getNativeObject();
 				// A non-empty result replaces the list and installs a fresh adapter in normal
 				// mode, which drops any check marks on screen.
@@ -176,6 +178,7 @@ public class ActivityShipin extends BaseActivity implements View.OnClickListener
 
 			@Override
 			public void failure(ApiRequest apiRequest, ApiResponse response) {
+				 dismissProgressDialog();
 				 Log.d("failure","code:"+response.getCode()+ "message:"+response.getMessage());
 			}
 		});
@@ -754,8 +757,8 @@ public class ActivityShipin extends BaseActivity implements View.OnClickListener
 		@Override
 		public void onClick(View v) {
 			dismiss();
-			// Each filter entry only sets czId before the loading dialog is shown; the popup is
-			// closed first.
+			// Each filter entry sets czId, then shows the loading dialog and reloads the list, whose
+			// answer closes the dialog; the popup is closed first.
 			switch (v.getId()) {
 			case R.id.textView1:
 				czId="1";
@@ -776,6 +779,7 @@ public class ActivityShipin extends BaseActivity implements View.OnClickListener
 				break;
 			}
 			showProgressDialog();
+			initShipin();
 		}
 	}
 }

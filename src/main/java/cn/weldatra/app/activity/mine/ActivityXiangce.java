@@ -139,8 +139,8 @@ public class ActivityXiangce extends BaseActivity implements View.OnClickListene
 
 	/**
 	 * Loads the first page, 15 per page, and rebuilds the adapter and the item listeners. It
-	 * runs again after a delete and after an upload, so the album reloads from the first page
-	 * each time.
+	 * runs again after a delete, after an upload and for a filter entry, so the album reloads
+	 * from the first page each time; its answer closes the loading dialog.
 	 */
 	private void initMyPhotoData() {
 		ApiRequest request = new ApiRequest("/photos/list");
@@ -153,11 +153,13 @@ public class ActivityXiangce extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public void timeout(ApiRequest request) {
+				dismissProgressDialog();
 				Log.e("timeout", "please connect to networking");
 			}
 
 			@Override
 			public void success(ApiRequest request, ApiResponse response) {
+				dismissProgressDialog();
 				JSONArray json = response.getObjectData().getArray("list")
 						.getNativeObject();
 				if (json.length() > 0) {
@@ -320,6 +322,7 @@ public class ActivityXiangce extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public void failure(ApiRequest request, ApiResponse response) {
+				dismissProgressDialog();
 				Log.e("failure",
 						"code:" + response.getCode() + "message:"
 								+ response.getMessage());
@@ -853,6 +856,7 @@ public class ActivityXiangce extends BaseActivity implements View.OnClickListene
 					break;
 			}
 			showProgressDialog();
+			initMyPhotoData();
 		}
 	}
 
