@@ -25,6 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -202,6 +203,32 @@ public class AlbumTest {
 		assertTrue(Screens.waitFor(() -> videoGrid.getAdapter().getCount() == 30));
 		pull(videos, R.id.gv_shipin_wall, true);
 		assertTrue(Screens.waitFor(() -> videoGrid.getAdapter().getCount() == 35));
+	}
+
+	/** Points the app at a port where no server listens, as when the network is down. */
+	private static void offline() throws Exception {
+		try (ServerSocket none = new ServerSocket(0)) {
+			Screens.pointAt(none.getLocalPort());
+		}
+	}
+
+	@Test
+	public void aFailedPullStopsRefreshing() throws Exception {
+		seed("video", 1);
+		seed("image", 1);
+		ActivityShipin videos = open(ActivityShipin.class, new Intent());
+		ActivityXiangce photos = open(ActivityXiangce.class, new Intent());
+		PullToRefreshGridView videoPull = (PullToRefreshGridView) videos.findViewById(R.id.gv_shipin_wall);
+		PullToRefreshGridView photoPull = (PullToRefreshGridView) photos.findViewById(R.id.gv_photo_wall);
+		assertTrue(Screens.waitFor(() -> videoPull.getRefreshableView().getChildCount() == 1
+				&& photoPull.getRefreshableView().getChildCount() == 1));
+		offline();
+		// released past the threshold: the grid shows it is refreshing and asks its listener
+		videoPull.setRefreshing(false);
+		pull(videos, R.id.gv_shipin_wall, false);
+		photoPull.setRefreshing(false);
+		pull(photos, R.id.gv_photo_wall, false);
+		assertTrue(Screens.waitFor(() -> !videoPull.isRefreshing() && !photoPull.isRefreshing()));
 	}
 
 	@Test

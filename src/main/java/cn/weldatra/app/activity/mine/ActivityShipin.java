@@ -331,6 +331,7 @@ public class ActivityShipin extends BaseActivity implements View.OnClickListener
 		request.post(new ApiRequestDelegate() {
 			@Override
 			public void timeout(ApiRequest apiRequest) {
+				pullToRefreshGridView.onRefreshComplete();
 				showToast("网络连接超时");
 			}
 
@@ -368,6 +369,7 @@ public class ActivityShipin extends BaseActivity implements View.OnClickListener
 
 			@Override
 			public void failure(ApiRequest apiRequest, ApiResponse response) {
+				pullToRefreshGridView.onRefreshComplete();
 				showToast("上传失败");
 			}
 		});

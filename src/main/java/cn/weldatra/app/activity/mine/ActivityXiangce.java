@@ -398,6 +398,7 @@ public class ActivityXiangce extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public void timeout(ApiRequest request) {
+				pullToRefreshGridView.onRefreshComplete();
 				Log.d("timeout", "please connect the network");
 			}
 
@@ -449,6 +450,7 @@ public class ActivityXiangce extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public void failure(ApiRequest request, ApiResponse response) {
+				pullToRefreshGridView.onRefreshComplete();
 				Log.d("failure",
 						"code:" + response.getCode() + "message:"
 								+ response.getMessage());
