@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.weldatra.app.R;
 import cn.weldatra.app.Screens;
@@ -229,6 +230,25 @@ public class AlbumTest {
 		photoPull.setRefreshing(false);
 		pull(photos, R.id.gv_photo_wall, false);
 		assertTrue(Screens.waitFor(() -> !videoPull.isRefreshing() && !photoPull.isRefreshing()));
+	}
+
+	@Test
+	public void aFailedUploadIsTakenOffTheGridAndSaid() throws Exception {
+		seed("video", 1);
+		seed("image", 1);
+		ActivityShipin videos = open(ActivityShipin.class, new Intent());
+		ActivityXiangce photos = open(ActivityXiangce.class, new Intent());
+		GridView videoGrid = wall(videos, R.id.gv_shipin_wall);
+		GridView photoGrid = wall(photos, R.id.gv_photo_wall);
+		assertTrue(Screens.waitFor(() -> videoGrid.getChildCount() == 1 && photoGrid.getChildCount() == 1));
+		offline();
+		int toasts = ShadowToast.shownToastCount();
+		capture(videos, R.id.btn_videorecording, MP4);
+		capture(photos, R.id.btn_photo, Images.solid("e57373", 64, 48));
+		assertTrue(Screens.waitFor(() -> ShadowToast.shownToastCount() == toasts + 2));
+		assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, videoGrid.getAdapter().getCount());
+		assertEquals(1, photoGrid.getAdapter().getCount());
 	}
 
 	@Test

@@ -483,6 +483,9 @@ public class ActivityShipin extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onFail(UploadItem item) {
 				Log.e("UPLOAD", "fail:" + item.getResponseString());
+				showToast("上传失败");
+				data.remove(slot);
+				handler.sendEmptyMessage(0);
 			}
 		});
 

@@ -674,6 +674,9 @@ public class ActivityXiangce extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onFail(UploadItem item) {
 				Log.e("UPLOAD", "fail:" + item.getResponseString());
+				showToast("上传失败");
+				data.remove(slot);
+				handler.sendEmptyMessage(0);
 			}
 		});
 		uploadItem.startUploading();
