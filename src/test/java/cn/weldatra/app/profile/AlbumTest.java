@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -230,6 +231,24 @@ public class AlbumTest {
 		photoPull.setRefreshing(false);
 		pull(photos, R.id.gv_photo_wall, false);
 		assertTrue(Screens.waitFor(() -> !videoPull.isRefreshing() && !photoPull.isRefreshing()));
+	}
+
+	@Test
+	public void aPullAfterAFailedFirstLoadShowsTheList() throws Exception {
+		seed("video", 1);
+		seed("image", 1);
+		offline();
+		ActivityShipin videos = open(ActivityShipin.class, new Intent());
+		ActivityXiangce photos = open(ActivityXiangce.class, new Intent());
+		// my videos says the network timed out; my photos only logs it
+		assertTrue(Screens.waitFor(() -> "网络连接超时".equals(ShadowToast.getTextOfLatestToast())
+				&& !ShadowLog.getLogsForTag("timeout").isEmpty()));
+		Screens.pointAt(Screens.server.port());
+		pull(videos, R.id.gv_shipin_wall, false);
+		pull(photos, R.id.gv_photo_wall, false);
+		GridView videoGrid = wall(videos, R.id.gv_shipin_wall);
+		GridView photoGrid = wall(photos, R.id.gv_photo_wall);
+		assertTrue(Screens.waitFor(() -> videoGrid.getChildCount() == 1 && photoGrid.getChildCount() == 1));
 	}
 
 	@Test

@@ -193,6 +193,8 @@ public class ActivityShipin extends BaseActivity implements View.OnClickListener
 		pullToRefreshGridView.setMode(PullToRefreshBase.Mode.BOTH);
 		pullToRefreshGridView.setScrollingWhileRefreshingEnabled(false);
 		pullToRefreshGridView.setPullToRefreshOverScrollEnabled(false);
+		photoWallAdatper = new PhotoWallAdatper(this, data, "2", "", -1);
+		pullToRefreshGridView.setAdapter(photoWallAdatper);
 		pullToRefreshGridView
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
 

@@ -348,6 +348,8 @@ public class ActivityXiangce extends BaseActivity implements View.OnClickListene
 		pullToRefreshGridView.setMode(PullToRefreshBase.Mode.BOTH);
 		pullToRefreshGridView.setScrollingWhileRefreshingEnabled(false);
 		pullToRefreshGridView.setPullToRefreshOverScrollEnabled(false);
+		photoWallAdatper = new PhotoWallAdatper(this, data, "1", "", -1);
+		pullToRefreshGridView.setAdapter(photoWallAdatper);
 		pullToRefreshGridView
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
 					@Override
