@@ -216,6 +216,11 @@ public class ActivityFuwudanjiaYingxiangShezhi extends BaseActivity  {
 			// top_code is static, so this reuses the code stored by the last getData response; a
 			// null code matches nothing and gives the plain adapter.
 			setModel( top_code );
+			// The video field is among the params getData built before, so saveVideo can fill it.
+			for( PriceValue pv : price.getParams().getOptionalParams() ) {
+				if( isHasModel && "video".equals(pv.getType()) )
+					pvVideo = pv;
+			}
 			if( isHasModel )
 				adapterInputString = new AdapterInputStringWithTmp(this ,price.getParams().getOptionalParams());
 			else
